@@ -1,0 +1,25 @@
+package ads.vast.parser.handlers;
+
+import com.smaato.sdk.video.fi.CheckedFunction;
+import com.smaato.sdk.video.vast.parser.RegistryXmlParser;
+
+/**
+ * Converts element text to a Boolean. Only "true" and "false" are accepted, in any letter case.
+ */
+public final class BooleanParseFunction implements CheckedFunction {
+    public static final BooleanParseFunction INSTANCE = new BooleanParseFunction();
+
+    @Override
+    public final Object apply(Object obj) throws ValueConversionException {
+        String str = (String) obj;
+        int i = RegistryXmlParser.a;
+        if (str.equalsIgnoreCase("true")) {
+            return Boolean.TRUE;
+        }
+        if (str.equalsIgnoreCase("false")) {
+            return Boolean.FALSE;
+        }
+        // Anything else throws, for example "1", "yes", or text with surrounding spaces.
+        throw new ValueConversionException("Cannot convert: \"" + str + "\" to boolean");
+    }
+}

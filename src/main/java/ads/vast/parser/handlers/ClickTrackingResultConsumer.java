@@ -1,0 +1,32 @@
+package ads.vast.parser.handlers;
+
+import com.smaato.sdk.core.util.Objects;
+import com.smaato.sdk.video.fi.NonNullConsumer;
+import com.smaato.sdk.video.vast.parser.ParseResult;
+
+import ads.common.util.helpers.AnimatorUtils;
+
+import java.util.List;
+
+/**
+ * Appends a parsed ClickTracking value to the result list only when it is present. The result's
+ * errors are appended either way, so a failed entry still reports.
+ */
+public final class ClickTrackingResultConsumer implements NonNullConsumer {
+    public final List results;
+    public final List errors;
+
+    @Override
+    public final void accept(Object obj) {
+        List list = this.results;
+        List list2 = this.errors;
+        ParseResult parseResult = (ParseResult) obj;
+        Objects.onNotNull(parseResult.value, list::add);
+        AnimatorUtils.addAllErrors(list2, list2, parseResult.errors);
+    }
+
+    public ClickTrackingResultConsumer(List list, List list2) {
+        this.results = list;
+        this.errors = list2;
+    }
+}

@@ -1,0 +1,34 @@
+package ads.vast.parser.handlers;
+
+import com.smaato.sdk.core.util.Objects;
+import com.smaato.sdk.video.fi.NonNullConsumer;
+import com.smaato.sdk.video.vast.parser.CompanionAdsParser;
+import com.smaato.sdk.video.vast.parser.ParseResult;
+
+import ads.common.util.helpers.AnimatorUtils;
+
+import java.util.List;
+
+/**
+ * Collects the outcome of one CompanionAds parse. The value is added only when present. The
+ * result's errors are appended to the error list either way.
+ */
+public final class CompanionAdsResultConsumer implements NonNullConsumer {
+    public final List results;
+    public final List errors;
+
+    @Override
+    public final void accept(Object obj) {
+        List list = this.results;
+        List list2 = this.errors;
+        ParseResult parseResult = (ParseResult) obj;
+        int i = CompanionAdsParser.a;
+        Objects.onNotNull(parseResult.value, list::add);
+        AnimatorUtils.addAllErrors(list2, list2, parseResult.errors);
+    }
+
+    public CompanionAdsResultConsumer(List list, List list2) {
+        this.results = list;
+        this.errors = list2;
+    }
+}

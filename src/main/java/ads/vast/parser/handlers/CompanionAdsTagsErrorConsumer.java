@@ -1,0 +1,28 @@
+package ads.vast.parser.handlers;
+
+import com.smaato.sdk.core.util.fi.Consumer;
+import com.smaato.sdk.video.vast.parser.CompanionAdsParser;
+
+import ads.common.util.helpers.AnimatorUtils;
+
+import java.util.List;
+
+/**
+ * Records a failure while reading the child tags of CompanionAds as a parse error. It is filed
+ * under the element "CompanionAds" in the shared list.
+ */
+public final class CompanionAdsTagsErrorConsumer implements Consumer {
+    public final List errors;
+
+    @Override
+    public final void accept(Object obj) {
+        List list = this.errors;
+        Exception exc = (Exception) obj;
+        int i = CompanionAdsParser.a;
+        AnimatorUtils.addParseError("Unable to parse tags in CompanionAds", exc, "CompanionAds", list);
+    }
+
+    public CompanionAdsTagsErrorConsumer(List list) {
+        this.errors = list;
+    }
+}

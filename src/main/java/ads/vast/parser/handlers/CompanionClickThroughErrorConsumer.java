@@ -1,0 +1,25 @@
+package ads.vast.parser.handlers;
+
+import com.smaato.sdk.core.util.fi.Consumer;
+
+import ads.common.util.helpers.AnimatorUtils;
+
+import java.util.List;
+
+/**
+ * Records a failure to read the CompanionClickThrough value as a parse error in the shared error
+ * list.
+ */
+public final class CompanionClickThroughErrorConsumer implements Consumer {
+    public final List errors;
+
+    @Override
+    public final void accept(Object obj) {
+        List list = this.errors;
+        AnimatorUtils.addParseError("Unable to parse CompanionClickThrough", (Exception) obj, "CompanionClickThrough", list);
+    }
+
+    public CompanionClickThroughErrorConsumer(List list) {
+        this.errors = list;
+    }
+}

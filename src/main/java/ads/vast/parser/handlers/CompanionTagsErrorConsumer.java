@@ -1,0 +1,24 @@
+package ads.vast.parser.handlers;
+
+import com.smaato.sdk.core.util.fi.Consumer;
+
+import ads.common.util.helpers.AnimatorUtils;
+
+import java.util.List;
+
+/**
+ * Records a failure while reading the child tags of Companion as a parse error in the shared list.
+ */
+public final class CompanionTagsErrorConsumer implements Consumer {
+    public final List errors;
+
+    @Override
+    public final void accept(Object obj) {
+        List list = this.errors;
+        AnimatorUtils.addParseError("Unable to parse tags in Companion", (Exception) obj, "Companion", list);
+    }
+
+    public CompanionTagsErrorConsumer(List list) {
+        this.errors = list;
+    }
+}

@@ -1,0 +1,25 @@
+package ads.vast.parser.handlers;
+
+import com.smaato.sdk.core.util.fi.Consumer;
+
+import ads.common.util.helpers.AnimatorUtils;
+
+import java.util.List;
+
+/**
+ * Records a failure to read a Description value as a parse error under the element name
+ * "Description".
+ */
+public final class DescriptionErrorConsumer implements Consumer {
+    public final List errors;
+
+    @Override
+    public final void accept(Object obj) {
+        List list = this.errors;
+        AnimatorUtils.addParseError("Unable to parse Description value", (Exception) obj, "Description", list);
+    }
+
+    public DescriptionErrorConsumer(List list) {
+        this.errors = list;
+    }
+}

@@ -1,0 +1,24 @@
+package ads.vast.parser.handlers;
+
+import com.smaato.sdk.core.util.fi.Consumer;
+
+import ads.common.util.helpers.AnimatorUtils;
+
+import java.util.List;
+
+/**
+ * Records a failure to read the Duration value as a parse error under the name "Duration".
+ */
+public final class DurationErrorConsumer implements Consumer {
+    public final List errors;
+
+    @Override
+    public final void accept(Object obj) {
+        List list = this.errors;
+        AnimatorUtils.addParseError("Unable to parse Duration value", (Exception) obj, "Duration", list);
+    }
+
+    public DurationErrorConsumer(List list) {
+        this.errors = list;
+    }
+}

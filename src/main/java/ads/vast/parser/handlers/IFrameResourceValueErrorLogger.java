@@ -1,0 +1,25 @@
+package ads.vast.parser.handlers;
+
+import com.smaato.sdk.core.util.fi.Consumer;
+
+import app.common.parse.util.AnimatorUtils;
+
+import java.util.List;
+
+/**
+ * Records a failure to parse IFrameResource value text under the "IFrameResource" element name in
+ * tags.
+ */
+public final class IFrameResourceValueErrorLogger implements Consumer {
+
+    public final List tags;
+
+    @Override
+    public final void accept(Object exception) {
+        AnimatorUtils.addParseError("Unable to parse IFrameResource value", (Exception) exception, "IFrameResource", this.tags);
+    }
+
+    public IFrameResourceValueErrorLogger(List tags) {
+        this.tags = tags;
+    }
+}

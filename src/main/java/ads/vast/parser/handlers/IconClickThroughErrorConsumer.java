@@ -1,0 +1,24 @@
+package ads.vast.parser.handlers;
+
+import com.smaato.sdk.core.util.fi.Consumer;
+
+import ads.common.util.helpers.AnimatorUtils;
+
+import java.util.List;
+
+/**
+ * Records a failure to read the IconClickThrough value as a parse error in the shared error list.
+ */
+public final class IconClickThroughErrorConsumer implements Consumer {
+    public final List errors;
+
+    @Override
+    public final void accept(Object obj) {
+        List list = this.errors;
+        AnimatorUtils.addParseError("Unable to parse IconClickThrough value", (Exception) obj, "IconClickThrough", list);
+    }
+
+    public IconClickThroughErrorConsumer(List list) {
+        this.errors = list;
+    }
+}

@@ -1,0 +1,34 @@
+package ads.vast.parser.handlers;
+
+import com.smaato.sdk.video.fi.NonNullConsumer;
+import com.smaato.sdk.video.vast.model.Icon;
+import com.smaato.sdk.video.vast.model.IconClicks;
+import com.smaato.sdk.video.vast.parser.ParseResult;
+
+import ads.common.util.helpers.AnimatorUtils;
+
+import java.util.List;
+
+/**
+ * Sets the parsed IconClicks on the Icon builder and appends the result's errors to the shared
+ * list.
+ */
+public final class IconClicksResultConsumer implements NonNullConsumer {
+    public final Icon.Builder builder;
+    public final List errors;
+
+    @Override
+    public final void accept(Object obj) {
+        Icon.Builder builder = this.builder;
+        List list = this.errors;
+        ParseResult parseResult = (ParseResult) obj;
+        // The value is passed without a null check, so a null result reaches the builder as it is.
+        builder.setIconClicks((IconClicks) parseResult.value);
+        AnimatorUtils.addAllErrors(list, list, parseResult.errors);
+    }
+
+    public IconClicksResultConsumer(Icon.Builder builder, List list) {
+        this.builder = builder;
+        this.errors = list;
+    }
+}

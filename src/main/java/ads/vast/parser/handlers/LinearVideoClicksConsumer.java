@@ -1,0 +1,32 @@
+package ads.vast.parser.handlers;
+
+import com.smaato.sdk.video.fi.NonNullConsumer;
+import com.smaato.sdk.video.vast.model.Linear;
+import com.smaato.sdk.video.vast.model.VideoClicks;
+import com.smaato.sdk.video.vast.parser.ParseResult;
+
+import app.common.parse.util.AnimatorUtils;
+
+import java.util.List;
+
+/**
+ * Sets the parsed VideoClicks on the Linear builder, null included, then forwards the nested parse
+ * errors.
+ */
+public final class LinearVideoClicksConsumer implements NonNullConsumer {
+
+    public final Linear.Builder builder;
+    public final List errors;
+
+    @Override
+    public final void accept(Object value) {
+        ParseResult parseResult = (ParseResult) value;
+        this.builder.setVideoClicks((VideoClicks) parseResult.value);
+        AnimatorUtils.collectErrors(this.errors, this.errors, parseResult.errors);
+    }
+
+    public LinearVideoClicksConsumer(Linear.Builder builder, List errors) {
+        this.builder = builder;
+        this.errors = errors;
+    }
+}

@@ -1,0 +1,34 @@
+package ads.vast.parser.handlers;
+
+import com.smaato.sdk.video.fi.NonNullConsumer;
+import com.smaato.sdk.video.vast.parser.ParseResult;
+
+import app.common.parse.util.AnimatorUtils;
+
+import java.util.List;
+
+/**
+ * Behaves like TagCollector but checks for null explicitly. A null value adds nothing to tags, yet
+ * its errors are still collected.
+ */
+public final class NonNullTagCollector implements NonNullConsumer {
+
+    public final List tags;
+
+    public final List errors;
+
+    @Override
+    public final void accept(Object parsedRequest) {
+        ParseResult tagsParseResult = (ParseResult) parsedRequest;
+        Object request = tagsParseResult.value;
+        if (request != null) {
+            this.tags.add(request);
+        }
+        AnimatorUtils.collectErrors(this.errors, this.errors, tagsParseResult.errors);
+    }
+
+    public NonNullTagCollector(List exceptions, List parseErrors) {
+        this.tags = exceptions;
+        this.errors = parseErrors;
+    }
+}

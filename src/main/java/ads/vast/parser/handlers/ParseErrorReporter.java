@@ -1,0 +1,28 @@
+package ads.vast.parser.handlers;
+
+import com.smaato.sdk.core.util.fi.Consumer;
+import com.smaato.sdk.video.vast.parser.ParseError;
+import com.smaato.sdk.video.vast.parser.RegistryXmlParser;
+
+/**
+ * Given an error sink, builds a ParseError from the stored element name and exception and passes
+ * it on. This happens on every call.
+ */
+public final class ParseErrorReporter implements Consumer {
+    public final String elementName;
+    public final Exception exception;
+
+    @Override
+    public final void accept(Object obj) {
+        String str = this.elementName;
+        Exception exc = this.exception;
+        Consumer consumer = (Consumer) obj;
+        int i = RegistryXmlParser.a;
+        consumer.accept(ParseError.buildFrom(str, exc));
+    }
+
+    public ParseErrorReporter(String str, Exception exc) {
+        this.elementName = str;
+        this.exception = exc;
+    }
+}

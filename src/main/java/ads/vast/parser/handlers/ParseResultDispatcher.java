@@ -1,0 +1,28 @@
+package ads.vast.parser.handlers;
+
+import com.smaato.sdk.core.util.Objects;
+import com.smaato.sdk.video.fi.NonNullConsumer;
+import com.smaato.sdk.video.vast.parser.ParseResult;
+
+import java.util.List;
+
+/**
+ * Hands a parse result to ParseResultConsumer with the same value and error lists. A null result
+ * is skipped, so nothing is added.
+ */
+public final class ParseResultDispatcher implements NonNullConsumer {
+    public final List values;
+    public final List errors;
+
+    @Override
+    public final void accept(Object obj) {
+        List list = this.values;
+        List list2 = this.errors;
+        Objects.onNotNull((ParseResult) obj, new ParseResultConsumer(list, list2));
+    }
+
+    public ParseResultDispatcher(List list, List list2) {
+        this.values = list;
+        this.errors = list2;
+    }
+}

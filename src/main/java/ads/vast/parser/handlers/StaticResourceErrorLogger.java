@@ -1,0 +1,28 @@
+package ads.vast.parser.handlers;
+
+import com.smaato.sdk.core.util.fi.Consumer;
+import com.smaato.sdk.video.vast.parser.StaticResourceParser;
+
+import app.common.parse.util.AnimatorUtils;
+
+import java.util.List;
+
+/**
+ * Records a failure to parse a StaticResource uri under the "StaticResource" element name. The
+ * argument must be an Exception.
+ */
+public final class StaticResourceErrorLogger implements Consumer {
+
+    public final List tags;
+
+    @Override
+    public final void accept(Object value) {
+        // Reads the parser's static field; the value itself is unused.
+        int i = StaticResourceParser.a;
+        AnimatorUtils.addParseError("Unable to parse StaticResource uri", (Exception) value, "StaticResource", this.tags);
+    }
+
+    public StaticResourceErrorLogger(List tags) {
+        this.tags = tags;
+    }
+}

@@ -1,0 +1,31 @@
+package ads.vast.parser.handlers;
+
+import com.smaato.sdk.core.util.Objects;
+import com.smaato.sdk.video.fi.NonNullConsumer;
+import com.smaato.sdk.video.vast.parser.ParseResult;
+
+import app.common.parse.util.AnimatorUtils;
+
+import java.util.List;
+
+/**
+ * Adds each non-null parsed value to tags. Errors are merged even when the value is null and
+ * nothing is added.
+ */
+public final class TagCollector implements NonNullConsumer {
+
+    public final List tags;
+    public final List errors;
+
+    @Override
+    public final void accept(Object result) {
+        ParseResult tagsParseResult = (ParseResult) result;
+        Objects.onNotNull(tagsParseResult.value, tags::add);
+        AnimatorUtils.collectErrors(this.errors, this.errors, tagsParseResult.errors);
+    }
+
+    public TagCollector(List tags, List errors) {
+        this.tags = tags;
+        this.errors = errors;
+    }
+}

@@ -1,0 +1,33 @@
+package ads.vast.parser.handlers;
+
+import com.smaato.sdk.core.util.Objects;
+import com.smaato.sdk.video.fi.NonNullConsumer;
+import com.smaato.sdk.video.vast.model.Companion;
+import com.smaato.sdk.video.vast.parser.ParseResult;
+
+import ads.common.util.helpers.AnimatorUtils;
+
+import java.util.List;
+
+/**
+ * Applies a parsed TrackingEvents list to the Companion builder. A null value leaves the builder
+ * untouched, unlike the Linear variant, which passes null through. Errors are always appended.
+ */
+public final class TrackingEventsResultConsumer implements NonNullConsumer {
+    public final Companion.Builder builder;
+    public final List errors;
+
+    @Override
+    public final void accept(Object obj) {
+        Companion.Builder builder = this.builder;
+        List list = this.errors;
+        ParseResult parseResult = (ParseResult) obj;
+        Objects.onNotNull((List) parseResult.value, builder::setTrackingEvents);
+        AnimatorUtils.addAllErrors(list, list, parseResult.errors);
+    }
+
+    public TrackingEventsResultConsumer(Companion.Builder builder, List list) {
+        this.builder = builder;
+        this.errors = list;
+    }
+}

@@ -1,0 +1,28 @@
+package ads.vast.parser.handlers;
+
+import com.smaato.sdk.core.util.fi.Consumer;
+import com.smaato.sdk.video.vast.parser.TrackingParser;
+
+import app.common.parse.util.AnimatorUtils;
+
+import java.util.List;
+
+/**
+ * Records a URL parse failure under the lower-case element name "url". IconUrlErrorLogger uses the
+ * same message under "Icon".
+ */
+public final class UrlErrorLogger implements Consumer {
+
+    public final List tags;
+
+    @Override
+    public final void accept(Object exception) {
+        // Reads the parser's static field; the value itself is unused.
+        int i = TrackingParser.a;
+        AnimatorUtils.addParseError("Unable to parse URL value", (Exception) exception, "url", this.tags);
+    }
+
+    public UrlErrorLogger(List tags) {
+        this.tags = tags;
+    }
+}

@@ -1,0 +1,25 @@
+package ads.vast.parser.handlers;
+
+import com.smaato.sdk.core.util.fi.Consumer;
+
+import ads.common.util.helpers.AnimatorUtils;
+
+import java.util.List;
+
+/**
+ * Turns a failure while reading the child tags of Verification into a parse error in the shared
+ * list.
+ */
+public final class VerificationTagsErrorConsumer implements Consumer {
+    public final List errors;
+
+    @Override
+    public final void accept(Object obj) {
+        List list = this.errors;
+        AnimatorUtils.addParseError("Unable to parse tags in Verification", (Exception) obj, "Verification", list);
+    }
+
+    public VerificationTagsErrorConsumer(List list) {
+        this.errors = list;
+    }
+}

@@ -1,0 +1,25 @@
+package ads.vast.parser.handlers;
+
+import com.smaato.sdk.core.util.fi.Consumer;
+
+import ads.common.util.helpers.AnimatorUtils;
+
+import java.util.List;
+
+/**
+ * Records a failure while reading VideoClicks as a parse error filed under the element
+ * "VideoClicks".
+ */
+public final class VideoClicksErrorConsumer implements Consumer {
+    public final List errors;
+
+    @Override
+    public final void accept(Object obj) {
+        List list = this.errors;
+        AnimatorUtils.addParseError("Unable to parse tags in CompanionAds", (Exception) obj, "VideoClicks", list);
+    }
+
+    public VideoClicksErrorConsumer(List list) {
+        this.errors = list;
+    }
+}

@@ -1,0 +1,25 @@
+package ads.vast.parser.handlers;
+
+import com.smaato.sdk.core.util.fi.Consumer;
+
+import app.common.parse.util.AnimatorUtils;
+
+import java.util.List;
+
+/**
+ * ViewabilityStateDispatcher uses this for "ViewUndetermined" text. It records the failure under
+ * that element name in tags.
+ */
+public final class ViewUndeterminedErrorLogger implements Consumer {
+
+    public final List tags;
+
+    @Override
+    public final void accept(Object exception) {
+        AnimatorUtils.addParseError("Unable to parse ViewUndetermined value", (Exception) exception, "ViewUndetermined", this.tags);
+    }
+
+    public ViewUndeterminedErrorLogger(List extension) {
+        this.tags = extension;
+    }
+}

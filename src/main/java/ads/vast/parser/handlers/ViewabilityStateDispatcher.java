@@ -1,0 +1,54 @@
+package ads.vast.parser.handlers;
+
+import com.smaato.sdk.core.util.fi.Consumer;
+import com.smaato.sdk.video.vast.parser.RegistryXmlParser;
+
+import app.common.parse.util.AnimatorUtils;
+
+import java.util.List;
+
+/**
+ * Decides where a viewability element's text goes based on its name. Each state has its own string
+ * list, while every error logger writes to tags.
+ */
+public final class ViewabilityStateDispatcher implements Consumer {
+
+    public final RegistryXmlParser parser;
+    public final List viewableTags;
+    public final List tags;
+    public final List notViewableTags;
+    public final List undeterminedTags;
+
+    @Override
+    public final void accept(Object value) {
+        StringCollector collector;
+        Consumer errorLogger;
+        String viewabilityState = (String) value;
+        // Matching ignores case. The literal is the receiver, so a null name matches nothing
+        // instead of throwing.
+        if ("Viewable".equalsIgnoreCase(viewabilityState)) {
+            collector = AnimatorUtils.newStringCollector(this.viewableTags, this.viewableTags);
+            errorLogger = new ViewableErrorLogger(tags);
+        } else if ("NotViewable".equalsIgnoreCase(viewabilityState)) {
+            collector = AnimatorUtils.newStringCollector(this.notViewableTags, this.notViewableTags);
+            errorLogger = new NotViewableErrorLogger(tags);
+        } else if ("ViewUndetermined".equalsIgnoreCase(viewabilityState)) {
+            collector = AnimatorUtils.newStringCollector(this.undeterminedTags, this.undeterminedTags);
+            errorLogger = new ViewUndeterminedErrorLogger(tags);
+        } else {
+            // Any other name returns before parseString, so that element's text is not parsed
+            // here.
+            return;
+        }
+
+        parser.parseString(collector, errorLogger);
+    }
+
+    public ViewabilityStateDispatcher(RegistryXmlParser parser, List viewableTags, List extension, List notViewableTags, List undeterminedTags) {
+        this.parser = parser;
+        this.viewableTags = viewableTags;
+        this.tags = extension;
+        this.notViewableTags = notViewableTags;
+        this.undeterminedTags = undeterminedTags;
+    }
+}

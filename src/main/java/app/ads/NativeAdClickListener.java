@@ -1,0 +1,42 @@
+package app.ads;
+
+import android.view.View;
+
+import d.c.b.c.a.o;
+
+import app.prefs.AppPrefs;
+
+public class NativeAdClickListener extends d.c.b.c.a.c_2 {
+    public final NativeAdLoader owner;
+
+    public NativeAdClickListener(NativeAdLoader owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Uses the same three-clicks-in-a-minute rule as full ads. The click history is
+     * NativeAdLoader's shared static state, stored under a separate prefs key.
+     */
+    @Override
+    public void onAdClicked() {
+        if (NativeAdLoader.clickCount == 99)
+            NativeAdLoader.clickCount = 0;
+        NativeAdLoader.clickTimes[NativeAdLoader.clickCount] = System.currentTimeMillis();
+        // Three clicks within a minute mark the time of the last click
+        if (NativeAdLoader.clickCount >= 2) {
+            if (NativeAdLoader.clickTimes[NativeAdLoader.clickCount] - NativeAdLoader.clickTimes[NativeAdLoader.clickCount - 2] <= 60000L) {
+                AppPrefs prefs = AppPrefs.getInstance();
+                long currentTimeMillis = System.currentTimeMillis();
+                prefs.edit();
+                prefs.editor.putLong("key_count_click_native_ads", currentTimeMillis);
+                prefs.save();
+            }
+        }
+        NativeAdLoader.clickCount++;
+    }
+
+    @Override
+    public void s(o errorCode) {
+        owner.templateView.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,15 @@
+package app.feedback;
+
+import android.content.DialogInterface;
+
+/**
+ * Shared stateless instance. Any button only closes the dialog.
+ */
+public final class DismissListener implements DialogInterface.OnClickListener {
+    public static final DismissListener INSTANCE = new DismissListener();
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,26 @@
+package app.fit;
+
+import android.content.DialogInterface;
+
+import com.telbetia.health.account.AccountSetting;
+
+/**
+ * Stateless shared listener. The button only closes the dialog and leaves the Fit setting
+ * unchanged.
+ */
+public final class FitDismissListener implements DialogInterface.OnClickListener {
+
+    public static final FitDismissListener instance;
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int c) {
+        // 값은 쓰이지 않는다
+        int mode = AccountSetting.MODE;
+        dialogInterface.dismiss();
+    }
+
+    static {
+        instance = new FitDismissListener();
+    }
+
+}

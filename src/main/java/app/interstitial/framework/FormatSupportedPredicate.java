@@ -1,0 +1,30 @@
+package app.interstitial.framework;
+
+import com.smaato.sdk.core.ad.AdFormat;
+import com.smaato.sdk.core.ad.InterstitialAdPresenter;
+import com.smaato.sdk.core.framework.AdPresenterModuleInterface;
+import com.smaato.sdk.core.util.fi.Predicate;
+import com.smaato.sdk.interstitial.framework.InterstitialModuleInterface;
+
+/**
+ * Keeps only the module interfaces that support the captured ad format for interstitial
+ * presenters.
+ */
+public final class FormatSupportedPredicate implements Predicate {
+    public final AdFormat format;
+
+    public FormatSupportedPredicate(AdFormat adFormat) {
+        this.format = adFormat;
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        AdFormat adFormat = this.format;
+        AdPresenterModuleInterface moduleInterface = (AdPresenterModuleInterface) obj;
+        // reading the field initializes InterstitialModuleInterface
+        int moduleState = InterstitialModuleInterface.a;
+        // The presenter type is fixed to InterstitialAdPresenter, so formats supported only for
+        // other presenter types fail the test.
+        return moduleInterface.isFormatSupported(adFormat, InterstitialAdPresenter.class);
+    }
+}

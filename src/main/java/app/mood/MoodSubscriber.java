@@ -1,0 +1,33 @@
+package app.mood;
+
+public class MoodSubscriber extends f.a.j.a {
+
+    public final MoodFragment fragment;
+
+    public MoodSubscriber(MoodFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onNext(Object any) {
+        // The value must be a Boolean: another type throws ClassCastException, and null fails on
+        // unboxing.
+        boolean b = (boolean) any;
+        if (b) {
+            fragment.moodChart.updateChart(false);
+        }
+    }
+
+    /**
+     * Both error and completion refresh the month calendar.
+     */
+    @Override
+    public void onError(Throwable e) {
+        fragment.monthCalendarView.refresh();
+    }
+
+    @Override
+    public void onComplete() {
+        fragment.monthCalendarView.refresh();
+    }
+}

@@ -1,0 +1,43 @@
+package app.settings.dialog;
+
+import android.view.View;
+
+import com.telbetia.health.R;
+import com.telbetia.health.slcsetting.AppSettingActivity;
+
+import app.fit.FitManager;
+
+import app.health.core.prefs.AppPrefs;
+
+/**
+ * Handles the confirm button of the fit dialog: unsubscribes from fit, saves IS_USE_FIT_API as
+ * false, then shows the setting as off.
+ */
+public final class DisableFitListener implements android.content.DialogInterface.OnClickListener {
+
+	public DisableFitListener(AppSettingActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(android.content.DialogInterface dialog, int which) {
+		AppSettingActivity activity = this.activity;
+
+		new FitManager(activity).unsubscribe();
+
+		// disable fit api
+		AppPrefs settings = activity.settings;
+		// The put goes to settings.editor between edit() and save(), so the flag is written in one
+		// batch.
+		settings.edit();
+		settings.editor.putBoolean("IS_USE_FIT_API", false);
+		settings.save();
+		activity.useFitApi = false;
+
+		activity.onOffText.setText(activity.getResources().getString(R.string.off));
+		activity.logOutConLayout.setVisibility(View.GONE);
+	}
+
+	public final AppSettingActivity activity;
+}

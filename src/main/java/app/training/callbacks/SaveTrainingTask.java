@@ -1,0 +1,182 @@
+package app.training.callbacks;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.telbetia.health.MainActivityStep;
+import com.telbetia.health.map.LocationService;
+import com.telbetia.health.sqlite.AppProvider;
+import com.telbetia.health.trainingnew.newtraining.DoneMapTraining;
+
+import app.ads.FullAdLoader;
+import app.ads.RemoteConfigHolder;
+import app.data.AppUtils;
+import app.prefs.AppPrefs;
+import app.training.history.RouteData;
+import common.util.DensityUtils;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+
+public class SaveTrainingTask extends AsyncTask<Void, Void, Void> {
+    public final DoneMapTraining training;
+    public final byte[] imageBytes;
+
+    public SaveTrainingTask(DoneMapTraining training, byte[] imageBytes) {
+        this.training = training;
+        this.imageBytes = imageBytes;
+    }
+
+    /**
+     * Runs off the UI thread. It inserts the history row, stores the route, then records the
+     * latest-training prefs.
+     */
+    @Override
+    public Void doInBackground(Void... voids) {
+        byte[] image = this.imageBytes;
+        float distance = training.routeTracker.getDistance();
+        // Integer division turns milliseconds into whole seconds before formatting.
+        String timeDuration = DoneMapTraining.formatTime(training, LocationService.elapsedMillis / 1000);
+        float stepCount = training.stepCount;
+        float kcalCount = DensityUtils.caloriesFromSteps(stepCount);
+        int type;
+        if (AppPrefs.getInstance().prefs.getInt(AppPrefs.PrefKey.TRAINING_TYPE.name(), 0) == 0) {
+            type = 0;
+        } else if (AppPrefs.getInstance().prefs.getInt(AppPrefs.PrefKey.TRAINING_TYPE.name(), 0) == 1) {
+            type = 1;
+        } else {
+            type = 2;
+        }
+        // Without a stored start, the start is backdated by the elapsed time. For example, now =
+        // 10,000,000 and elapsed = 600,000 gives 9,400,000.
+        long dateStart = AppPrefs.getInstance().prefs.getLong(AppPrefs.PrefKey.TIME_START_TRAINING.name(), System.currentTimeMillis() - LocationService.elapsedMillis);
+        int distanceUnit = training.distanceUnit;
+        float speed = training.speed;
+        int completePercent = training.completePercent;
+        Context context = training.getApplicationContext();
+
+        // The start time is both the row's dateTraining and the key of the saved route, which ties
+        // the two together.
+        long timeStamp = dateStart;
+        byte[] img_map = image;
+
+        // If the insert fails, it is only logged. The route and prefs below are still saved.
+        try {
+            ContentValues values = new ContentValues();
+            values.put("MODULE", "MODULE_HISTORY");
+            values.put("typeTraining", type);
+            values.put("imageTraining", img_map);
+            values.put("timeTraining", timeDuration);
+            values.put("distance", distance);
+            values.put("distanceUnit", distanceUnit);
+            values.put("kcalCount", kcalCount);
+            values.put("stepCount", stepCount);
+            values.put("dateTraining", timeStamp);
+            values.put("completePercent", completePercent);
+            values.put("speedTraining", speed);
+            values.put("sub1", 0.0F);
+            values.put("sub2", 0.0F);
+            Log.d("slc_his_db", "DATE = " + timeStamp);
+            context.getContentResolver().insert(AppProvider.historyUri, values);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        RouteData routeData = new RouteData();
+
+        for (int i = 0; i < training.routeTracker.locations.size(); i++) {
+            routeData.latitudes.add(training.routeTracker.locations.get(i).getLatitude());
+            routeData.longitudes.add(training.routeTracker.locations.get(i).getLongitude());
+        }
+
+        // If serialization throws, saveRoute receives null under the same key.
+        byte[] routeDataByte = null;
+        try {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            ObjectOutputStream out = new ObjectOutputStream(bos);
+            out.writeObject(routeData);
+            routeDataByte = bos.toByteArray();
+            ByteArrayInputStream arrayInputStream = new ByteArrayInputStream(routeDataByte);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        AppUtils.saveRoute(training.getApplicationContext(), String.valueOf(timeStamp), routeDataByte);
+
+        // save preferences
+        AppPrefs timePrefs = AppPrefs.getInstance();
+        // Each value is committed by its own edit/save pair.
+        timePrefs.edit();
+        timePrefs.editor.putString(AppPrefs.PrefKey.TIME_LATEST_TRAINING.name(), timeDuration);
+        timePrefs.save();
+        AppPrefs distancePrefs = AppPrefs.getInstance();
+        distancePrefs.edit();
+        distancePrefs.editor.putFloat(AppPrefs.PrefKey.DISTANCE_LATEST_TRAINING.name(), distance);
+        distancePrefs.save();
+        AppPrefs datePrefs = AppPrefs.getInstance();
+        datePrefs.edit();
+        datePrefs.editor.putLong(AppPrefs.PrefKey.DATE_LATEST_TRAINING.name(), timeStamp);
+        datePrefs.save();
+        AppPrefs typePrefs = AppPrefs.getInstance();
+        typePrefs.edit();
+        typePrefs.editor.putInt(AppPrefs.PrefKey.TYPE_LATEST_TRAINING.name(), type);
+        typePrefs.save();
+        AppPrefs pacePrefs = AppPrefs.getInstance();
+        pacePrefs.edit();
+        pacePrefs.editor.putFloat(AppPrefs.PrefKey.PACE_LATEST_TRAINING.name(), speed);
+        pacePrefs.save();
+
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Void aVoid) {
+        super.onPostExecute(aVoid);
+
+        training.routeTracker.reset();
+
+        Intent backtoMain = new Intent(training, MainActivityStep.class);
+        backtoMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // CLEAR_TOP returns to an existing main screen instead of stacking a new one.
+        backtoMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        FullAdLoader instance = training.adLoader;
+        try {
+
+            FullAdLoader.showPendingAfterLoad = true;
+            FullAdLoader.delayFull = RemoteConfigHolder.getInstance().config.getLong("step0_time_delay_full");
+            Log.d("CreateAds", "timedelayConfig = " + FullAdLoader.delayFull);
+
+            // An ad shows only when it is loaded and delayFull milliseconds have passed since the
+            // last one. In that case, navigation to main is left to FullAdLoader through
+            // pendingIntent.
+            if (FullAdLoader.interstitialAd.isLoaded() && (System.currentTimeMillis() - FullAdLoader.lastShownTime > FullAdLoader.delayFull)) {
+                FullAdLoader.pendingIntent = backtoMain;
+                FullAdLoader.interstitialAd.show();
+                Log.d("CreateAds", "run ads");
+            } else {
+                // No ad this time. Preload the next one and go to main directly.
+                FullAdLoader.showPendingAfterLoad = false;
+                Log.d("CreateAds", "FULL no ads or time too short -> not show ads");
+                instance.loadFullAd();
+                try {
+                    instance.context.startActivity(backtoMain);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Finishes even if the ad path threw.
+        training.finish();
+    }
+
+}

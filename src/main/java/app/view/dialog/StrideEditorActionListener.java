@@ -1,0 +1,17 @@
+package app.view.dialog;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+public class StrideEditorActionListener implements TextView.OnEditorActionListener {
+
+    public StrideEditorActionListener(StrideLengthDialog strideLengthDialog) {}
+
+    /**
+     * Returning false leaves every editor action to the default handling.
+     */
+    @Override
+    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        return false;
+    }
+}

@@ -1,0 +1,197 @@
+package app.weather;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import app.weather.model.City;
+import app.weather.model.Forecast;
+
+import com.telbetia.health.weather.WeatherSetting;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import org.json.JSONException;
+
+public class WeatherFetcher {
+
+    /**
+     * Set when a forecast download starts and cleared only in the success branch of onPostExecute.
+     * While it is true, fetchWeather starts nothing.
+     */
+    public boolean fetching = false;
+
+    /**
+     * Starts a forecast download only when autoDetect is true and no fetch is flagged. Any
+     * exception is printed and swallowed.
+     */
+    public synchronized void fetchWeather(Context c, double latitude, double longitude, boolean autoDetect)
+    {
+        try
+        {
+            if (autoDetect && !fetching)
+            {
+                ForecastTask ft = new ForecastTask(c);
+                String urlstring = "https://api.weather.com//v1/geocode/" + latitude + "/" + longitude + "/forecast/daily/7day.json?apiKey=YOUR_WEATHER_API_KEY";
+                ft.execute(new String[]{urlstring}).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+            }
+        }
+        catch (Exception e )
+        {
+            e.printStackTrace();
+        }
+    }
+
+    public class ForecastTask extends AsyncTask {
+
+        public Context context;
+
+        public ForecastTask(Context c){
+            context = c;
+        }
+
+        /**
+         * Reads the whole response body, then parses the day or night forecasts. Returns null on
+         * URL, I/O or JSON errors.
+         */
+        @Override
+        public Object doInBackground(Object[] url) {
+
+            String c = "";
+            try {
+                fetching = true;
+
+                // The varargs array is the String[] passed to execute, so this cast holds only
+                // while callers pass a String array.
+                String urlstring = ((String[]) url)[0];
+                URL u = new URL(urlstring);
+
+                HttpURLConnection con = (HttpURLConnection) u.openConnection();
+                con.connect();
+
+                InputStream stream = con.getInputStream();
+                InputStreamReader reader = new InputStreamReader(stream);
+
+                int data = reader.read();
+
+                // Stops at end of stream (-1) and also at a NUL character (0).
+                while (data > 0) {
+
+                    char current = (char) data;
+                    c += current;
+                    data = reader.read();
+                }
+                Log.i("Content",c);
+
+                String part = "";
+                // From 15:00 local time onward the night part is used. For example, 14:59 gives
+                // "day" and 15:00 gives "night".
+                if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 15) {
+                    part="night";
+                } else {
+                    part = "day";
+                }
+                return Forecast.parseForecasts(context, c, part);
+
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            } catch (IOException i) {
+                i.printStackTrace();
+            } catch (JSONException j) {
+                j.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Object result) {
+            super.onPostExecute((ArrayList<Forecast>) result);
+            if (result == null) {
+                Toast.makeText(context, "Failed to get to Weather data", Toast.LENGTH_SHORT).show();
+            } else {
+                Intent intent = new Intent();
+                intent.setAction("W_NEED_UPDATE_UI");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                c.s.a.a.a(context).c(intent);
+                fetching = false;
+            }
+        }
+    }
+
+    /**
+     * Looks up cities with a 5 s connect and 10 s read timeout, then hands the list to the
+     * adapter.
+     */
+    public class CityTask extends AsyncTask {
+
+        public Context context = null;
+        public WeatherSetting.CityListAdapter callback = null;
+
+        public CityTask(Context c, WeatherSetting.CityListAdapter cl){
+            context = c;
+            callback = cl;
+        }
+
+        @Override
+        public Object doInBackground(Object[] url) {
+
+            try {
+
+                String urlstring = ((String[]) url)[0];
+                URL u = new URL(urlstring);
+
+                HttpURLConnection con = (HttpURLConnection) u.openConnection();
+                con.setReadTimeout(10000 /*milliseconds*/);
+                con.setConnectTimeout(5000 /* milliseconds */);
+                con.connect();
+
+                InputStream stream = con.getInputStream();
+                InputStreamReader reader = new InputStreamReader(stream);
+
+                int data = reader.read();
+                String c = "";
+                // As in ForecastTask, a NUL character ends the read early.
+                while (data > 0) {
+
+                    char current = (char) data;
+                    c += current;
+                    data = reader.read();
+                }
+                Log.i("Content",c);
+
+                return City.parseCities(c);
+
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            } catch (IOException i) {
+                i.printStackTrace();
+            } catch (JSONException j) {
+                j.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Object result) {
+
+            super.onPostExecute((ArrayList<City>) result);
+            if (result == null) {
+                Toast.makeText(context, "Failed to get to City data", Toast.LENGTH_SHORT).show();
+            } else {
+                // The adapter is optional. Without one, the result is only kept in City.cities.
+                if (callback != null) {
+                    callback.setCities((ArrayList<City>) result);
+                }
+            }
+        }
+    }
+}

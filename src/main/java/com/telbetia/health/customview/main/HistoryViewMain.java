@@ -1,0 +1,42 @@
+package com.telbetia.health.customview.main;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.telbetia.health.MainActivityStep;
+import com.telbetia.health.R;
+import com.telbetia.health.theme.TextViewTheme;
+
+/**
+ * Inflates his_main_view and themes its container background and icon tint.
+ */
+public class HistoryViewMain extends RelativeLayout {
+
+    public View contentView;
+    public Context context;
+
+    public HistoryViewMain(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        this.contentView = inflate(this.context, R.layout.his_main_view, this);
+        ImageView historyIcon = (ImageView) contentView.findViewById(R.id.his_icon);
+
+        // themeMode 0 uses the light background and a black icon; any other value uses the dark
+        // background and a white icon.
+        if (MainActivityStep.themeMode == 0) {
+            contentView.findViewById(R.id.container).setBackground(getResources().getDrawable(R.drawable.bg_goal));
+            historyIcon.setColorFilter(getResources().getColor(R.color.black));
+        } else {
+            contentView.findViewById(R.id.container).setBackground(getResources().getDrawable(R.drawable.bg_his_dark));
+            historyIcon.setColorFilter(getResources().getColor(R.color.white));
+        }
+
+        TextViewTheme timeText = (TextViewTheme) contentView.findViewById(R.id.time_text);
+        TextViewTheme distanceHis = (TextViewTheme) contentView.findViewById(R.id.distance_his);
+        TextViewTheme distanceHisUnit = (TextViewTheme) contentView.findViewById(R.id.distance_his_unit);
+
+    }
+}

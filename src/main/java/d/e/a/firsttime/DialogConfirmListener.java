@@ -1,0 +1,28 @@
+package d.e.a.firsttime;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.telbetia.health.firsttimeuse.FistInputInfomation;
+
+import app.view.dialog.StrideLengthDialog;
+
+public class DialogConfirmListener implements View.OnClickListener {
+   public final FistInputInfomation activity;
+   public final Dialog dialog;
+   public final StrideLengthDialog helper;
+
+   public DialogConfirmListener(FistInputInfomation activity, StrideLengthDialog helper, Dialog dialog) {
+      this.activity = activity;
+      this.helper = helper;
+      this.dialog = dialog;
+   }
+
+   @Override
+   public void onClick(View view) {
+      // The stride length is saved before the dialog closes, then the default goals are reloaded.
+      this.helper.save();
+      this.dialog.dismiss();
+      this.activity.getDefaultGoals();
+   }
+}

@@ -1,0 +1,41 @@
+package d.e.a.firsttime;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import com.telbetia.health.firsttimeuse.FistInputInfomation;
+
+import app.health.core.prefs.AppPrefs;
+import app.health.core.prefs.AppPrefs.PrefKey;
+
+/**
+ * Saves the typed name when editing ends, then hides the keyboard and drops focus.
+ */
+public class UserNameEditorListener implements TextView.OnEditorActionListener {
+   public final FistInputInfomation activity;
+
+   public UserNameEditorListener(FistInputInfomation activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+      this.activity.userNameInput.setCursorVisible(true);
+      // Enter key or IME "done" action
+      if (event != null && event.getKeyCode() == 66 || actionId == 6) {
+         FistInputInfomation activity = this.activity;
+         AppPrefs prefs = activity.prefs;
+         PrefKey key = PrefKey.USER_NAME;
+         String userName = this.activity.userNameInput.getText().toString();
+         prefs.beginEdit();
+         prefs.editor.putString(key.name(), userName);
+         prefs.endEdit();
+         ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.userNameInput.getWindowToken(), 0);
+         this.activity.userNameInput.clearFocus();
+      }
+
+      // Returning false lets the default editor handling still run.
+      return false;
+   }
+}

@@ -1,0 +1,7 @@
+package d.e.a.fragment;
+
+/**
+ * Marker interface. StepDataUpdater casts receivers to NewMainFragment.
+ */
+public interface StepDataReceiver {
+}
