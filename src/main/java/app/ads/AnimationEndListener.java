@@ -20,7 +20,6 @@ public class AnimationEndListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         TemplateView templateView = owner.templateView;
-        new Handler(Looper.myLooper()).postDelayed(new d.c.b.a.a.c_2(templateView), 1500L);
     }
 
     @Override

@@ -2,12 +2,12 @@ package app.ads;
 
 import com.telbetia.health.ads.AppOpenManager;
 
-import d.c.b.c.a.m;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Only keeps the manager it was created with and overrides nothing.
  */
-public class AppOpenAdCallback extends m {
+public class AppOpenAdCallback extends FullScreenContentCallback {
     public final AppOpenManager manager;
 
     public AppOpenAdCallback(AppOpenManager manager) {

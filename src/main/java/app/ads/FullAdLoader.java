@@ -6,7 +6,10 @@ import android.util.Log;
 
 import com.telbetia.health.StepApp;
 
-import d.c.b.c.a.n;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import app.prefs.AppPrefs;
 
@@ -14,7 +17,8 @@ import app.prefs.AppPrefs;
  * The ad, the pending navigation and the click history are static, so all instances share them.
  */
 public class FullAdLoader extends AdLoaderBase {
-    public static n interstitialAd;
+    public static InterstitialAd interstitialAd;
+    public static String idApp, idFull;
     public static Intent pendingIntent;
     public static Class pendingActivity;
     public static boolean showPendingAfterLoad;
@@ -27,27 +31,27 @@ public class FullAdLoader extends AdLoaderBase {
         if (interstitialAd == null) {
 
             // The ids are read only while no ad object exists. Later calls reuse the first ad.
-            String idApp = RemoteConfigHolder.getInstance().config.b("step0_id_app");
+            idApp = RemoteConfigHolder.getInstance().config.getString("step0_id_app");
 
-            c.x.f_2.l(StepApp.instance, idApp);
+            MobileAds.initialize(StepApp.instance, idApp);
 
             Log.d("CreateAds", "idApp = " + idApp);
 
-            interstitialAd = new n(StepApp.instance);
+            interstitialAd = new InterstitialAd(StepApp.instance);
 
-            String idFull = RemoteConfigHolder.getInstance().config.b("step0_id_full");
+            idFull = RemoteConfigHolder.getInstance().config.getString("step0_id_full");
 
             Log.d("CreateAds", "idFull = " + idFull);
 
-            interstitialAd.d(idFull);
+            interstitialAd.setAdUnitId(idFull);
+        }
 
             // If either id is "000", this returns before the listener and the request are set up.
-            // The ad object created above stays in interstitialAd.
+            // The ids are kept, so every later call checks them again.
             if (idApp.equalsIgnoreCase("000") || idFull.equalsIgnoreCase("000")) {
                 Log.d("CreateAds", "ADS CAN'T LOAD FIREBASE CONFIG");
                 return;
             }
-        }
 
         // Full ads stay off for a day after suspicious clicking
         long clickTime = AppPrefs.getInstance().preferences.getLong("key_count_click_full_ads", 0L);
@@ -56,9 +60,9 @@ public class FullAdLoader extends AdLoaderBase {
         if (System.currentTimeMillis() - clickTime < 86400000L)
             return;
 
-        interstitialAd.c(new d.c.b.c.a.c_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void m() {
+            public void onAdClosed() {
                 // showFullAd measures delayFull from lastShownTime. The pending intent is used at
                 // most once because the flag is cleared first.
                 lastShownTime = System.currentTimeMillis();
@@ -87,47 +91,37 @@ public class FullAdLoader extends AdLoaderBase {
                     if (clickTimes[clickCount] - clickTimes[clickCount - 2] <= 60000L) {
                         AppPrefs prefs = AppPrefs.getInstance();
                         long currentTimeMillis = System.currentTimeMillis();
-                        prefs.edit();
+                        prefs.beginEdit();
                         prefs.editor.putLong("key_count_click_full_ads", currentTimeMillis);
-                        prefs.save();
+                        prefs.endEdit();
                     }
                 }
                 clickCount++;
             }
-
-            @Override
-            public void x() {
-            }
-
-            @Override
-            public void y() {
-            }
         });
 
         // A request is sent only when no ad is loaded yet.
-        if (interstitialAd.a()) {
+        if (interstitialAd.isLoaded()) {
             Log.d("CreateAds", "The interstitial isLoaded so no need load more");
 
         } else {
-            d.c.b.c.a.f_2.a builder = new d.c.b.c.a.f_2.a();
             String test_device_id = "YOUR_TEST_DEVICE_ID";
-            builder.a.d.add(test_device_id);
-            d.c.b.c.a.f_2 adRequest = new d.c.b.c.a.f_2(builder);
-            interstitialAd.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice(test_device_id).build();
+            interstitialAd.loadAd(adRequest);
             Log.d("CreateAds", "FULL loadAd");
         }
     }
 
     public void showFullAd(Class activity) {
         try {
-            delayFull = RemoteConfigHolder.getInstance().config.a("step0_time_delay_full");
+            delayFull = RemoteConfigHolder.getInstance().config.getLong("step0_time_delay_full");
             Log.d("CreateAds", "timedelayConfig = " + delayFull);
 
             // Example: with delayFull 30000 and the last ad shown 20 s ago, no ad is shown.
             // Instead it loads and goes straight to the target.
-            if (interstitialAd.a() && (System.currentTimeMillis() - lastShownTime > delayFull)) {
+            if (interstitialAd.isLoaded() && (System.currentTimeMillis() - lastShownTime > delayFull)) {
                 pendingActivity = activity;
-                interstitialAd.f();
+                interstitialAd.show();
                 Log.d("CreateAds", "FULL run ads");
             } else {
                 Log.d("CreateAds", "FULL no ads or time too short -> not show ads");

@@ -2,11 +2,12 @@ package app.ads;
 
 import android.view.View;
 
-import d.c.b.c.a.o;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 import app.prefs.AppPrefs;
 
-public class NativeAdClickListener extends d.c.b.c.a.c_2 {
+public class NativeAdClickListener extends AdListener {
     public final NativeAdLoader owner;
 
     public NativeAdClickListener(NativeAdLoader owner) {
@@ -27,16 +28,16 @@ public class NativeAdClickListener extends d.c.b.c.a.c_2 {
             if (NativeAdLoader.clickTimes[NativeAdLoader.clickCount] - NativeAdLoader.clickTimes[NativeAdLoader.clickCount - 2] <= 60000L) {
                 AppPrefs prefs = AppPrefs.getInstance();
                 long currentTimeMillis = System.currentTimeMillis();
-                prefs.edit();
+                prefs.beginEdit();
                 prefs.editor.putLong("key_count_click_native_ads", currentTimeMillis);
-                prefs.save();
+                prefs.endEdit();
             }
         }
         NativeAdLoader.clickCount++;
     }
 
     @Override
-    public void s(o errorCode) {
+    public void onAdFailedToLoad(LoadAdError errorCode) {
         owner.templateView.setVisibility(View.GONE);
     }
 }

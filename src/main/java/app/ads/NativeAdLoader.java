@@ -10,16 +10,9 @@ import com.telbetia.health.StepApp;
 
 import app.prefs.AppPrefs;
 
-import d.c.b.c.i.a.db;
-import d.c.b.c.i.a.dl2;
-import d.c.b.c.i.a.dm2;
-import d.c.b.c.i.a.lo2;
-import d.c.b.c.i.a.om2;
-import d.c.b.c.i.a.oo2;
-import d.c.b.c.i.a.qe;
-import d.c.b.c.i.a.ql2;
-import d.c.b.c.i.a.xk2;
-import d.c.b.c.i.a.zl2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 
 public class NativeAdLoader extends AdLoaderBase {
     public static long lastLoadTime, delayNative;
@@ -43,7 +36,7 @@ public class NativeAdLoader extends AdLoaderBase {
             return;
 
 
-        delayNative = RemoteConfigHolder.getInstance().config.a("step0_time_delay_native");
+        delayNative = RemoteConfigHolder.getInstance().config.getLong("step0_time_delay_native");
         Log.d("CreateAds", "timedelayConfigNative = " + delayNative);
 
         // lastLoadTime is static, so the delay throttles every instance. It is set before the id
@@ -53,52 +46,24 @@ public class NativeAdLoader extends AdLoaderBase {
         } else {
             lastLoadTime = System.currentTimeMillis();
 
-            String idApp = RemoteConfigHolder.getInstance().config.b("step0_id_app");
+            String idApp = RemoteConfigHolder.getInstance().config.getString("step0_id_app");
 
-            c.x.f_2.l(StepApp.instance, idApp);
+            MobileAds.initialize(StepApp.instance, idApp);
 
             Log.d("CreateAds", "idApp = " + idApp);
 
-            String idNative = RemoteConfigHolder.getInstance().config.b("step0_id_native");
+            String idNative = RemoteConfigHolder.getInstance().config.getString("step0_id_native");
             if (idApp.equalsIgnoreCase("000") || idNative.equalsIgnoreCase("000")) {
                 Log.d("CreateAds", "ADS CAN'T LOAD FIREBASE CONFIG");
                 return;
             }
 
             Context loaderContext = this.context;
-            d.c.b.c.c.a.r(loaderContext, "context cannot be null");
-            ql2 client = dm2.j.b;
-            db adapterCreator = new db();
-            om2 loaderBuilder = (om2) new zl2(client, loaderContext, idNative, adapterCreator).b(loaderContext, false);
             NativeAdLoadListener loadListener = new NativeAdLoadListener(this);
-            // Each builder step catches RemoteException and goes on, so a failed listener does not
-            // stop the load.
-            try {
-                loaderBuilder.U7(new qe(loadListener));
-            } catch (RemoteException e) {
-                d.c.b.c.c.a.k3("Failed to add google native ad listener", e);
-            }
             NativeAdClickListener clickListener = new NativeAdClickListener(this);
-            try {
-                loaderBuilder.A7(new xk2(clickListener));
-            } catch (RemoteException e) {
-                d.c.b.c.c.a.k3("Failed to set AdListener.", e);
-            }
-            d.c.b.c.a.e_2 adLoader;
-            try {
-                adLoader = new d.c.b.c.a.e_2(loaderContext, loaderBuilder.F2());
-            } catch (RemoteException e) {
-                d.c.b.c.c.a.d3("Failed to build AdLoader.", e);
-                adLoader = null;
-            }
-            oo2 requestBuilder = new oo2();
-            requestBuilder.d.add("YOUR_TEST_DEVICE_ID");
-            lo2 adRequest = new lo2(requestBuilder);
-            try {
-                adLoader.b.u2(dl2.a(adLoader.a_4, adRequest));
-            } catch (RemoteException e) {
-                d.c.b.c.c.a.d3("Failed to load ad.", e);
-            }
+            AdLoader adLoader = new AdLoader.Builder(loaderContext, idNative).forUnifiedNativeAd(loadListener)
+                    .withAdListener(clickListener).build();
+            adLoader.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
 
             Log.d("CreateAds", "NATIVE loadAd");
         }

@@ -1,13 +1,13 @@
 package app.ads;
 
-import d.c.d.x.k_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Lazily created, unsynchronized singleton. config stays null until assigned from outside.
  */
 public class RemoteConfigHolder {
     public static RemoteConfigHolder instance;
-    public k_2 config;
+    public FirebaseRemoteConfig config;
 
     public static RemoteConfigHolder getInstance() {
         if (instance == null) {

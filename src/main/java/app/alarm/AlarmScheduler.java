@@ -37,9 +37,9 @@ public class AlarmScheduler {
 
         AppPrefs appPrefs = AppPrefs.getInstance();
         long now = System.currentTimeMillis();
-        appPrefs.edit();
+        appPrefs.beginEdit();
         appPrefs.editor.putLong("LAST_TIME_DRINK", now);
-        appPrefs.save();
+        appPrefs.endEdit();
         if ( alarmManager != null ) {
 
             alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis()+intervalMinutes,

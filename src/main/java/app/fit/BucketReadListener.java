@@ -7,6 +7,9 @@ import android.util.Log;
 import com.google.android.gms.fitness.data.Bucket;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
+import com.google.android.gms.fitness.data.Field;
+import com.google.android.gms.fitness.result.DataReadResponse;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.telbetia.health.sqlite.AppProvider;
 
 import java.util.Calendar;
@@ -16,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Stores today's hourly buckets as rows, then starts a daily read for today.
  */
-public class BucketReadListener implements d.c.b.c.m.f_2 {
+public class BucketReadListener implements OnSuccessListener {
     public final FitManager fitHelper;
 
     public BucketReadListener(FitManager fitManager){
@@ -24,14 +27,14 @@ public class BucketReadListener implements d.c.b.c.m.f_2 {
     }
 
     @Override
-    public void a(Object o) {
-        d.c.b.c.h.h.a response = (d.c.b.c.h.h.a) o;
+    public void onSuccess(Object o) {
+        DataReadResponse response = (DataReadResponse) o;
         Log.d("googleFitData", "onSuccess()");
 
-        for (Bucket bucket : ((d.c.b.c.h.h.b_2) response.a).o) {
+        for (Bucket bucket : response.getBuckets()) {
 
-            List<DataSet> dataSets = bucket.q;
-            long mTimestamp = bucket.t(TimeUnit.MILLISECONDS);
+            List<DataSet> dataSets = bucket.getDataSets();
+            long mTimestamp = bucket.getStartTime(TimeUnit.MILLISECONDS);
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(mTimestamp);
             int mHour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -59,13 +62,13 @@ public class BucketReadListener implements d.c.b.c.m.f_2 {
             }
 
             for (DataSet dataSet : dataSets) {
-                List<DataPoint> dataPoints = dataSet.t();
+                List<DataPoint> dataPoints = dataSet.getDataPoints();
                 for (DataPoint dp : dataPoints) {
-                    for (d.c.b.c.h.f.c_2 field : dp.m.m.n) {
+                    for (Field field : dp.getDataType().getFields()) {
                         // Only fields named "steps" are stored, and the int count is widened to
                         // float.
-                        if (field.m.equals("steps")) {
-                            int steps = dp.u(field).t();
+                        if (field.getName().equals("steps")) {
+                            int steps = dp.getValue(field).asInt();
                             //put data by time
                             float m_step = steps;
                             Context stepContext = fitHelper.activity;

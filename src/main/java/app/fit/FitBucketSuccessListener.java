@@ -10,6 +10,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.gms.fitness.data.Bucket;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
+import com.google.android.gms.fitness.data.Field;
+import com.google.android.gms.fitness.result.DataReadResponse;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.telbetia.health.StepApp;
 import com.telbetia.health.countstep.CountStepService;
@@ -33,15 +35,15 @@ public class FitBucketSuccessListener implements OnSuccessListener {
 
     @Override
     public void onSuccess(Object result) {
-        d.c.b.c.h.h.a response = (d.c.b.c.h.h.a) result;
+        DataReadResponse response = (DataReadResponse) result;
 
         Log.d("googleFitData", "onSuccess()");
 
         int totalSteps = 0;
 
-        for (Bucket bucket : ((d.c.b.c.h.h.b_2)(response.a)).o) {
-            List<DataSet> dataSets = bucket.q;
-            long startTime = bucket.t(TimeUnit.MILLISECONDS);
+        for (Bucket bucket : response.getBuckets()) {
+            List<DataSet> dataSets = bucket.getDataSets();
+            long startTime = bucket.getStartTime(TimeUnit.MILLISECONDS);
 
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(startTime);
@@ -55,12 +57,12 @@ public class FitBucketSuccessListener implements OnSuccessListener {
             Log.i("MyApp_bucket", "\tstart Time : " + day + " " + month + " " + year);
 
             for(DataSet dataSet : dataSets) {
-                for(DataPoint dataPoint : dataSet.t()) {
+                for(DataPoint dataPoint : dataSet.getDataPoints()) {
 
-                    for(d.c.b.c.h.f.c_2 field : dataPoint.m.m.n) {
+                    for(Field field : dataPoint.getDataType().getFields()) {
                         // Only the "steps" field of a point is read. Other fields are skipped.
-                        if (field.m.equals("steps")) {
-                            int step = dataPoint.u(field).t();
+                        if (field.getName().equals("steps")) {
+                            int step = dataPoint.getValue(field).asInt();
 
                             // 버킷 시작 시각에서 12시간 뒤
                             long timestamp = startTime + 43200000;
@@ -75,7 +77,7 @@ public class FitBucketSuccessListener implements OnSuccessListener {
                                 stepRecord.put("stepOfActivity", (float) step);
                                 stepRecord.put("datetimeOfActivity", timestamp);
                                 stepRecord.put("bucketBytime", 1);
-                                context.getContentResolver().insert(AppProvider.m, stepRecord);
+                                context.getContentResolver().insert(AppProvider.CONTENT_URI_STEP_DETECTOR, stepRecord);
                                 Log.d("slc_fit_db_put", "step = " + (float) step + " time = " + timestamp);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -106,7 +108,7 @@ public class FitBucketSuccessListener implements OnSuccessListener {
                 // sensor value.
                 service.stepCount = totalSteps;
                 service.baseStepCount = totalSteps;
-                service.sensorBase = service.sensorValue;
+                service.sensorBase = service.sensorValue == 0 ? -1 : service.sensorValue;
 
 
                 // 현재 시간대에 저장된 걸음 수 합계

@@ -22,9 +22,9 @@ public final class FitDisconnectListener implements DialogInterface.OnClickListe
             new FitManager(setting).unsubscribe();
             AppPrefs prefs = setting.prefs;
 
-            prefs.edit();
+            prefs.beginEdit();
             prefs.editor.putBoolean("IS_USE_FIT_API", false);
-            prefs.apply();
+            prefs.endEdit();
 
             setting.useFitApi = false;
             setting.fitStatusText.setText(setting.getResources().getString(R.string.off));

@@ -14,8 +14,6 @@ public final class FitDismissListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int c) {
-        // 값은 쓰이지 않는다
-        int mode = AccountSetting.MODE;
         dialogInterface.dismiss();
     }
 

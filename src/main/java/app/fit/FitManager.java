@@ -18,20 +18,33 @@ import android.util.Log;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.fitness.Fitness;
+import com.google.android.gms.fitness.FitnessOptions;
+import com.google.android.gms.fitness.RecordingClient;
 import com.google.android.gms.fitness.data.DataType;
+import com.google.android.gms.fitness.request.DataReadRequest;
+import com.google.android.gms.fitness.result.DataReadResponse;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.telbetia.health.countstep.CountStepService;
 import com.telbetia.health.sqlite.AppProvider;
 
 import app.prefs.AppPrefs;
+import app.ui.display.util.DensityUtils;
 import app.util.AppUtils;
 
-import d.b.a.l.u.r;
-import d.c.b.c.i.i.y0;
-import d.c.b.c.i.i.z0;
-import d.c.b.c.m.f0;
+import com.bumptech.glide.load.engine.GlideException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,7 +73,7 @@ public class FitManager {
     public Bundle savedState;
     public Activity activity;
     public FitCallback callback;
-    public d.c.b.c.b.a.d.a signInClient;
+    public GoogleSignInClient signInClient;
 
     /**
      * Only stores the activity. No permission or sign-in step runs, and callback stays null.
@@ -105,7 +118,7 @@ public class FitManager {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
                 // When the permission is missing, nothing here goes on to sign-in. The flow
                 // resumes only through the result the activity receives for request code 3.
-                ActivityCompat.requestPermissions(activity, perms, 3);
+                if (!silent) ActivityCompat.requestPermissions(activity, perms, 3);
             } else {
                 startSignIn();
             }
@@ -119,34 +132,14 @@ public class FitManager {
      * sign-in opens with request code 2, or nothing happens when silent.
      */
     public void startSignIn() {
-        GoogleSignInAccount account = d.c.b.c.a.z.a.a(activity);
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
         if (account == null) {
             if (!silent) {
                 // sign-in options built from the default ones with the extra scopes
-                GoogleSignInOptions defaultOptions = GoogleSignInOptions.B;
-                new HashSet<>();
-                new HashMap<>();
-                Objects.requireNonNull(defaultOptions, "null reference");
-                HashSet<Scope> scopes = new HashSet<>(defaultOptions.n);
-                Map<Integer, d.c.b.c.b.a.d.c.a> extensionMap = GoogleSignInOptions.v(defaultOptions.u);
-                scopes.add(GoogleSignInOptions.x);
-                scopes.add(GoogleSignInOptions.w);
-                // GoogleSignInOptions.A and z are never requested together: A is kept and z is
-                // dropped.
-                if (scopes.contains(GoogleSignInOptions.A)) {
-                    Scope conflictingScope = GoogleSignInOptions.z;
-                    if (scopes.contains(conflictingScope)) {
-                        scopes.remove(conflictingScope);
-                    }
-                }
-                if (defaultOptions.p && (defaultOptions.o == null || !scopes.isEmpty())) {
-                    scopes.add(GoogleSignInOptions.y);
-                }
-                GoogleSignInOptions fitnessSignInOptions = new GoogleSignInOptions(3, new ArrayList<>(scopes),
-                        defaultOptions.o, defaultOptions.p, defaultOptions.q, defaultOptions.r, defaultOptions.s,
-                        defaultOptions.t, extensionMap, defaultOptions.v);
-                signInClient = new d.c.b.c.b.a.d.a(activity, fitnessSignInOptions);
-                activity.startActivityForResult(signInClient.d(), 2);
+                GoogleSignInOptions fitnessSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestEmail().requestProfile().build();
+                signInClient = GoogleSignIn.getClient(activity, fitnessSignInOptions);
+                activity.startActivityForResult(signInClient.getSignInIntent(), 2);
             }
         } else {
             handleSignIn(account,false);
@@ -164,115 +157,65 @@ public class FitManager {
         if(isFirsTime && googleSignInAccount !=null){
             AppPrefs prefs = AppPrefs.getInstance();
             AppPrefs.PrefKey userNameKey = AppPrefs.PrefKey.USER_NAME;
-            String displayName = googleSignInAccount.q;
-            prefs.openEditor();
+            String displayName = googleSignInAccount.getDisplayName();
+            prefs.beginEdit();
             prefs.editor.putString(userNameKey.name(), displayName);
-            prefs.saveEditor();
-            Log.d("MyAppInfo", "displayname = " + googleSignInAccount.q);
-            Log.d("MyAppInfo", "emal = " + googleSignInAccount.p);
+            prefs.endEdit();
+            Log.d("MyAppInfo", "displayname = " + googleSignInAccount.getDisplayName());
+            Log.d("MyAppInfo", "emal = " + googleSignInAccount.getEmail());
 
             try {
                 // load the account photo as a bitmap
-                String uri = googleSignInAccount.r.toString();
+                String uri = googleSignInAccount.getPhotoUrl().toString();
                 Activity glideActivity = this.activity;
-                Objects.requireNonNull(glideActivity,
-                        "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                d.b.a.h_2 requestManager = d.b.a.b_2.b(glideActivity).r.b(glideActivity);
-                d.b.a.g_2 request = new d.b.a.g_2(requestManager.m, requestManager, Bitmap.class, requestManager.n)
-                        .a(d.b.a.h_2.x);
-                request.R = uri;
-                request.U = true;
-                d.b.a.p.e_2 listener = new d.b.a.p.e_2() {
+                RequestListener<Bitmap> listener = new RequestListener<Bitmap>() {
                     @Override
-                    public boolean d(Object result, Object model, d.b.a.p.i.d_2 target, d.b.a.l.a dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap result, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         Bitmap resource = (Bitmap) result;
                         // Only a non-null bitmap marks the user image as non-default and replaces
                         // IMAGE_USER_CHOOSED. A null result leaves both untouched.
                         if (resource != null) {
                             Log.d("MyAppInfo", "bitmap = onResourceReady");
                             AppPrefs imagePrefs = AppPrefs.getInstance();
-                            imagePrefs.openEditor();
+                            imagePrefs.beginEdit();
                             imagePrefs.editor.putBoolean("IS_DEF_USER_IMAGE", false);
-                            imagePrefs.saveEditor();
+                            imagePrefs.endEdit();
                             AppUtils.saveString(activity,"IMAGE_USER_CHOOSED",
-                                    d.c.b.d.a.x(resource));
+                                    DensityUtils.encodeBitmap(resource));
                         }
                         return false;
                     }
 
                     @Override
-                    public boolean k(r e, Object model, d.b.a.p.i.d_2 target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
                 };
-                // S is cleared and replaced with a one-element list, so only this listener is
-                // attached.
-                request.S = null;
-                ArrayList<d.b.a.p.e_2> listeners = new ArrayList<>();
-                request.S = listeners;
-                listeners.add(listener);
-                d.b.a.p.d_2 target = new d.b.a.p.d_2(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                request.q(target, target, d.b.a.r.e_2.b);
+                Glide.with(glideActivity).asBitmap().load(uri).listener(listener).submit();
             } catch (Exception ignored) {
                 ignored.printStackTrace();
             }
         }
-        // requestedScopes comes from these three data types, and the request below derives its
-        // scopes from the same set.
-        d.c.b.c.h.b_2 fitnessOptions = new d.c.b.c.h.b_2(null);
-        fitnessOptions.a(DataType.q, 0);
-        fitnessOptions.a(DataType.A, 0);
-        fitnessOptions.a(DataType.z, 0);
-        Set<Scope> requestedScopes = fitnessOptions.a_4;
-        Scope[] scopes = d.c.b.c.a.z.a.s(new ArrayList<>(requestedScopes));
+        // The required scopes come from these three data types, and the request below asks for
+        // the same set.
+        FitnessOptions fitnessOptions = FitnessOptions.builder()
+                .addDataType(DataType.TYPE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_READ)
+                .addDataType(DataType.TYPE_WEIGHT, FitnessOptions.ACCESS_READ)
+                .addDataType(DataType.TYPE_HEIGHT, FitnessOptions.ACCESS_READ).build();
         boolean hasPermissions;
         // A null account never counts as having permissions. When not silent, it gets a request
         // with no account attached.
         if (googleSignInAccount == null) {
             hasPermissions = false;
         } else {
-            HashSet<Scope> requiredScopes = new HashSet<>();
-            Collections.addAll(requiredScopes, scopes);
-            List grantedScopes = googleSignInAccount.v;
             // Granted scopes must cover every required one. Extra granted scopes do not matter,
             // and duplicates collapse in the sets.
-            hasPermissions = new HashSet<>(grantedScopes).containsAll(requiredScopes);
+            hasPermissions = GoogleSignIn.hasPermissions(googleSignInAccount, fitnessOptions);
         }
         if (!hasPermissions) {
             if (!silent) {
                 // request the missing Fit permissions
-                Activity requestActivity = this.activity;
-                d.c.b.c.c.a.r(requestActivity, "Please provide a non-null Activity");
-                Scope[] requestScopes = d.c.b.c.a.z.a.s(new ArrayList<>(requestedScopes));
-                d.c.b.c.c.a.r(requestActivity, "Please provide a non-null Activity");
-                d.c.b.c.c.a.r(requestScopes, "Please provide at least one scope");
-                HashSet<Scope> scopeSet = new HashSet<>();
-                HashMap<Integer, d.c.b.c.b.a.d.c.a> extensionMap = new HashMap<>();
-                // An empty array adds nothing, which leaves scopeSet empty.
-                if (requestScopes.length > 0) {
-                    scopeSet.add(requestScopes[0]);
-                    scopeSet.addAll(Arrays.asList(requestScopes));
-                }
-                // A non-empty email is passed into the options as the account. A null or empty
-                // email leaves signInAccount null.
-                if (googleSignInAccount != null && !TextUtils.isEmpty(googleSignInAccount.p)) {
-                    String email = googleSignInAccount.p;
-                    Objects.requireNonNull(email, "null reference");
-                    d.c.b.c.c.a.n(email);
-                    signInAccount = new Account(email, "com.google");
-                }
-                // Same rule as in startSignIn: A wins over z.
-                if (scopeSet.contains(GoogleSignInOptions.A)) {
-                    Scope conflictingScope = GoogleSignInOptions.z;
-                    if (scopeSet.contains(conflictingScope)) {
-                        scopeSet.remove(conflictingScope);
-                    }
-                }
-                ArrayList<Scope> scopeList = new ArrayList<>(scopeSet);
-                GoogleSignInOptions permissionOptions = new GoogleSignInOptions(3, scopeList, signInAccount, false,
-                        false, false, null, null, extensionMap, null);
-                requestActivity.startActivityForResult(
-                        new d.c.b.c.b.a.d.a(requestActivity, permissionOptions).d(), 1);
+                GoogleSignIn.requestPermissions(this.activity, 1, googleSignInAccount, fitnessOptions);
             }
         } else if(silent){
             readTodaySteps();
@@ -298,27 +241,24 @@ public class FitManager {
             modifyCal.set(Calendar.MILLISECOND, 0);
             long mStartTime=modifyCal.getTimeInMillis();
             FitManager fitManager = FitManager.this;
-            GoogleSignInAccount mAccount = d.c.b.c.a.z.a.a(fitManager.activity);
+            GoogleSignInAccount mAccount = GoogleSignIn.getLastSignedInAccount(fitManager.activity);
             Calendar nowCal = Calendar.getInstance();
-            d.c.b.c.h.g.a.a_2 requestBuilder = new d.c.b.c.h.g.a.a_2();
-            requestBuilder.d(DataType.A);
-            requestBuilder.d(DataType.z);
-            requestBuilder.e(1L, nowCal.getTimeInMillis(), TimeUnit.MILLISECONDS);
-            d.c.b.c.c.a.g(true, "Invalid limit %d is specified", 1);
-            requestBuilder.k = 1;
-            d.c.b.c.h.g.a readRequest = requestBuilder.c();
+            DataReadRequest.Builder requestBuilder = new DataReadRequest.Builder();
+            requestBuilder.read(DataType.TYPE_WEIGHT);
+            requestBuilder.read(DataType.TYPE_HEIGHT);
+            requestBuilder.setTimeRange(1L, nowCal.getTimeInMillis(), TimeUnit.MILLISECONDS);
+            requestBuilder.setLimit(1);
+            DataReadRequest readRequest = requestBuilder.build();
             // Without an account only this read is skipped. The two reads below still run.
             if (mAccount != null){
                 Activity mainActivity = fitManager.activity;
-                d.c.b.c.e.m.a<d.c.b.c.e.m.a.d_2.c_2> fitnessApi = d.c.b.c.h.a.a;
-                d.c.b.c.m.i_2<d.c.b.c.h.h.a> task =
-                        new d.c.b.c.h.c_2(mainActivity, new d.c.b.c.h.j_2(mainActivity, mAccount)).d(readRequest);
+                Task<DataReadResponse> task =
+                        Fitness.getHistoryClient(mainActivity, mAccount).readData(readRequest);
                 FitDataSuccessListener successListener = new FitDataSuccessListener(fitManager);
-                f0<d.c.b.c.h.h.a> response = (f0) task;
-                Executor executor = d.c.b.c.m.k_2.a;
-                response.g(executor, successListener);
-                response.e(executor, new FitFailureLogger(fitManager));
-                response.c(executor, new HistoryCompleteListener(fitManager));
+                Executor executor = TaskExecutors.MAIN_THREAD;
+                task.addOnSuccessListener(executor, successListener);
+                task.addOnFailureListener(executor, new FitFailureLogger(fitManager));
+                task.addOnCompleteListener(executor, new HistoryCompleteListener(fitManager));
             }
             readTodaySteps();
             readSteps(FitManager.this, mStartTime, mEndTime, true);
@@ -338,16 +278,16 @@ public class FitManager {
      */
     public void syncStepData() {
         AppPrefs prefs = AppPrefs.getInstance();
-        prefs.openEditor();
+        prefs.beginEdit();
         prefs.editor.putBoolean("IS_USE_FIT_API", true);
-        prefs.saveEditor();
+        prefs.endEdit();
         if (AppPrefs.getInstance().preferences.getBoolean("NEW_ACCOUNT_LOGIN", true)) {
             AppPrefs loginPrefs = AppPrefs.getInstance();
-            loginPrefs.openEditor();
+            loginPrefs.beginEdit();
             // The flag is cleared before the task starts, so a second call during the import goes
             // to startStepService instead.
             loginPrefs.editor.putBoolean("NEW_ACCOUNT_LOGIN", false);
-            loginPrefs.saveEditor();
+            loginPrefs.endEdit();
             new FitManager.ReadHistoryTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             startStepService();
@@ -360,23 +300,22 @@ public class FitManager {
      * manager.
      */
     public static void readSteps(final FitManager fitManager, long mStartTime, long mEndTime, boolean is_firsttime){
-        d.c.b.c.h.g.a.a_2 requestBuilder = new d.c.b.c.h.g.a.a_2();
-        requestBuilder.a(DataType.q, DataType.I);
+        DataReadRequest.Builder requestBuilder = new DataReadRequest.Builder();
+        requestBuilder.aggregate(DataType.TYPE_STEP_COUNT_DELTA, DataType.AGGREGATE_STEP_COUNT_DELTA);
         // One-day buckets, so the three-year import covers roughly 1,096 of them.
-        requestBuilder.b(1, TimeUnit.DAYS);
-        requestBuilder.e(mStartTime, mEndTime, TimeUnit.MILLISECONDS);
-        d.c.b.c.h.g.a readRequest = requestBuilder.c();
+        requestBuilder.bucketByTime(1, TimeUnit.DAYS);
+        requestBuilder.setTimeRange(mStartTime, mEndTime, TimeUnit.MILLISECONDS);
+        DataReadRequest readRequest = requestBuilder.build();
 
         Activity mainActivity = fitManager.activity;
-        d.c.b.c.m.i_2<d.c.b.c.h.h.a> task = d.c.b.c.h.a.a(mainActivity, d.c.b.c.a.z.a.a(mainActivity))
-                .d(readRequest);
+        Task<DataReadResponse> task = Fitness.getHistoryClient(mainActivity, GoogleSignIn.getLastSignedInAccount(mainActivity))
+                .readData(readRequest);
 
         FitBucketSuccessListener successListener = new FitBucketSuccessListener(fitManager, is_firsttime);
-        f0<d.c.b.c.h.h.a> response = (f0) task;
-        Executor executor = d.c.b.c.m.k_2.a;
-        response.g(executor, successListener);
-        response.e(executor, new FitFailureListener(fitManager));
-        response.c(executor, new FitCompleteListener(fitManager));
+        Executor executor = TaskExecutors.MAIN_THREAD;
+        task.addOnSuccessListener(executor, successListener);
+        task.addOnFailureListener(executor, new FitFailureListener(fitManager));
+        task.addOnCompleteListener(executor, new FitCompleteListener(fitManager));
     }
 
     /**
@@ -390,9 +329,9 @@ public class FitManager {
         stepServiceIntent.putExtra("IS_USE_FIT_API",true);
         activity.startService(stepServiceIntent);
         AppPrefs prefs = AppPrefs.getInstance();
-        prefs.openEditor();
+        prefs.beginEdit();
         prefs.editor.putBoolean("NEED_REFESH_DATA_MAIN_VIEW", true);
-        prefs.saveEditor();
+        prefs.endEdit();
         if (callback != null) {
             callback.onFinished();
         }
@@ -405,31 +344,24 @@ public class FitManager {
      */
     public final void subscribeSteps(){
         Activity mainActivity = activity;
-        GoogleSignInAccount googleAccount = d.c.b.c.a.z.a.a(mainActivity);
-        d.c.b.c.e.m.a<d.c.b.c.e.m.a.d_2.c_2> fitnessApi = d.c.b.c.h.a.a;
+        GoogleSignInAccount googleAccount = GoogleSignIn.getLastSignedInAccount(mainActivity);
         Objects.requireNonNull(googleAccount, "null reference");
-        d.c.b.c.e.m.c_2 recordingClient =
-                new d.c.b.c.h.e_2(mainActivity, new d.c.b.c.h.j_2(mainActivity, googleAccount));
-        DataType stepType = DataType.q;
-        d.c.b.c.e.m.d_2 apiClient = recordingClient.h;
-        // Fails only if DataType.q is null.
-        d.c.b.c.c.a.u(stepType != null, "Must call setDataSource() or setDataType()");
-        d.c.b.c.c.a.u(true, "Specified data type is incompatible with specified data source");
-        d.c.b.c.h.f.g_2 subscription = new d.c.b.c.h.f.g_2(null, stepType, -1L, 2, 0);
-        d.c.b.c.m.i_2 task = d.c.b.c.e.n.n.a(apiClient.e(new z0(apiClient, subscription)));
+        RecordingClient recordingClient =
+                Fitness.getRecordingClient(mainActivity, googleAccount);
+        DataType stepType = DataType.TYPE_STEP_COUNT_DELTA;
+        Task<Void> task = recordingClient.subscribe(stepType);
 
-        d.c.b.c.m.f_2 successListener = new d.c.b.c.m.f_2() {
+        OnSuccessListener<Void> successListener = new OnSuccessListener<Void>() {
             @Override
-            public void a(Object o) {
+            public void onSuccess(Void o) {
                 Log.i("googleFitData", "Successfully subscribed!");
             }
         };
-        f0 response = (f0) task;
-        Executor executor = d.c.b.c.m.k_2.a;
-        response.g(executor, successListener);
-        response.e(executor, new d.c.b.c.m.e_2() {
+        Executor executor = TaskExecutors.MAIN_THREAD;
+        task.addOnSuccessListener(executor, successListener);
+        task.addOnFailureListener(executor, new OnFailureListener() {
             @Override
-            public void b(Exception e) {
+            public void onFailure(Exception e) {
                 Log.i("googleFitData", "There was a problem subscribing.");
             }
         });
@@ -454,25 +386,23 @@ public class FitManager {
         calendar.set(Calendar.MILLISECOND, 0);
         long mStartTime = calendar.getTimeInMillis();
 
-        d.c.b.c.h.g.a.a_2 requestBuilder = new d.c.b.c.h.g.a.a_2();
-        requestBuilder.a(DataType.q, DataType.I);
-        requestBuilder.b(1, TimeUnit.HOURS);
-        requestBuilder.e(mStartTime, mEndTime, TimeUnit.MILLISECONDS);
-        d.c.b.c.h.g.a readRequest = requestBuilder.c();
+        DataReadRequest.Builder requestBuilder = new DataReadRequest.Builder();
+        requestBuilder.aggregate(DataType.TYPE_STEP_COUNT_DELTA, DataType.AGGREGATE_STEP_COUNT_DELTA);
+        requestBuilder.bucketByTime(1, TimeUnit.HOURS);
+        requestBuilder.setTimeRange(mStartTime, mEndTime, TimeUnit.MILLISECONDS);
+        DataReadRequest readRequest = requestBuilder.build();
 
         Activity mainActivity = activity;
-        GoogleSignInAccount googleAccount=d.c.b.c.a.z.a.a(mainActivity);
+        GoogleSignInAccount googleAccount=GoogleSignIn.getLastSignedInAccount(mainActivity);
         Objects.requireNonNull(googleAccount);
-        d.c.b.c.e.m.a<d.c.b.c.e.m.a.d_2.c_2> fitnessApi = d.c.b.c.h.a.a;
-        d.c.b.c.m.i_2<d.c.b.c.h.h.a> task =
-                new d.c.b.c.h.c_2(mainActivity, new d.c.b.c.h.j_2(mainActivity, googleAccount)).d(readRequest);
+        Task<DataReadResponse> task =
+                Fitness.getHistoryClient(mainActivity, googleAccount).readData(readRequest);
 
         BucketReadListener successListener = new BucketReadListener(this);
-        f0<d.c.b.c.h.h.a> response = (f0) task;
-        Executor executor = d.c.b.c.m.k_2.a;
-        response.g(executor, successListener);
-        response.e(executor, new ReadFailureListener(this));
-        response.c(executor, new ReadCompleteListener(this));
+        Executor executor = TaskExecutors.MAIN_THREAD;
+        task.addOnSuccessListener(executor, successListener);
+        task.addOnFailureListener(executor, new ReadFailureListener(this));
+        task.addOnCompleteListener(executor, new ReadCompleteListener(this));
 
         subscribeSteps();
     }
@@ -484,16 +414,14 @@ public class FitManager {
     public void unsubscribe() {
         try {
             Activity mainActivity = activity;
-            GoogleSignInAccount mAccount = d.c.b.c.a.z.a.a(mainActivity);
-            d.c.b.c.e.m.a<d.c.b.c.e.m.a.d_2.c_2> fitnessApi = d.c.b.c.h.a.a;
+            GoogleSignInAccount mAccount = GoogleSignIn.getLastSignedInAccount(mainActivity);
             Objects.requireNonNull(mAccount, "null reference");
-            d.c.b.c.e.m.c_2 recordingClient =
-                    new d.c.b.c.h.e_2(mainActivity, new d.c.b.c.h.j_2(mainActivity, mAccount));
-            DataType stepType = DataType.q;
-            d.c.b.c.e.m.d_2 apiClient = recordingClient.h;
-            d.c.b.c.m.i_2 task = d.c.b.c.e.n.n.a(apiClient.f(new y0(apiClient, stepType)));
-            task.f(new UnsubscribeSuccessListener(this));
-            task.d(new UnsubscribeFailureListener(this));
+            RecordingClient recordingClient =
+                    Fitness.getRecordingClient(mainActivity, mAccount);
+            DataType stepType = DataType.TYPE_STEP_COUNT_DELTA;
+            Task<Void> task = recordingClient.unsubscribe(stepType);
+            task.addOnSuccessListener(new UnsubscribeSuccessListener(this));
+            task.addOnFailureListener(new UnsubscribeFailureListener(this));
         } catch (Exception ignored) {
             ignored.printStackTrace();
             resetFitData();
@@ -501,39 +429,21 @@ public class FitManager {
     }
 
     /**
-     * Calls e() on a client built with the same options as startSignIn, then drops Fit state. It
+     * Calls signOut() on a client built with the same options as startSignIn, then drops Fit state. It
      * turns the flag off, removes stored step rows, sets NEW_ACCOUNT_LOGIN, switches the service
      * back and flags the main view.
      */
     public final void resetFitData() {
         // sign-in options built from the default ones with the extra scopes
-        GoogleSignInOptions defaultOptions = GoogleSignInOptions.B;
-        new HashSet<>();
-        new HashMap<>();
-        Objects.requireNonNull(defaultOptions, "null reference");
-        HashSet<Scope> scopes = new HashSet<>(defaultOptions.n);
-        Map<Integer, d.c.b.c.b.a.d.c.a> extensionMap = GoogleSignInOptions.v(defaultOptions.u);
-        scopes.add(GoogleSignInOptions.x);
-        scopes.add(GoogleSignInOptions.w);
-        if (scopes.contains(GoogleSignInOptions.A)) {
-            Scope conflictingScope = GoogleSignInOptions.z;
-            if (scopes.contains(conflictingScope)) {
-                scopes.remove(conflictingScope);
-            }
-        }
-        if (defaultOptions.p && (defaultOptions.o == null || !scopes.isEmpty())) {
-            scopes.add(GoogleSignInOptions.y);
-        }
-        GoogleSignInOptions fitnessSignInOptions = new GoogleSignInOptions(3, new ArrayList<>(scopes),
-                defaultOptions.o, defaultOptions.p, defaultOptions.q, defaultOptions.r, defaultOptions.s,
-                defaultOptions.t, extensionMap, defaultOptions.v);
+        GoogleSignInOptions fitnessSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail().requestProfile().build();
 
         AppPrefs prefs = AppPrefs.getInstance();
-        prefs.openEditor();
+        prefs.beginEdit();
         prefs.editor.putBoolean("IS_USE_FIT_API", false);
-        prefs.saveEditor();
+        prefs.endEdit();
         Context applicationContext = activity.getApplicationContext();
-        new d.c.b.c.b.a.d.a(applicationContext, fitnessSignInOptions).e();
+        GoogleSignIn.getClient(applicationContext, fitnessSignInOptions).signOut();
         ContentResolver mResolver;
         Context mContext=activity;
 
@@ -547,18 +457,18 @@ public class FitManager {
         }
 
         AppPrefs loginPrefs = AppPrefs.getInstance();
-        loginPrefs.openEditor();
+        loginPrefs.beginEdit();
         // Set back to true so the next syncStepData runs the history import again.
         loginPrefs.editor.putBoolean("NEW_ACCOUNT_LOGIN", true);
-        loginPrefs.saveEditor();
+        loginPrefs.endEdit();
         Intent stepServiceIntent = new Intent(activity, CountStepService.class); //start service
         stepServiceIntent.setAction("ACTION_CHANGE_SOURCE_DATA");
         stepServiceIntent.putExtra("IS_USE_FIT_API",false);
         activity.startService(stepServiceIntent);
         AppPrefs refreshPrefs = AppPrefs.getInstance();
-        refreshPrefs.openEditor();
+        refreshPrefs.beginEdit();
         refreshPrefs.editor.putBoolean("NEED_REFESH_DATA_MAIN_VIEW", true);
-        refreshPrefs.saveEditor();
+        refreshPrefs.endEdit();
     }
 
     /**

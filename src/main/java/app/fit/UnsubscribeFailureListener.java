@@ -2,10 +2,12 @@ package app.fit;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 /**
  * Resets Fit data even when unsubscribing fails, so local state is cleared either way.
  */
-public class UnsubscribeFailureListener implements d.c.b.c.m.e_2 {
+public class UnsubscribeFailureListener implements OnFailureListener {
     public final FitManager fitHelper;
 
     public UnsubscribeFailureListener(FitManager fitHelper) {
@@ -13,7 +15,7 @@ public class UnsubscribeFailureListener implements d.c.b.c.m.e_2 {
     }
 
     @Override
-    public void b(Exception e) {
+    public void onFailure(Exception e) {
         Log.i("googleFitData", "Failed to unsubscribe for data type: ");
         this.fitHelper.resetFitData();
     }

@@ -2,10 +2,12 @@ package app.fit;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 /**
  * Runs the same reset as the failure path, after a successful unsubscribe.
  */
-public class UnsubscribeSuccessListener implements  d.c.b.c.m.f_2 {
+public class UnsubscribeSuccessListener implements  OnSuccessListener {
 
     public final FitManager fitHelper;
 
@@ -14,7 +16,7 @@ public class UnsubscribeSuccessListener implements  d.c.b.c.m.f_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onSuccess(Object o) {
         Log.i("googleFitData", "Successfully unsubscribed for data type: ");
         this.fitHelper.resetFitData();
     }

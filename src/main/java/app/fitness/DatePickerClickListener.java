@@ -13,16 +13,15 @@ public class DatePickerClickListener implements View.OnClickListener {
   }
 
   /**
-   * Opens the picker preset to today. selectedDate is reset to now first, so cancelling the picker
-   * leaves now as the date to save.
+   * Opens the picker preset to the stored date. selectedDate changes only when a date is set, so
+   * cancelling the picker keeps the date the label shows.
    */
   @Override public void onClick(View v) {
     int y, m, d;
-    Calendar now = Calendar.getInstance();
+    Calendar now = owner.selectedDate;
     y = now.get(Calendar.YEAR);
     m = now.get(Calendar.MONTH);
     d = now.get(Calendar.DAY_OF_MONTH);
-    owner.selectedDate = Calendar.getInstance();
     DatePickerDialog picker = new DatePickerDialog(owner.getContext(), new FitDateSetListener(owner), y, m, d);
     picker.show();
   }

@@ -65,6 +65,8 @@ public class FitHistoryAdapter extends RecyclerView.Adapter {
 
   @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     final FitHistoryViewHolder viewHolder = (FitHistoryViewHolder) holder;
+    viewHolder.durationView.setText("");
+    viewHolder.dateTimeView.setText("");
     // Each case sets the icon and name and records the icon id for that type index. Positions past
     // 11 match no case.
     switch (position) {

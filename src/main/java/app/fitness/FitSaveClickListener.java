@@ -48,6 +48,7 @@ public class FitSaveClickListener implements View.OnClickListener {
         contentValues.put("repsOtherFit", reps);
         contentValues.put("dayOfYearOtherFit", dayOfYear);
         contentValues.put("yearOtherFit", year);
+        contentValues.put("dateOtherFit", selectedDate);
         context.getContentResolver().insert(AppProvider.CONTENT_URI, contentValues);
         Log.d("slc_other fit_put", "oObj = "+type);
       } catch (Exception e) {
@@ -59,11 +60,11 @@ public class FitSaveClickListener implements View.OnClickListener {
       } catch (Exception e) {
         e.printStackTrace();
       }
-      // saveListener must be an OtherFitSaveListener, or the cast below throws after the dialog
+      // saveListener must be an OtherFitnessFragment, or the cast below throws after the dialog
       // has closed.
       owner.dialog.dismiss();
       // refresh the history list held by the save listener
-      ((OtherFitSaveListener) owner.saveListener).historyAdapter.notifyDataSetChanged();
+      ((OtherFitnessFragment) owner.saveListener).adapter.notifyDataSetChanged();
     }
   }
 }

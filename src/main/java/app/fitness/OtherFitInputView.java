@@ -120,7 +120,7 @@ public class OtherFitInputView extends RelativeLayout implements AdapterView.OnI
   }
 
   /**
-   * FitSaveClickListener casts this to OtherFitSaveListener.
+   * FitSaveClickListener casts this to OtherFitnessFragment.
    */
   public void setSaveDataListener(SaveDataListener listener) {
     this.saveListener = listener;

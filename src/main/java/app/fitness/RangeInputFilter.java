@@ -22,9 +22,9 @@ public class RangeInputFilter implements InputFilter {
     String result = "";
     try {
       boolean isInRange = false;
-      // The candidate is the old text followed by the new characters. Non-numeric text fails to
-      // parse and is rejected.
-      String newVal = dest.toString() + source.toString();
+      // The candidate is the old text with dstart..dend replaced by the new characters. Non-numeric
+      // text fails to parse and is rejected.
+      String newVal = dest.toString().substring(0, dstart) + source.subSequence(start, end) + dest.toString().substring(dend);
       int input = Integer.parseInt(newVal);
       if (maxValue > minValue)
         isInRange = input >= minValue && input <= maxValue;

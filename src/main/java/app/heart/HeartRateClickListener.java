@@ -20,6 +20,6 @@ public class HeartRateClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        ((NewMainFragment) this.view.callback).navigator.openActivity(CameraActivity.class);
+        ((NewMainFragment) this.view.callback).navigator.startTargetActivity(CameraActivity.class);
     }
 }

@@ -26,6 +26,11 @@ import com.telbetia.mood.calendar.MonthCalendarView;
 
 import app.ads.NativeAdLoader;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -60,18 +65,18 @@ public class MoodFragment extends Fragment implements View.OnClickListener {
     public ImageView mood5Icon;
     public ImageView dateIcon;
     public ImageView timeIcon;
-    public f.a.f.a subscription;
+    public CompositeDisposable subscription;
 
     /**
      * This runs on every resume and after every save, so the week chart reloads each time.
      */
     public final void subscribeMoodSave() {
         MoodSubscriber subscriber = new MoodSubscriber(MoodFragment.this);
-        new f.a.i.e.a.b_2<>(new MoodSaveCallable(MoodFragment.this))
-                .e(f.a.l.a.a_4)
-                .b(f.a.e.a.a.a())
-                .c(subscriber);
-        subscription.c(subscriber);
+        Observable.fromCallable(new MoodSaveCallable(MoodFragment.this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
+        subscription.add(subscriber);
     }
 
     @Override
@@ -142,7 +147,7 @@ public class MoodFragment extends Fragment implements View.OnClickListener {
                 // This assumes the host activity is a MainActivityStep; another host throws
                 // ClassCastException.
                 NewMainFragment fragment = ((MainActivityStep) getActivity()).mainFragment;
-                fragment.disposables.c(fragment.subscribeMoodUpdate());
+                fragment.disposables.add(fragment.subscribeMoodUpdate());
                 break;
             }
         }
@@ -176,7 +181,7 @@ public class MoodFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.mood_statistic_activity, container, false);
-        subscription = new f.a.f.a();
+        subscription = new CompositeDisposable();
         // The calendar starts at the present time each time the view is created.
         calendar = Calendar.getInstance();
         mood1Icon = rootView.findViewById(R.id.mood_1);

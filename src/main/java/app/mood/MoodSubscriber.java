@@ -1,6 +1,8 @@
 package app.mood;
 
-public class MoodSubscriber extends f.a.j.a {
+import io.reactivex.observers.DisposableObserver;
+
+public class MoodSubscriber extends DisposableObserver<Object> {
 
     public final MoodFragment fragment;
 

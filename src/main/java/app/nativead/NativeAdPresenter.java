@@ -11,8 +11,6 @@ import com.smaato.sdk.sys.Lifecycle;
 import com.smaato.sdk.util.Disposables;
 import com.smaato.sdk.util.Schedulers;
 
-import app.lifecycle.LifecycleObserverDefaults;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -59,7 +57,7 @@ public final class NativeAdPresenter implements Lifecycle.Observer {
     @Override
     public void onCreate(Lifecycle lifecycle) {
         // Lifecycle events other than destroy use the shared default behaviour.
-        LifecycleObserverDefaults.$default$onCreate(this, lifecycle);
+        Lifecycle.Observer.super.onCreate(lifecycle);
     }
 
     @Override
@@ -72,21 +70,21 @@ public final class NativeAdPresenter implements Lifecycle.Observer {
 
     @Override
     public void onPause(Lifecycle lifecycle) {
-        LifecycleObserverDefaults.$default$onPause(this, lifecycle);
+        Lifecycle.Observer.super.onPause(lifecycle);
     }
 
     @Override
     public void onResume(Lifecycle lifecycle) {
-        LifecycleObserverDefaults.$default$onResume(this, lifecycle);
+        Lifecycle.Observer.super.onResume(lifecycle);
     }
 
     @Override
     public void onStart(Lifecycle lifecycle) {
-        LifecycleObserverDefaults.$default$onStart(this, lifecycle);
+        Lifecycle.Observer.super.onStart(lifecycle);
     }
 
     @Override
     public void onStop(Lifecycle lifecycle) {
-        LifecycleObserverDefaults.$default$onStop(this, lifecycle);
+        Lifecycle.Observer.super.onStop(lifecycle);
     }
 }

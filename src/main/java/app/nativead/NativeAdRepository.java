@@ -51,8 +51,7 @@ public final class NativeAdRepository {
             return nativeAdResponse;
         }
         List list;
-        // The cast only succeeds for the AutoValue response implementation.
-        NativeAdAssets nativeAdAssetsValue = ((AutoValue_NativeAdResponse) nativeAdResponse).assets;
+        NativeAdAssets nativeAdAssetsValue = nativeAdResponse.assets();
         String title = nativeAdAssetsValue.title();
         String text = nativeAdAssetsValue.text();
         String sponsored = nativeAdAssetsValue.sponsored();
@@ -90,7 +89,7 @@ public final class NativeAdRepository {
         NativeAdResponse.Builder builder = nativeAdResponse.toBuilder();
         // Builds new assets that reuse every text field and the rating and replace only the icon
         // and the images.
-        builder.assets(new AutoValue_NativeAdAssetsValue(title, text, sponsored, cta, icon, list, rating, (byte) 0));
+        builder.assets(new AutoValue_NativeAdAssetsValue(title, text, sponsored, cta, icon, list, rating));
         return builder.build();
     }
 }

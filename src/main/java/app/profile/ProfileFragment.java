@@ -38,7 +38,7 @@ import app.profile.adapter.KmSymbolAdapter;
 import app.profile.adapter.StepSymbolAdapter;
 import app.ui.symbol.SymbolChooser;
 import app.util.AppUtils;
-import app.util.DensityUtils;
+import app.ui.display.util.DensityUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -83,7 +83,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
 
         stepDataHolder = new SymbolChooser();
         // Both fields refer to the same AppPrefs instance.
-        stepDataHolder.appPrefs = AppPrefs.getInstance();
+        stepDataHolder.prefs = AppPrefs.getInstance();
         preferences = AppPrefs.getInstance();
 
         scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
@@ -134,13 +134,13 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
         // A value of -1 means no symbol has been chosen yet. 2 selects the step symbol list and
         // any other value selects the km list. POS_SYMBOL_CHOOSE must be within the chosen list's
         // size, or get throws.
-        if (preferences.sharedPreferences.getInt("TYPE_SYMBOL_CHOOSE", -1) != -1) {
-            if (preferences.sharedPreferences.getInt("TYPE_SYMBOL_CHOOSE", -1) == 2) { // 2 is step
-                int p = preferences.sharedPreferences.getInt("POS_SYMBOL_CHOOSE", 0);
+        if (preferences.preferences.getInt("TYPE_SYMBOL_CHOOSE", -1) != -1) {
+            if (preferences.preferences.getInt("TYPE_SYMBOL_CHOOSE", -1) == 2) { // 2 is step
+                int p = preferences.preferences.getInt("POS_SYMBOL_CHOOSE", 0);
                 int imgP = StepSymbolAdapter.stepSymbols.get(p);
                 symbolImage.setImageResource(imgP);
             } else { // otherwise km
-                int p = preferences.sharedPreferences.getInt("POS_SYMBOL_CHOOSE", 0);
+                int p = preferences.preferences.getInt("POS_SYMBOL_CHOOSE", 0);
                 int imgP = KmSymbolAdapter.kmSymbols.get(p);
                 symbolImage.setImageResource(imgP);
             }
@@ -162,13 +162,13 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
         // unset. The grid sizing below still runs.
         try {
             // Falls back to the your_name string when no name has been saved.
-            String userName = AppPrefs.getInstance().sharedPreferences.getString(
+            String userName = AppPrefs.getInstance().preferences.getString(
                     AppPrefs.PrefKey.USER_NAME.name(), context.getResources().getString(R.string.your_name));
             userNameText.setText(userName);
 
             // Set total step now
             float totalSteps = 0;
-            if (preferences.sharedPreferences.getBoolean("IS_USE_FIT_API", false)) {
+            if (preferences.preferences.getBoolean("IS_USE_FIT_API", false)) {
                 // get total steps in three year
                 Calendar cal = Calendar.getInstance();
                 // The end is today at 23:59, with seconds left as they are. The start is the same
@@ -199,7 +199,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
             DecimalFormat format = new DecimalFormat("# ");
             totalStepText.setText(format.format(totalSteps));
             // Set total heat
-            double valueHeat = DensityUtils.getHeat(totalSteps);
+            double valueHeat = DensityUtils.caloriesFromSteps(totalSteps);
             // The heat value is truncated toward zero before display.
             totalHeatText.setText(String.valueOf((int) valueHeat));
             // Set total time
@@ -208,9 +208,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
 
             // When the default image is used, the gender preference picks it. true, also the
             // default, gives portfolio; false gives user_img_female.
-            boolean isDefUserImg = AppPrefs.getInstance().sharedPreferences.getBoolean("IS_DEF_USER_IMAGE", true);
+            boolean isDefUserImg = AppPrefs.getInstance().preferences.getBoolean("IS_DEF_USER_IMAGE", true);
             if (isDefUserImg) {
-                if (preferences.sharedPreferences.getBoolean(AppPrefs.PrefKey.USER_GENDER.name(), true)) {
+                if (preferences.preferences.getBoolean(AppPrefs.PrefKey.USER_GENDER.name(), true)) {
                     profileImage.setImageDrawable(context.getResources().getDrawable(
                             R.drawable.portfolio));
                 } else {
@@ -275,11 +275,6 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
                 // Needed because context is the application context, not an activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
-                break;
-            }
-
-            case R.id.total_info: {
-                Objects.requireNonNull(((MainActivityStep) getActivity()).presenter);
                 break;
             }
 

@@ -34,7 +34,7 @@ public class UserNameEditorListener implements TextView.OnEditorActionListener {
             // with the same key.
             pref.beginEdit();
             pref.editor.putString(key.name(), userName);
-            pref.commitEdit();
+            pref.endEdit();
 
             // Hide soft input
             final InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);

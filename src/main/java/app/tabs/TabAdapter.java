@@ -69,7 +69,7 @@ public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  {
     }
 
     @Override
-    public void d(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
 
         this.recyclerView = recyclerView;
     }
@@ -133,43 +133,43 @@ public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  {
                     {
                         try{
                             // A failure here is printed and does not stop the navigation below.
-                            recyclerView.l0(e());
+                            recyclerView.smoothScrollToPosition(getAdapterPosition());
                         }catch (Exception e){
                             e.printStackTrace();
                         }
 
                         if(listener != null){
-                            int position = e();
+                            int position = getAdapterPosition();
                             // The listener must be a BotBarControlView. Any other
                             // TabSelectionListener throws ClassCastException.
                             BotBarControlView botBarControlView = (BotBarControlView) listener;
                             // The indicator is hidden on every tap, before any screen is chosen.
-                            botBarControlView.indicatorView.setVisibility(View.INVISIBLE);
+                            botBarControlView.focusDot.setVisibility(View.INVISIBLE);
                             // open the screen that belongs to the tapped tab
                             switch (position) {
                                 case 0:
-                                    botBarControlView.host.navigator.showTraining();
+                                    botBarControlView.host.navigator.openTrainingFragment();
                                     break;
                                 case 1:
-                                    botBarControlView.host.navigator.showWater();
+                                    botBarControlView.host.navigator.showDrinkWaterFragment();
                                     break;
                                 case 2:
-                                    botBarControlView.host.navigator.showCompleteDay();
+                                    botBarControlView.host.navigator.showStatsFragment();
                                     break;
                                 case 3:
-                                    botBarControlView.host.navigator.showWeight();
+                                    botBarControlView.host.navigator.showInfoFragment();
                                     break;
                                 case 4:
-                                    botBarControlView.host.navigator.showOtherFitness();
+                                    botBarControlView.host.navigator.showOverviewFragment();
                                     break;
                                 case 5: {
                                     FragmentNavigator navigator = botBarControlView.host.navigator;
-                                    MainActivityStep activity = (MainActivityStep) navigator.activity;
+                                    MainActivityStep activity = (MainActivityStep) navigator.host;
                                     // A new ProfileFragment is created only when one is not
                                     // already showing.
                                     if (!(activity.currentFragment instanceof ProfileFragment)) {
-                                        activity.replaceFragment(new ProfileFragment());
-                                        ((MainActivityStep) navigator.activity).setSelectedTab(5);
+                                        activity.showFragment(new ProfileFragment());
+                                        ((MainActivityStep) navigator.host).selectTab(5);
                                     }
                                     break;
                                 }

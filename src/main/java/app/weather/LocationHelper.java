@@ -30,6 +30,8 @@ public class LocationHelper {
          */
         @SuppressLint("MissingPermission")
         public void run() {
+            locationManager.removeUpdates(gpsListener);
+            locationManager.removeUpdates(networkListener);
             Location gpsLoc = null, netLoc = null;
             if (gpsEnabled) {
                 gpsLoc = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);

@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.weather.model.City;
 import app.weather.model.Forecast;
 
@@ -24,8 +26,10 @@ import org.json.JSONException;
 
 public class WeatherFetcher {
 
+    public static String BASE_URL = "https://api.weather.com";
+
     /**
-     * Set when a forecast download starts and cleared only in the success branch of onPostExecute.
+     * Set when a forecast download starts and cleared in both branches of onPostExecute.
      * While it is true, fetchWeather starts nothing.
      */
     public boolean fetching = false;
@@ -41,8 +45,8 @@ public class WeatherFetcher {
             if (autoDetect && !fetching)
             {
                 ForecastTask ft = new ForecastTask(c);
-                String urlstring = "https://api.weather.com//v1/geocode/" + latitude + "/" + longitude + "/forecast/daily/7day.json?apiKey=YOUR_WEATHER_API_KEY";
-                ft.execute(new String[]{urlstring}).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                String urlstring = BASE_URL + "//v1/geocode/" + latitude + "/" + longitude + "/forecast/daily/7day.json?apiKey=YOUR_WEATHER_API_KEY";
+                ft.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{urlstring});
             }
         }
         catch (Exception e )
@@ -117,11 +121,12 @@ public class WeatherFetcher {
             super.onPostExecute((ArrayList<Forecast>) result);
             if (result == null) {
                 Toast.makeText(context, "Failed to get to Weather data", Toast.LENGTH_SHORT).show();
+                fetching = false;
             } else {
                 Intent intent = new Intent();
                 intent.setAction("W_NEED_UPDATE_UI");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                c.s.a.a.a(context).c(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 fetching = false;
             }
         }

@@ -5,15 +5,14 @@ import android.util.Log;
 import com.google.android.gms.common.api.Status;
 import com.telbetia.health.datasource.googlefit.GetGoogleFitData;
 
-import d.c.b.c.e.m.i_2;
-import d.c.b.c.e.m.j_2;
+import com.google.android.gms.common.api.ResultCallback;
 
-public class FitResultCallback implements j_2 {
+public class FitResultCallback implements ResultCallback<Status> {
 
     @Override
-    public void a(i_2 result) {
-        // The result must be a Status or this cast throws; otherwise nothing is done.
-        if (((Status) result).t()) {
+    public void onResult(Status result) {
+        // Only a successful status is logged; otherwise nothing is done.
+        if (result.isSuccess()) {
             Log.e("GoogleFit", "SensorApi successfully added");
         }
     }

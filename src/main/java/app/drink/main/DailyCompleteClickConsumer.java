@@ -2,6 +2,8 @@ package app.drink.main;
 
 import android.graphics.Typeface;
 
+import io.reactivex.functions.Consumer;
+
 import com.telbetia.health.R;
 import com.telbetia.health.slcmain.DailyComplete;
 import com.telbetia.health.theme.TextViewTheme;
@@ -9,7 +11,7 @@ import com.telbetia.health.theme.TextViewTheme;
 /**
  * A consumer for daily complete box click.
  */
-public final class DailyCompleteClickConsumer implements f.a.h.b_2<Integer> {
+public final class DailyCompleteClickConsumer implements Consumer<Integer> {
 
     public final DailyComplete complete;
 
@@ -32,12 +34,12 @@ public final class DailyCompleteClickConsumer implements f.a.h.b_2<Integer> {
             // The timestamp moves only on accepted clicks, so ignored clicks don't extend the 500
             // ms window.
             complete.lastClickTime = System.currentTimeMillis();
-            complete.progressView.setValue(
-                    complete.dayTotals.get(complete.dayLayouts.size() - 1 - i).intValue(), false);
-            complete.resetLabelStyles();
-            ((TextViewTheme) complete.dayLayouts.get(i).getChildAt(2))
+            complete.stepLayout.updateSteps(
+                    complete.dayTotals.get(complete.weekViews.size() - 1 - i).intValue(), false);
+            complete.resetHighlight();
+            ((TextViewTheme) complete.weekViews.get(i).getChildAt(2))
                     .setTextColor(complete.context.getResources().getColor(R.color.green_dark));
-            ((TextViewTheme) complete.dayLayouts.get(i).getChildAt(2)).setTypeface(null, Typeface.BOLD);
+            ((TextViewTheme) complete.weekViews.get(i).getChildAt(2)).setTypeface(null, Typeface.BOLD);
             // Drops any pending restore first, so repeated clicks restart the 3 s timer instead of
             // stacking.
             complete.handler.removeCallbacks(complete.restoreRunnable);

@@ -3,8 +3,8 @@ package app.drink.main;
 import com.telbetia.health.slcmain.DailyComplete;
 import com.telbetia.health.slcmain.NewMainFragment;
 import app.fit.StepRecord;
-import app.core.health.util.AppUtils;
-import app.core.health.prefs.AppPrefs;
+import app.util.AppUtils;
+import app.prefs.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -52,24 +52,28 @@ public final class DailyTotalsCallable implements Callable<Object> {
             // With the Fit setting on, a day's total is the sum of its step records. An empty list
             // leaves 0.
             if (AppPrefs.getInstance().preferences.getBoolean("IS_USE_FIT_API", false)) {
-                // Only the hour changes, so the window starts at the current minute and second
-                // past midnight.
+                // The window runs from 00:00:00.000 to 23:59:59.999 of the day.
                 calendar.set(Calendar.HOUR_OF_DAY, 0);
+                calendar.set(Calendar.MINUTE, 0);
+                calendar.set(Calendar.SECOND, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
                 long startDay = calendar.getTimeInMillis();
                 calendar.set(Calendar.HOUR_OF_DAY, 23);
                 calendar.set(Calendar.MINUTE, 59);
+                calendar.set(Calendar.SECOND, 59);
+                calendar.set(Calendar.MILLISECOND, 999);
                 long endDay = calendar.getTimeInMillis();
                 ArrayList<StepRecord> records = AppUtils.getStepRecords(complete.context,
                         startDay, endDay, null);
                 if (records.size() > 0) {
                     for (int j = 0; j < records.size(); j++) {
-                        total += records.get(j).value;
+                        total += records.get(j).steps;
                     }
                 }
             }
             else {
                 // Without the Fit setting, each day uses its single day record.
-                total = AppUtils.getDayRecord(complete.context, calendar, null).value;
+                total = AppUtils.getDailySteps(complete.context, calendar, null).steps;
             }
             complete.dayTotals.add(total);
         }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.telbetia.health.slcdrink.WaveLoadingView;
 import com.telbetia.health.slcmain.DrinkMainLayout;
 import com.telbetia.health.theme.TextViewTheme;
-import app.core.health.util.AppUtils;
+import app.util.AppUtils;
 import app.core.health.drink.DrinkRecord;
 
 import java.text.DecimalFormat;
@@ -36,25 +36,29 @@ public class DrinkLayoutLoadTask extends AsyncTask<Void, Void, Void> {
 
             Calendar calendar = Calendar.getInstance();
 
-            // Hour and minute are zeroed, so the window starts at 00:00 with the current seconds.
+            // The window runs from 00:00:00.000 to 23:59:59.999 of today.
             calendar.set(Calendar.HOUR_OF_DAY, 0);
 
             calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
 
             long startDay = calendar.getTimeInMillis();
 
             calendar.set(Calendar.HOUR_OF_DAY, 23);
 
             calendar.set(Calendar.MINUTE, 59);
+            calendar.set(Calendar.SECOND, 59);
+            calendar.set(Calendar.MILLISECOND, 999);
 
             long endDay = calendar.getTimeInMillis();
 
             ArrayList<DrinkRecord> records = AppUtils.getDrinkRecords(layout.context, startDay,
                     endDay, null);
 
-            // Reset before summing. With no records, consumed stays 0 and progress keeps its
-            // previous value.
+            // Reset before summing. With no records, consumed and progress stay 0.
             layout.consumed = 0;
+            layout.progress = 0;
             if (records.size() > 0) {
                 for (int i = 0; i < records.size(); i++) {
                     layout.consumed += records.get(i).amount;
@@ -113,7 +117,7 @@ public class DrinkLayoutLoadTask extends AsyncTask<Void, Void, Void> {
             interpolator = new DecelerateInterpolator();
         }
 
-        DrinkMainLayout.animateValue(layout, textDest, overValue, consumedValue, df,
+        DrinkMainLayout.animateText(layout, textDest, overValue, consumedValue, df,
                 interpolator);
     }
 }

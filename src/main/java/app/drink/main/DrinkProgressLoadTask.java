@@ -3,8 +3,8 @@ package app.drink.main;
 import android.os.AsyncTask;
 
 import com.telbetia.health.slcmain.DrinkMainLayout;
-import app.core.health.util.AppUtils;
-import app.core.health.prefs.AppPrefs;
+import app.util.AppUtils;
+import app.prefs.AppPrefs;
 import app.core.health.drink.DrinkRecord;
 
 import java.text.DecimalFormat;
@@ -34,13 +34,19 @@ public class DrinkProgressLoadTask extends AsyncTask<Void, Void, Void> {
         layout.animating = true;
 
         // Reset so an earlier day's sum never carries over.
-        layout.dayCount = 0;
+        layout.consumed = 0;
+        layout.progress = 0;
 
-        // Mutates the caller's Calendar. The start keeps the current minute and second.
+        // Mutates the caller's Calendar. The window runs from 00:00:00.000 to 23:59:59.999.
         calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         long startDay = calendar.getTimeInMillis();
         calendar.set(Calendar.HOUR_OF_DAY, 23);
         calendar.set(Calendar.MINUTE, 59);
+        calendar.set(Calendar.SECOND, 59);
+        calendar.set(Calendar.MILLISECOND, 999);
         long endDay = calendar.getTimeInMillis();
         ArrayList<DrinkRecord> records = AppUtils.getDrinkRecords(layout.context,
                 startDay, endDay, null);
@@ -48,12 +54,12 @@ public class DrinkProgressLoadTask extends AsyncTask<Void, Void, Void> {
         if (records.size() > 0) {
 
             for (int i = 0; i < records.size(); i++) {
-                layout.dayCount += records.get(i).amount;
+                layout.consumed += records.get(i).amount;
             }
 
             // Uses the first record's goal with integer math: 1100 * 100 / 2200 = 50. With no
-            // records, progress keeps its previous value.
-            layout.progress = layout.dayCount * 100 / records.get(0).goal;
+            // records, progress stays 0 from the reset above.
+            layout.progress = layout.consumed * 100 / records.get(0).goal;
         }
 
         return null;
@@ -75,11 +81,11 @@ public class DrinkProgressLoadTask extends AsyncTask<Void, Void, Void> {
 
         if (layout.unit == 0) {
 
-            layout.drinkValueText.setText(layout.dayCount + "/" + goal + " ");
+            layout.drinkValueText.setText(layout.consumed + "/" + goal + " ");
         }
         else {
             DecimalFormat df = new DecimalFormat("#.#");
-            String drinkValueText = df.format(layout.dayCount * 0.033814F);
+            String drinkValueText = df.format(layout.consumed * 0.033814F);
             String goalText = df.format(goal * 0.033814F);
             layout.drinkValueText.setText(drinkValueText + "/" + goalText + " ");
         }

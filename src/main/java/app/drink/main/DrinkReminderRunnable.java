@@ -3,7 +3,7 @@ package app.drink.main;
 import com.telbetia.health.alarm.HandleIntentAlarmService;
 import com.telbetia.health.slcmain.DrinkMainLayout;
 import app.alarm.AlarmScheduler;
-import app.core.health.prefs.AppPrefs;
+import app.prefs.AppPrefs;
 
 /**
  * A runnable for drink alarm. It reschedules the alarm when no drink was

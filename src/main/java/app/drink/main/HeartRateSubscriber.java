@@ -3,10 +3,12 @@ package app.drink.main;
 import com.telbetia.health.slcmain.NewMainFragment;
 import com.telbetia.heart.HeartRateMainView;
 
+import io.reactivex.observers.DisposableObserver;
+
 /**
  * A subscriber for update heart layout with values.
  */
-public class HeartRateSubscriber extends f.a.j.a<Object> {
+public class HeartRateSubscriber extends DisposableObserver<Object> {
 
     public final NewMainFragment fragment;
 

@@ -2,7 +2,7 @@ package app.drink.main;
 
 import com.telbetia.health.slcmain.NewMainFragment;
 import com.telbetia.heart.HeartRateMainView;
-import app.core.health.prefs.AppPrefs;
+import app.prefs.AppPrefs;
 
 import java.util.concurrent.Callable;
 

@@ -21,7 +21,6 @@ public final class MainDismissListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
 
-        int permissionValue = NewMainFragment.PERMISSION_VALUE;
         dialogInterface.dismiss();
     }
 }

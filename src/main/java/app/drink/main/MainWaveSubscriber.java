@@ -3,14 +3,16 @@ package app.drink.main;
 import com.telbetia.health.slcdrink.WaveLoadingView;
 import com.telbetia.health.slcmain.NewMainFragment;
 import com.telbetia.health.slcmain.StatisticWaveWeekView;
-import app.core.health.prefs.AppPrefs;
+import app.prefs.AppPrefs;
+
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 
 /**
  * A subscriber for update wave layouts with values.
  */
-public class MainWaveSubscriber extends f.a.j.a<Object> {
+public class MainWaveSubscriber extends DisposableObserver<Object> {
 
     public final NewMainFragment fragment;
 
@@ -55,12 +57,12 @@ public class MainWaveSubscriber extends f.a.j.a<Object> {
     public void onError(Throwable e) {
 
         // An error starts the mood update subscription just as completion does.
-        fragment.disposables.c(fragment.subscribeMoodUpdate());
+        fragment.disposables.add(fragment.subscribeMoodUpdate());
     }
 
     @Override
     public void onComplete() {
 
-        fragment.disposables.c(fragment.subscribeMoodUpdate());
+        fragment.disposables.add(fragment.subscribeMoodUpdate());
     }
 }

@@ -6,14 +6,16 @@ import com.telbetia.health.R;
 import com.telbetia.health.slcmain.DrinkMainLayout;
 import com.telbetia.health.slcmain.StatisticWaveWeekView;
 import com.telbetia.health.theme.TextViewTheme;
-import app.core.health.prefs.AppPrefs;
+import app.prefs.AppPrefs;
+
+import io.reactivex.functions.Consumer;
 
 import java.text.DecimalFormat;
 
 /**
  * A consumer for wave week click.
  */
-public final class WaveWeekClickConsumer implements f.a.h.b_2<Integer> {
+public final class WaveWeekClickConsumer implements Consumer<Integer> {
 
     public final StatisticWaveWeekView view;
 
@@ -29,14 +31,14 @@ public final class WaveWeekClickConsumer implements f.a.h.b_2<Integer> {
 
         // Ignore clicks that follow each other too quickly
         if (System.currentTimeMillis() - view.lastClickTime > 500L) {
-            // Position 6 is today and is handled by selectToday. lastClickTime is not updated on
+            // Position 6 is today and is handled by highlightToday. lastClickTime is not updated on
             // this path.
             if (position == 6) {
-                view.selectToday();
+                view.highlightToday();
             }
             else {
                 view.lastClickTime = System.currentTimeMillis();
-                DrinkMainLayout layout = view.drinkLayout;
+                DrinkMainLayout layout = view.drinkMainLayout;
                 // weekPercents runs oldest to today, but weekTotals runs today first. Position 0
                 // reads weekTotals[6].
                 int percent = view.weekPercents.get(position);
@@ -56,10 +58,10 @@ public final class WaveWeekClickConsumer implements f.a.h.b_2<Integer> {
                     layout.drinkValueText.setText(amountText + "/" + goalText + " ");
                 }
                 layout.animating = false;
-                view.resetLabelStyles();
-                ((TextViewTheme) view.labelContainer.getChildAt(position))
+                view.resetDayLabels();
+                ((TextViewTheme) view.titleWaveLayout.getChildAt(position))
                         .setTextColor(view.context.getResources().getColor(R.color.drink_wave_color));
-                ((TextViewTheme) view.labelContainer.getChildAt(position)).setTypeface(null, Typeface.BOLD);
+                ((TextViewTheme) view.titleWaveLayout.getChildAt(position)).setTypeface(null, Typeface.BOLD);
                 // Restarts the 3 s restore of label styles rather than queueing another.
                 view.handler.removeCallbacks(view.restoreRunnable);
                 view.handler.postDelayed(view.restoreRunnable, 3000L);

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.telbetia.health.R;
 import com.telbetia.health.slcmain.DailyComplete;
 import com.telbetia.health.theme.TextViewTheme;
-import app.common.util.helper.AnimatorUtils;
+import app.common.util.view.AnimatorUtils;
 
 import java.util.Calendar;
 
@@ -75,7 +75,7 @@ public class WeekLabelUpdater implements Runnable {
 
             // Child 2 is the same label DailyCompleteClickConsumer colours and makes bold.
             TextView label = (TextViewTheme) ((ConstraintLayout) AnimatorUtils.getFromEnd(
-                    dailyComplete.dayLayouts, 1, i)).getChildAt(2);
+                    dailyComplete.weekViews, 1, i)).getChildAt(2);
             label.setText(dailyComplete.context.getResources().getString(labelRes));
         }
     }

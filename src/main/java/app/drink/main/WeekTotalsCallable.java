@@ -2,7 +2,7 @@ package app.drink.main;
 
 import com.telbetia.health.slcmain.NewMainFragment;
 import com.telbetia.health.slcmain.StatisticWaveWeekView;
-import app.core.health.util.AppUtils;
+import app.util.AppUtils;
 import app.core.health.drink.DrinkRecord;
 
 import java.util.ArrayList;
@@ -47,9 +47,14 @@ public final class WeekTotalsCallable implements Callable<Object> {
                         calendar.getActualMaximum(Calendar.DAY_OF_MONTH) + offset);
             }
             calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             long startDay = calendar.getTimeInMillis();
             calendar.set(Calendar.HOUR_OF_DAY, 23);
             calendar.set(Calendar.MINUTE, 59);
+            calendar.set(Calendar.SECOND, 59);
+            calendar.set(Calendar.MILLISECOND, 999);
             long endDay = calendar.getTimeInMillis();
             ArrayList<DrinkRecord> records = AppUtils.getDrinkRecords(view.context,
                     startDay, endDay, null);

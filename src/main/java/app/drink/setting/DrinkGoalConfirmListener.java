@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.telbetia.health.R;
 import com.telbetia.health.slcdrink.setting.SettingDrink;
-import app.core.health.prefs.AppPrefs;
+import app.prefs.AppPrefs;
 
 /**
  * A click listener that saves the drink goal entered in the dialog and dismisses it.
@@ -50,9 +50,9 @@ public final class DrinkGoalConfirmListener implements DialogInterface.OnClickLi
             if (settingDrink.unit == 0) {
                 AppPrefs prefs = settingDrink.prefs;
                 int goal = settingDrink.roundToInt(value);
-                prefs.startEdit();
+                prefs.beginEdit();
                 prefs.editor.putInt("GOAL_DRINK", goal);
-                prefs.applyEdit();
+                prefs.endEdit();
                 settingDrink.goalText.setText(settingDrink.roundToInt(settingDrink.goalValue) + " "
                         + settingDrink.getResources().getString(R.string.unit_mililit));
             }
@@ -61,9 +61,9 @@ public final class DrinkGoalConfirmListener implements DialogInterface.OnClickLi
                 AppPrefs prefs = settingDrink.prefs;
                 // 29.5735 ml per US fl oz, e.g. 8 oz gives about 236.6 ml before rounding.
                 int goal = settingDrink.roundToInt(value * 29.5735F);
-                prefs.startEdit();
+                prefs.beginEdit();
                 prefs.editor.putInt("GOAL_DRINK", goal);
-                prefs.applyEdit();
+                prefs.endEdit();
                 // The label shows the ounces as typed, while GOAL_DRINK holds the converted
                 // milliliters.
                 settingDrink.goalText.setText(settingDrink.decimalFormat.format(settingDrink.goalValue)

@@ -24,7 +24,6 @@ public final class SettingDismissListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
 
-        int state = SettingDrink.STATE;
         dialogInterface.dismiss();
     }
 }

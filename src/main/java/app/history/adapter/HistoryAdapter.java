@@ -14,7 +14,7 @@ import com.telbetia.health.R;
 import com.telbetia.health.theme.TextViewTheme;
 import com.telbetia.health.trainingnew.history.HistoryActivity;
 
-import app.data.AppUtils;
+import app.util.AppUtils;
 import app.prefs.AppPrefs;
 import app.training.history.HistoryEntry;
 
@@ -41,7 +41,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public HistoryAdapter(Context context, HistoryListener listener) {
         this.context = context;
         this.listener = listener;
-        int tmp = AppPrefs.getInstance().prefs.getInt(AppPrefs.PrefKey.USER_HEIGHT_UNIT.name(), 0);
+        int tmp = AppPrefs.getInstance().preferences.getInt(AppPrefs.PrefKey.USER_HEIGHT_UNIT.name(), 0);
         if(tmp == 0){
             unit = this.context.getResources().getString(R.string.mileM);
         }else{
@@ -133,15 +133,22 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * Keeps the caller's Calendar and changes it in place. Afterwards it points at the last day of
-     * the month at hour 0. The query spans from day 1 at hour 0 to that instant, newest first.
+     * the month at 23:59:59.999. The query spans from day 1 at 00:00 to that instant, newest first.
      */
     public void loadMonth(Calendar cal) {
         mDate.clear();
         this.cal = cal;
         this.cal.set(Calendar.HOUR_OF_DAY, 0);
         this.cal.set(Calendar.DAY_OF_MONTH, 1);
+        this.cal.set(Calendar.MINUTE, 0);
+        this.cal.set(Calendar.SECOND, 0);
+        this.cal.set(Calendar.MILLISECOND, 0);
         long startTime = this.cal.getTimeInMillis();
         this.cal.set(Calendar.DAY_OF_MONTH, this.cal.getActualMaximum(Calendar.DATE));
+        this.cal.set(Calendar.HOUR_OF_DAY, 23);
+        this.cal.set(Calendar.MINUTE, 59);
+        this.cal.set(Calendar.SECOND, 59);
+        this.cal.set(Calendar.MILLISECOND, 999);
         long endTime = this.cal.getTimeInMillis();
         itemList = AppUtils.queryHistory(context,
                 startTime, endTime, "DESC");

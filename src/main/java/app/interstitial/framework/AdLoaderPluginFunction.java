@@ -5,7 +5,6 @@ import com.smaato.sdk.core.ad.DiAdLayer;
 import com.smaato.sdk.core.di.DiConstructor;
 import com.smaato.sdk.core.framework.AdPresenterModuleInterface;
 import com.smaato.sdk.core.util.fi.NullableFunction;
-import com.smaato.sdk.interstitial.framework.InterstitialModuleInterface;
 
 /**
  * Maps a module interface to the AdLoaderPlugin registered under that module's DI name.
@@ -21,8 +20,6 @@ public final class AdLoaderPluginFunction implements NullableFunction {
     public final Object apply(Object obj) {
         DiConstructor constructor = this.diConstructor;
         AdPresenterModuleInterface moduleInterface = (AdPresenterModuleInterface) obj;
-        // reading the field initializes InterstitialModuleInterface
-        int moduleState = InterstitialModuleInterface.a;
         // NullableFunction permits a null result, so callers must handle modules that have no
         // plugin.
         return (AdLoaderPlugin) DiAdLayer.tryGetOrNull(constructor, moduleInterface.moduleDiName(), AdLoaderPlugin.class);

@@ -4,7 +4,6 @@ import com.smaato.sdk.core.ad.AdFormat;
 import com.smaato.sdk.core.ad.InterstitialAdPresenter;
 import com.smaato.sdk.core.framework.AdPresenterModuleInterface;
 import com.smaato.sdk.core.util.fi.Predicate;
-import com.smaato.sdk.interstitial.framework.InterstitialModuleInterface;
 
 /**
  * Keeps only the module interfaces that support the captured ad format for interstitial
@@ -21,8 +20,6 @@ public final class FormatSupportedPredicate implements Predicate {
     public final boolean test(Object obj) {
         AdFormat adFormat = this.format;
         AdPresenterModuleInterface moduleInterface = (AdPresenterModuleInterface) obj;
-        // reading the field initializes InterstitialModuleInterface
-        int moduleState = InterstitialModuleInterface.a;
         // The presenter type is fixed to InterstitialAdPresenter, so formats supported only for
         // other presenter types fail the test.
         return moduleInterface.isFormatSupported(adFormat, InterstitialAdPresenter.class);

@@ -1,7 +1,6 @@
 package app.interstitial.framework;
 
 import com.smaato.sdk.core.util.fi.Predicate;
-import com.smaato.sdk.interstitial.framework.InterstitialModuleInterface;
 
 /**
  * Negates a Boolean, so true values are filtered out. A null argument throws NullPointerException
@@ -13,8 +12,6 @@ public final class NotBooleanPredicate implements Predicate {
     @Override
     public final boolean test(Object obj) {
         Boolean value = (Boolean) obj;
-        // reading the field initializes InterstitialModuleInterface
-        int moduleState = InterstitialModuleInterface.a;
         return !value;
     }
 }

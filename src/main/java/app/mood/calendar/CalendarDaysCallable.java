@@ -2,7 +2,7 @@ package app.mood.calendar;
 
 import com.telbetia.mood.calendar.MonthCalendarView;
 
-import app.utils.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;

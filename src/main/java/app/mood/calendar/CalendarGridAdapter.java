@@ -19,7 +19,7 @@ import com.telbetia.health.StepApp;
 import com.telbetia.mood.calendar.CircleViewMood;
 import com.telbetia.mood.calendar.MonthCalendarView;
 
-import app.display.DensityUtils;
+import app.ui.display.util.DensityUtils;
 import app.mood.MoodTime;
 
 import java.util.ArrayList;
@@ -169,11 +169,10 @@ public class CalendarGridAdapter extends BaseAdapter {
                             upX = event.getRawX();
                             upY = event.getY();
                             Log.d("slc_swipe", "x1 = " + downX + " x2 = " + upX);
-                            // Horizontal movement beyond 15dp counts as a swipe; it only checks
-                            // the listener for null and selects nothing.
+                            // Horizontal movement beyond 15dp counts as a swipe; it selects
+                            // nothing.
                             if (Math.abs(upX - downX) > DensityUtils.dpToPx(context, 15f)) {
                                 Log.d("slc_swipe", "swipe horizontal");
-                                Objects.requireNonNull((MonthCalendarView.DayClickListener) selectionListener);
                             } else {
                                 // a tap toggles the selection of this day
                                 if (Math.abs(upX - downX) < DensityUtils.dpToPx(context, 10f) &&

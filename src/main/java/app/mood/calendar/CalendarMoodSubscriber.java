@@ -4,7 +4,9 @@ import com.telbetia.mood.calendar.MonthCalendarView;
 
 import java.util.ArrayList;
 
-public class CalendarMoodSubscriber extends f.a.j.a {
+import io.reactivex.observers.DisposableObserver;
+
+public class CalendarMoodSubscriber extends DisposableObserver<Object> {
 
     public final MonthCalendarView calendarView;
 

@@ -5,6 +5,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.telbetia.health.countstep.CountStepService;
 import com.telbetia.health.widget.StepCountWidget;
 
@@ -36,7 +38,7 @@ public class StepReporter {
         broadcastIntent.setAction("SERVICE_BROADCAST");
         broadcastIntent.putExtra("SERVICE_STEP_BR", number);
         broadcastIntent.putExtra("SERVICE_TIME_BR", time);
-        c.s.a.a.a(context).c(broadcastIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
     }
 
     private void updateWidget (float number) {

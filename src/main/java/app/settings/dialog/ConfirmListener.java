@@ -24,7 +24,6 @@ public class ConfirmListener implements View.OnClickListener {
 		// Saving before refreshStrideDisplay lets the settings screen show the value just stored.
 		helper.save();
 		dialog.dismiss();
-		int defaultValue = AppSettingActivity.DEFAULT_VALUE;
 		this.activity.refreshStrideDisplay();
 	}
 

@@ -7,7 +7,7 @@ import com.telbetia.health.slcsetting.AppSettingActivity;
 
 import app.fit.FitManager;
 
-import app.health.core.prefs.AppPrefs;
+import app.prefs.AppPrefs;
 
 /**
  * Handles the confirm button of the fit dialog: unsubscribes from fit, saves IS_USE_FIT_API as
@@ -28,11 +28,11 @@ public final class DisableFitListener implements android.content.DialogInterface
 
 		// disable fit api
 		AppPrefs settings = activity.settings;
-		// The put goes to settings.editor between edit() and save(), so the flag is written in one
+		// The put goes to settings.editor between beginEdit() and endEdit(), so the flag is written in one
 		// batch.
-		settings.edit();
+		settings.beginEdit();
 		settings.editor.putBoolean("IS_USE_FIT_API", false);
-		settings.save();
+		settings.endEdit();
 		activity.useFitApi = false;
 
 		activity.onOffText.setText(activity.getResources().getString(R.string.off));

@@ -17,7 +17,6 @@ public final class DismissListener implements android.content.DialogInterface.On
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		int defaultValue = AppSettingActivity.DEFAULT_VALUE;
 		dialog.dismiss();
 	}
 }

@@ -13,10 +13,10 @@ import com.telbetia.health.trainingnew.newtraining.DoneMapTraining;
 
 import app.ads.FullAdLoader;
 import app.ads.RemoteConfigHolder;
-import app.data.AppUtils;
+import app.util.AppUtils;
 import app.prefs.AppPrefs;
 import app.training.history.RouteData;
-import common.util.DensityUtils;
+import app.ui.display.util.DensityUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -45,16 +45,16 @@ public class SaveTrainingTask extends AsyncTask<Void, Void, Void> {
         float stepCount = training.stepCount;
         float kcalCount = DensityUtils.caloriesFromSteps(stepCount);
         int type;
-        if (AppPrefs.getInstance().prefs.getInt(AppPrefs.PrefKey.TRAINING_TYPE.name(), 0) == 0) {
+        if (AppPrefs.getInstance().preferences.getInt(AppPrefs.PrefKey.TRAINING_TYPE.name(), 0) == 0) {
             type = 0;
-        } else if (AppPrefs.getInstance().prefs.getInt(AppPrefs.PrefKey.TRAINING_TYPE.name(), 0) == 1) {
+        } else if (AppPrefs.getInstance().preferences.getInt(AppPrefs.PrefKey.TRAINING_TYPE.name(), 0) == 1) {
             type = 1;
         } else {
             type = 2;
         }
         // Without a stored start, the start is backdated by the elapsed time. For example, now =
         // 10,000,000 and elapsed = 600,000 gives 9,400,000.
-        long dateStart = AppPrefs.getInstance().prefs.getLong(AppPrefs.PrefKey.TIME_START_TRAINING.name(), System.currentTimeMillis() - LocationService.elapsedMillis);
+        long dateStart = AppPrefs.getInstance().preferences.getLong(AppPrefs.PrefKey.TIME_START_TRAINING.name(), System.currentTimeMillis() - LocationService.elapsedMillis);
         int distanceUnit = training.distanceUnit;
         float speed = training.speed;
         int completePercent = training.completePercent;
@@ -111,25 +111,25 @@ public class SaveTrainingTask extends AsyncTask<Void, Void, Void> {
         // save preferences
         AppPrefs timePrefs = AppPrefs.getInstance();
         // Each value is committed by its own edit/save pair.
-        timePrefs.edit();
+        timePrefs.beginEdit();
         timePrefs.editor.putString(AppPrefs.PrefKey.TIME_LATEST_TRAINING.name(), timeDuration);
-        timePrefs.save();
+        timePrefs.endEdit();
         AppPrefs distancePrefs = AppPrefs.getInstance();
-        distancePrefs.edit();
+        distancePrefs.beginEdit();
         distancePrefs.editor.putFloat(AppPrefs.PrefKey.DISTANCE_LATEST_TRAINING.name(), distance);
-        distancePrefs.save();
+        distancePrefs.endEdit();
         AppPrefs datePrefs = AppPrefs.getInstance();
-        datePrefs.edit();
+        datePrefs.beginEdit();
         datePrefs.editor.putLong(AppPrefs.PrefKey.DATE_LATEST_TRAINING.name(), timeStamp);
-        datePrefs.save();
+        datePrefs.endEdit();
         AppPrefs typePrefs = AppPrefs.getInstance();
-        typePrefs.edit();
+        typePrefs.beginEdit();
         typePrefs.editor.putInt(AppPrefs.PrefKey.TYPE_LATEST_TRAINING.name(), type);
-        typePrefs.save();
+        typePrefs.endEdit();
         AppPrefs pacePrefs = AppPrefs.getInstance();
-        pacePrefs.edit();
+        pacePrefs.beginEdit();
         pacePrefs.editor.putFloat(AppPrefs.PrefKey.PACE_LATEST_TRAINING.name(), speed);
-        pacePrefs.save();
+        pacePrefs.endEdit();
 
         return null;
     }

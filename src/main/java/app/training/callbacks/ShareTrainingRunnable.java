@@ -25,10 +25,10 @@ public class ShareTrainingRunnable implements Runnable {
 
         // A TRAINING_TYPE of 0 means walking, 1 means running, and any other value means cycling.
         // size carries that index (0 to 2) as mTypeInt.
-        if (appPref.prefs.getInt(key.name(), 0) == 0) {
+        if (appPref.preferences.getInt(key.name(), 0) == 0) {
             size = 0;
             type = activity.getResources().getString(R.string.walking);
-        } else if (AppPrefs.getInstance().prefs.getInt(key.name(), 0) == 1) {
+        } else if (AppPrefs.getInstance().preferences.getInt(key.name(), 0) == 1) {
             size = 1;
             type = activity.getResources().getString(R.string.running);
         } else {

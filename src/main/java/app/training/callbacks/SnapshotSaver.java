@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.google.android.gms.maps.GoogleMap;
 import com.telbetia.health.trainingnew.newtraining.DoneMapTraining;
 
-import common.util.DensityUtils;
+import app.ui.display.util.DensityUtils;
 
 public class SnapshotSaver implements GoogleMap.SnapshotReadyCallback {
     public final DoneMapTraining training;

@@ -11,8 +11,6 @@ public final class TrainingDismissListener implements DialogInterface.OnClickLis
     public static final TrainingDismissListener instance;
     @Override
     public final void onClick(DialogInterface di, int which) {
-        // 값은 쓰이지 않는다
-        int mode = SetupTrainingFragment.INITIAL_MODE;
         di.dismiss();
     }
     static {

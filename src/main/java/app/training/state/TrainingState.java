@@ -17,12 +17,12 @@ public class TrainingState {
      * defaultValue is returned when the flag has never been stored.
      */
     public boolean isTraining(boolean defaultValue) {
-        return prefs.sharedPreferences.getBoolean(AppPrefs.PrefKey.IS_TRAINING.name(), defaultValue);
+        return prefs.preferences.getBoolean(AppPrefs.PrefKey.IS_TRAINING.name(), defaultValue);
     }
 
     public float getPauseStep() {
         // Both pause values read zero when nothing was saved for a paused training.
-        return AppUtils.getFloatPref(this.context, "PAUSE_STEP_TRAINING", 0.0f);
+        return AppUtils.getFloat(this.context, "PAUSE_STEP_TRAINING", 0.0f);
     }
 
     public long getPauseTime() {

@@ -12,7 +12,7 @@ import com.telbetia.health.MainActivityStep;
 import com.telbetia.health.R;
 import com.telbetia.health.theme.TextViewTheme;
 
-import com.stats.energy.utils.DensityUtils;
+import app.ui.display.util.DensityUtils;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -54,7 +54,7 @@ public class StepHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       if (steps.size() > 0) {
         ((StepHistoryViewHolder) holder).stepsView.setText(steps.get(position).toString() + "  " + context.getResources().getString(R.string.step));
         ((StepHistoryViewHolder) holder).kcalView.setText(
-                DensityUtils.formatKcal(steps.get(position)) + " " + context.getResources().getString(R.string.kcal));
+                DensityUtils.formatCalories(steps.get(position)) + " " + context.getResources().getString(R.string.kcal));
 
         // Row 0 is labelled from the "today" string, not from dates. This relies on WeekStepLoader
         // putting today first.

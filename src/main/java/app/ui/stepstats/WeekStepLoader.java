@@ -1,8 +1,8 @@
 package app.ui.stepstats;
 
-import com.health.app.data.AppUtils;
+import app.util.AppUtils;
 import app.fit.StepRecord;
-import com.health.app.prefs.AppPrefs;
+import app.prefs.AppPrefs;
 import com.telbetia.health.slcmain.stepstatistic.StepStatisticActivity;
 
 import java.util.ArrayList;
@@ -26,14 +26,15 @@ public final class WeekStepLoader implements Callable {
     for (int i = 0; i < 7; i++) {
       Calendar cal = Calendar.getInstance();
       cal.set(Calendar.HOUR_OF_DAY, 0);
-      // The day of year is clamped to 1, so early in January older entries repeat January 1 and
-      // never reach the previous year. For example, on day 3, i = 3 to 6 all give day 1.
-      cal.set(Calendar.DAY_OF_YEAR, (cal.get(Calendar.DAY_OF_YEAR) - i) > 0 ? (cal.get(
-          Calendar.DAY_OF_YEAR) - i) : 1);
+      cal.add(Calendar.DAY_OF_YEAR, -i);
       int day = cal.get(Calendar.DAY_OF_YEAR);
 
       Calendar calStart = Calendar.getInstance();
       calStart.set(Calendar.HOUR_OF_DAY, 0);
+      calStart.set(Calendar.MINUTE, 0);
+      calStart.set(Calendar.SECOND, 0);
+      calStart.set(Calendar.MILLISECOND, 0);
+      calStart.set(Calendar.YEAR, cal.get(Calendar.YEAR));
       calStart.set(Calendar.DAY_OF_YEAR, day);
       long timeStart = calStart.getTimeInMillis();
       activity.dates.add(calStart);
@@ -41,19 +42,21 @@ public final class WeekStepLoader implements Callable {
       // the end of the day is taken from the same calendar that was stored in dates
       calStart.set(Calendar.HOUR_OF_DAY, 23);
       calStart.set(Calendar.MINUTE, 59);
+      calStart.set(Calendar.SECOND, 59);
+      calStart.set(Calendar.MILLISECOND, 999);
       long timeEnd = calStart.getTimeInMillis();
 
       // The preference picks the source: the fit API records between start and end, summed, or the
       // single stored record for that day.
       if (AppPrefs.getInstance().preferences.getBoolean("IS_USE_FIT_API", false)) {
-        ArrayList<StepRecord> fitRecords = AppUtils.getFitRecords(activity, timeStart, timeEnd, null);
+        ArrayList<StepRecord> fitRecords = AppUtils.getStepRecords(activity, timeStart, timeEnd, null);
         int stepCount = 0;
         for (int j = 0; j < fitRecords.size(); j++) {
           stepCount += fitRecords.get(j).steps;
         }
         activity.dailySteps.add(stepCount);
       } else {
-        StepRecord stepRecord = AppUtils.getStepRecord(activity, calStart, null);
+        StepRecord stepRecord = AppUtils.getDailySteps(activity, calStart, null);
         int stepCount = (int) (stepRecord.steps);
         activity.dailySteps.add(stepCount);
       }

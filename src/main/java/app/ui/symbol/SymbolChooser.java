@@ -9,11 +9,11 @@ public class SymbolChooser {
      * prefs must be assigned before calling. Each value is saved in its own edit and save.
      */
     public void saveSymbolChoice(int type, int choice) {
-        prefs.edit();
+        prefs.beginEdit();
         prefs.editor.putInt("TYPE_SYMBOL_CHOOSE", type);
-        prefs.save();
-        prefs.edit();
+        prefs.endEdit();
+        prefs.beginEdit();
         prefs.editor.putInt("POS_SYMBOL_CHOOSE", choice);
-        prefs.save();
+        prefs.endEdit();
     }
 }

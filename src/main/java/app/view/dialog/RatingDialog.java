@@ -17,7 +17,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.c.p;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.telbetia.health.R;
 
@@ -27,7 +27,7 @@ import java.util.Objects;
  * Star rating dialog. Five stars opens the store listing, and any lower rating runs the feedback
  * action.
  */
-public class RatingDialog extends p implements RatingBar.OnRatingBarChangeListener, View.OnClickListener {
+public class RatingDialog extends AppCompatDialog implements RatingBar.OnRatingBarChangeListener, View.OnClickListener {
 
     public RatingBar ratingBar;
 

@@ -13,6 +13,7 @@ import com.telbetia.health.R;
 import com.telbetia.health.theme.TextViewTheme;
 
 import app.prefs.AppPrefs;
+import app.ui.display.util.DensityUtils;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -54,9 +55,9 @@ public class StrideLengthDialog extends RelativeLayout {
         strideInput = findViewById(R.id.stride_length);
 
         // The stride is stored in centimeters and reads as 0 when it was never set.
-        float value = settings.prefs.getFloat(AppPrefs.PrefKey.USER_STRIDE_LENGHT.name(), 0f);
+        float value = settings.preferences.getFloat(AppPrefs.PrefKey.USER_STRIDE_LENGHT.name(), 0f);
 
-        int unit = AppPrefs.getInstance().prefs.getInt(AppPrefs.PrefKey.USER_HEIGHT_UNIT.name(), 0);
+        int unit = AppPrefs.getInstance().preferences.getInt(AppPrefs.PrefKey.USER_HEIGHT_UNIT.name(), 0);
         String unitTxt;
         // Unit 1 shows centimeters with at most one decimal, so 72.46 becomes 72.5.
         if (unit == 1) { //cm
@@ -66,7 +67,7 @@ public class StrideLengthDialog extends RelativeLayout {
             unitLabel.setText(unitTxt);
         } else { //inch
             unitTxt = "inch";
-            strideInput.setText(d.c.b.d.a.m(value));
+            strideInput.setText(DensityUtils.formatInches(value));
             unitLabel.setText(unitTxt);
         }
 
@@ -81,7 +82,7 @@ public class StrideLengthDialog extends RelativeLayout {
     public void save() {
 
 
-        int unit = AppPrefs.getInstance().prefs.getInt(AppPrefs.PrefKey.USER_HEIGHT_UNIT.name(), 0);
+        int unit = AppPrefs.getInstance().preferences.getInt(AppPrefs.PrefKey.USER_HEIGHT_UNIT.name(), 0);
 
         try {
 

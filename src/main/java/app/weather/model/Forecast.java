@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.utils.AppUtils;
+import app.util.AppUtils;
 
 public class Forecast {
 

@@ -30,7 +30,7 @@ import com.telbetia.health.theme.TextViewTheme;
 
 import app.ads.NativeAdLoader;
 
-import app.health.core.prefs.AppPrefs;
+import app.prefs.AppPrefs;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -49,6 +49,7 @@ public class WeightStatisticFragment extends Fragment implements View.OnClickLis
     public AppPrefs           prefs;
     public Calendar           dateSelect, weekCa;
     public int                week, month, year;
+    public int                weekYear;
     public TextView           monthTextView;
     public View               view;
     /**
@@ -130,12 +131,7 @@ public class WeightStatisticFragment extends Fragment implements View.OnClickLis
                     hideKeyboard();
                     // The chart is redrawn at today's period, not at the period the arrows had
                     // moved to.
-                    if (view_mode == 0)
-                        chart.showWeek(Calendar.getInstance(), false);
-                    else if (view_mode == 1)
-                        chart.showMonth(Calendar.getInstance(), false);
-                    else if (view_mode == 2)
-                        chart.showYear(Calendar.getInstance(), false);
+                    onItemSelected(null, null, view_mode, 0);
                 } catch (Exception e) {
                     hideKeyboard();
                     Toast.makeText(getActivity(),
@@ -144,7 +140,7 @@ public class WeightStatisticFragment extends Fragment implements View.OnClickLis
                             .show();
                     e.printStackTrace();
                 }
-                ((MainActivityStep) getActivity()).mainFragment.weightFragment.weightChart.showMonth(Calendar.getInstance(),
+                ((MainActivityStep) getActivity()).mainFragment.weightTracker.weightPresenter.loadDay(Calendar.getInstance(),
                                                                       false);
                 break;
             case R.id.add:
@@ -164,13 +160,10 @@ public class WeightStatisticFragment extends Fragment implements View.OnClickLis
                 break;
             case R.id.date_img:
             case R.id.date_value: {
-                Calendar calendar = Calendar.getInstance();
+                Calendar calendar = dateSelect;
                 int year = calendar.get(Calendar.YEAR);
                 int month = calendar.get(Calendar.MONTH);
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
-                // dateSelect restarts at now each time the picker opens. The picker callback then
-                // overwrites its year, month and day.
-                dateSelect = Calendar.getInstance();
                 new DatePickerDialog(getActivity(),
                                      new DatePickerDialog.OnDateSetListener() {
                                          public void onDateSet(DatePicker view,
@@ -242,6 +235,7 @@ public class WeightStatisticFragment extends Fragment implements View.OnClickLis
                     }
                     tempCa.setFirstDayOfWeek(Calendar.MONDAY);
                     // Together these pick the Sunday that ends the chosen Monday-based week.
+                    tempCa.set(Calendar.YEAR, weekYear);
                     tempCa.set(Calendar.WEEK_OF_YEAR, week);
                     tempCa.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 
@@ -292,6 +286,7 @@ public class WeightStatisticFragment extends Fragment implements View.OnClickLis
                         return;
                     }
                     tempCa.setFirstDayOfWeek(Calendar.MONDAY);
+                    tempCa.set(Calendar.YEAR, weekYear);
                     tempCa.set(Calendar.WEEK_OF_YEAR, week);
                     tempCa.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 
@@ -324,6 +319,7 @@ public class WeightStatisticFragment extends Fragment implements View.OnClickLis
         monthTextView = (TextView) view.findViewById(R.id.month_text_view);
         // The view opens on the period containing today.
         week = weekCa.get(Calendar.WEEK_OF_YEAR);
+        weekYear = weekCa.getWeekYear();
         month = weekCa.get(Calendar.MONTH);
         year = weekCa.get(Calendar.YEAR);
 
@@ -388,6 +384,7 @@ public class WeightStatisticFragment extends Fragment implements View.OnClickLis
      */
     public final void updateWeekLabel(Calendar tempCa) {
         tempCa.setFirstDayOfWeek(Calendar.MONDAY);
+        tempCa.set(Calendar.YEAR, weekYear);
         tempCa.set(Calendar.WEEK_OF_YEAR, week);
         tempCa.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         chart.showWeek(tempCa, false);
@@ -407,11 +404,11 @@ public class WeightStatisticFragment extends Fragment implements View.OnClickLis
             Calendar tempCa = Calendar.getInstance();
             tempCa.setFirstDayOfWeek(Calendar.MONDAY);
             week = tempCa.get(Calendar.WEEK_OF_YEAR);
+            weekYear = tempCa.getWeekYear();
             month = tempCa.get(Calendar.MONTH);
             year = tempCa.get(Calendar.YEAR);
             chart.showWeek(tempCa, false);
-            // weekCa keeps the year from when the view was created. Only its week is replaced,
-            // using the week just reset to today.
+            // weekCa gets the week and week year just reset to today.
             updateWeekLabel(weekCa);
         } else if (timeSpinner.getItemAtPosition(arg2).toString().equalsIgnoreCase(getResources().getString(R.string.tab_month))) {
             view_mode = 1;
@@ -445,6 +442,20 @@ public class WeightStatisticFragment extends Fragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
+        if (view_mode != 0) {
+            Calendar tempCa = Calendar.getInstance();
+            tempCa.set(Calendar.DAY_OF_MONTH, 1);
+            tempCa.set(Calendar.YEAR, year);
+            if (view_mode == 1) {
+                tempCa.set(Calendar.MONTH, month);
+                monthTextView.setText(sdf_past.format(tempCa.getTime()));
+                chart.showMonth(tempCa, false);
+            } else {
+                monthTextView.setText(String.valueOf(year));
+                chart.showYear(tempCa, false);
+            }
+            return;
+        }
         updateWeekLabel(weekCa);
 
     }

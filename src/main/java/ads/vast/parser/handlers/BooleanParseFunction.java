@@ -12,7 +12,6 @@ public final class BooleanParseFunction implements CheckedFunction {
     @Override
     public final Object apply(Object obj) throws ValueConversionException {
         String str = (String) obj;
-        int i = RegistryXmlParser.a;
         if (str.equalsIgnoreCase("true")) {
             return Boolean.TRUE;
         }

@@ -5,7 +5,7 @@ import com.smaato.sdk.video.vast.model.AdParameters;
 import com.smaato.sdk.video.vast.model.Companion;
 import com.smaato.sdk.video.vast.parser.ParseResult;
 
-import ads.common.util.helpers.AnimatorUtils;
+import app.common.parse.util.AnimatorUtils;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public final class CompanionAdParametersResultConsumer implements NonNullConsume
         // The value is passed without a null check, unlike the tracking-events consumer, which
         // skips a null list.
         builder.setAdParameters((AdParameters) parseResult.value);
-        AnimatorUtils.addAllErrors(list, list, parseResult.errors);
+        AnimatorUtils.collectErrors(list, list, parseResult.errors);
     }
 
     public CompanionAdParametersResultConsumer(Companion.Builder builder, List list) {

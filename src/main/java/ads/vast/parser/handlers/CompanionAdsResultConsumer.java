@@ -2,10 +2,9 @@ package ads.vast.parser.handlers;
 
 import com.smaato.sdk.core.util.Objects;
 import com.smaato.sdk.video.fi.NonNullConsumer;
-import com.smaato.sdk.video.vast.parser.CompanionAdsParser;
 import com.smaato.sdk.video.vast.parser.ParseResult;
 
-import ads.common.util.helpers.AnimatorUtils;
+import app.common.parse.util.AnimatorUtils;
 
 import java.util.List;
 
@@ -22,9 +21,8 @@ public final class CompanionAdsResultConsumer implements NonNullConsumer {
         List list = this.results;
         List list2 = this.errors;
         ParseResult parseResult = (ParseResult) obj;
-        int i = CompanionAdsParser.a;
         Objects.onNotNull(parseResult.value, list::add);
-        AnimatorUtils.addAllErrors(list2, list2, parseResult.errors);
+        AnimatorUtils.collectErrors(list2, list2, parseResult.errors);
     }
 
     public CompanionAdsResultConsumer(List list, List list2) {

@@ -1,9 +1,8 @@
 package ads.vast.parser.handlers;
 
 import com.smaato.sdk.core.util.fi.Consumer;
-import com.smaato.sdk.video.vast.parser.CompanionAdsParser;
 
-import ads.common.util.helpers.AnimatorUtils;
+import app.common.parse.util.AnimatorUtils;
 
 import java.util.List;
 
@@ -18,7 +17,6 @@ public final class CompanionAdsTagsErrorConsumer implements Consumer {
     public final void accept(Object obj) {
         List list = this.errors;
         Exception exc = (Exception) obj;
-        int i = CompanionAdsParser.a;
         AnimatorUtils.addParseError("Unable to parse tags in CompanionAds", exc, "CompanionAds", list);
     }
 

@@ -3,7 +3,6 @@ package ads.vast.parser.handlers;
 import com.smaato.sdk.core.util.Objects;
 import com.smaato.sdk.video.fi.CheckedFunction;
 import com.smaato.sdk.video.vast.model.StaticResource;
-import com.smaato.sdk.video.vast.parser.StaticResourceParser;
 
 /**
  * Maps a creative-type string to its StaticResource.CreativeType. One shared instance is kept
@@ -16,8 +15,6 @@ public final class CreativeTypeFunction implements CheckedFunction {
     @Override
     public final Object apply(Object value) {
         String parsed = (String) value;
-        // Reads the parser's static field; the value itself is unused.
-        int i = StaticResourceParser.a;
         // An unknown type that parses to null is rejected by requireNonNull rather than returned.
         return Objects.requireNonNull(StaticResource.CreativeType.parse(parsed));
     }

@@ -4,7 +4,7 @@ import com.smaato.sdk.core.util.Objects;
 import com.smaato.sdk.video.fi.NonNullConsumer;
 import com.smaato.sdk.video.vast.parser.ParseResult;
 
-import ads.common.util.helpers.AnimatorUtils;
+import app.common.parse.util.AnimatorUtils;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public final class CustomClickResultConsumer implements NonNullConsumer {
         List list2 = this.errors;
         ParseResult parseResult = (ParseResult) obj;
         Objects.onNotNull(parseResult.value, list::add);
-        AnimatorUtils.addAllErrors(list2, list2, parseResult.errors);
+        AnimatorUtils.collectErrors(list2, list2, parseResult.errors);
     }
 
     public CustomClickResultConsumer(List list, List list2) {

@@ -2,7 +2,7 @@ package ads.vast.parser.handlers;
 
 import com.smaato.sdk.core.util.fi.Consumer;
 
-import ads.common.util.helpers.AnimatorUtils;
+import app.common.parse.util.AnimatorUtils;
 
 import java.util.List;
 

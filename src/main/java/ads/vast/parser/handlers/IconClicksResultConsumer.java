@@ -5,7 +5,7 @@ import com.smaato.sdk.video.vast.model.Icon;
 import com.smaato.sdk.video.vast.model.IconClicks;
 import com.smaato.sdk.video.vast.parser.ParseResult;
 
-import ads.common.util.helpers.AnimatorUtils;
+import app.common.parse.util.AnimatorUtils;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public final class IconClicksResultConsumer implements NonNullConsumer {
         ParseResult parseResult = (ParseResult) obj;
         // The value is passed without a null check, so a null result reaches the builder as it is.
         builder.setIconClicks((IconClicks) parseResult.value);
-        AnimatorUtils.addAllErrors(list, list, parseResult.errors);
+        AnimatorUtils.collectErrors(list, list, parseResult.errors);
     }
 
     public IconClicksResultConsumer(Icon.Builder builder, List list) {

@@ -4,7 +4,7 @@ import com.smaato.sdk.core.util.fi.Consumer;
 import com.smaato.sdk.video.vast.model.Icon;
 import com.smaato.sdk.video.vast.parser.RegistryXmlParser;
 
-import ads.common.util.helpers.AnimatorUtils;
+import app.common.parse.util.AnimatorUtils;
 
 import java.util.List;
 

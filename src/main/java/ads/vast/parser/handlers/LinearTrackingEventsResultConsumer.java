@@ -4,7 +4,7 @@ import com.smaato.sdk.video.fi.NonNullConsumer;
 import com.smaato.sdk.video.vast.model.Linear;
 import com.smaato.sdk.video.vast.parser.ParseResult;
 
-import ads.common.util.helpers.AnimatorUtils;
+import app.common.parse.util.AnimatorUtils;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public final class LinearTrackingEventsResultConsumer implements NonNullConsumer
         // The list goes to the builder without a null check, so a null value is passed through.
         // The Companion variant skips it instead.
         builder.setTrackingEvents((List) parseResult.value);
-        AnimatorUtils.addAllErrors(list, list, parseResult.errors);
+        AnimatorUtils.collectErrors(list, list, parseResult.errors);
     }
 
     public LinearTrackingEventsResultConsumer(Linear.Builder builder, List list) {

@@ -18,7 +18,6 @@ public final class MissingElementErrorReporter implements Consumer {
         String str = this.elementName;
         String str2 = this.missingElementName;
         Consumer consumer = (Consumer) obj;
-        int i = RegistryXmlParser.a;
         consumer.accept(ParseError.buildFrom(str, new VastElementMissingException(str2)));
     }
 

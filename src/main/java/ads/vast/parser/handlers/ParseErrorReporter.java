@@ -17,7 +17,6 @@ public final class ParseErrorReporter implements Consumer {
         String str = this.elementName;
         Exception exc = this.exception;
         Consumer consumer = (Consumer) obj;
-        int i = RegistryXmlParser.a;
         consumer.accept(ParseError.buildFrom(str, exc));
     }
 

@@ -1,7 +1,6 @@
 package ads.vast.parser.handlers;
 
 import com.smaato.sdk.core.util.fi.Consumer;
-import com.smaato.sdk.video.vast.parser.StaticResourceParser;
 
 import app.common.parse.util.AnimatorUtils;
 
@@ -17,8 +16,6 @@ public final class StaticResourceErrorLogger implements Consumer {
 
     @Override
     public final void accept(Object value) {
-        // Reads the parser's static field; the value itself is unused.
-        int i = StaticResourceParser.a;
         AnimatorUtils.addParseError("Unable to parse StaticResource uri", (Exception) value, "StaticResource", this.tags);
     }
 

@@ -13,7 +13,6 @@ public final class StringIdentityFunction implements CheckedFunction {
     @Override
     public final Object apply(Object obj) {
         String str = (String) obj;
-        int i = RegistryXmlParser.a;
         return str;
     }
 }

@@ -5,7 +5,7 @@ import com.smaato.sdk.video.fi.NonNullConsumer;
 import com.smaato.sdk.video.vast.model.Companion;
 import com.smaato.sdk.video.vast.parser.ParseResult;
 
-import ads.common.util.helpers.AnimatorUtils;
+import app.common.parse.util.AnimatorUtils;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public final class TrackingEventsResultConsumer implements NonNullConsumer {
         List list = this.errors;
         ParseResult parseResult = (ParseResult) obj;
         Objects.onNotNull((List) parseResult.value, builder::setTrackingEvents);
-        AnimatorUtils.addAllErrors(list, list, parseResult.errors);
+        AnimatorUtils.collectErrors(list, list, parseResult.errors);
     }
 
     public TrackingEventsResultConsumer(Companion.Builder builder, List list) {

@@ -1,7 +1,6 @@
 package ads.vast.parser.handlers;
 
 import com.smaato.sdk.core.util.fi.Consumer;
-import com.smaato.sdk.video.vast.parser.TrackingParser;
 
 import app.common.parse.util.AnimatorUtils;
 
@@ -17,8 +16,6 @@ public final class UrlErrorLogger implements Consumer {
 
     @Override
     public final void accept(Object exception) {
-        // Reads the parser's static field; the value itself is unused.
-        int i = TrackingParser.a;
         AnimatorUtils.addParseError("Unable to parse URL value", (Exception) exception, "url", this.tags);
     }
 

@@ -3,7 +3,6 @@ package ads.vast.parser.handlers;
 import com.smaato.sdk.core.util.Objects;
 import com.smaato.sdk.video.fi.CheckedFunction;
 import com.smaato.sdk.video.vast.model.VastEvent;
-import com.smaato.sdk.video.vast.parser.TrackingParser;
 
 /**
  * Maps a tracking event name to a VastEvent. An unknown name that parses to null is rejected by
@@ -16,8 +15,6 @@ public final class VastEventFunction implements CheckedFunction {
     @Override
     public final Object apply(Object value) {
         String parsed = (String) value;
-        // Reads the parser's static field; the value itself is unused.
-        int i = TrackingParser.a;
         return Objects.requireNonNull(VastEvent.parse(parsed));
     }
 }

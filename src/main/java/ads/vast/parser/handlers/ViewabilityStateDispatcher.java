@@ -27,13 +27,13 @@ public final class ViewabilityStateDispatcher implements Consumer {
         // Matching ignores case. The literal is the receiver, so a null name matches nothing
         // instead of throwing.
         if ("Viewable".equalsIgnoreCase(viewabilityState)) {
-            collector = AnimatorUtils.newStringCollector(this.viewableTags, this.viewableTags);
+            collector = AnimatorUtils.listAdder(this.viewableTags, this.viewableTags);
             errorLogger = new ViewableErrorLogger(tags);
         } else if ("NotViewable".equalsIgnoreCase(viewabilityState)) {
-            collector = AnimatorUtils.newStringCollector(this.notViewableTags, this.notViewableTags);
+            collector = AnimatorUtils.listAdder(this.notViewableTags, this.notViewableTags);
             errorLogger = new NotViewableErrorLogger(tags);
         } else if ("ViewUndetermined".equalsIgnoreCase(viewabilityState)) {
-            collector = AnimatorUtils.newStringCollector(this.undeterminedTags, this.undeterminedTags);
+            collector = AnimatorUtils.listAdder(this.undeterminedTags, this.undeterminedTags);
             errorLogger = new ViewUndeterminedErrorLogger(tags);
         } else {
             // Any other name returns before parseString, so that element's text is not parsed

@@ -17,6 +17,8 @@ import com.telbetia.health.customview.main.CircleView;
 
 import java.util.Calendar;
 
+import app.ui.display.util.DensityUtils;
+
 /**
  * Month grid: startOffset hidden leading cells, then one cell for each day from 1 to dayCount.
  */
@@ -36,6 +38,9 @@ public class CalendarAdapter extends BaseAdapter {
     public int selectedIndex;
 
     public class CalendarDayHolder {
+        public TextView dayLabel;
+        public CircleView circleView;
+        public View bg;
     }
 
     public interface DayListener {
@@ -107,8 +112,7 @@ public class CalendarAdapter extends BaseAdapter {
 
             if (MainActivityStep.themeMode == 1) {
                 Drawable bg = context.getResources().getDrawable(R.drawable.month_adapter_bg_item);
-                // setting up a new item in the dark theme always fails
-                throw new NullPointerException();
+                view.findViewById(R.id.bg_click_day).setBackground(bg);
             }
 
             View bg = view.findViewById(R.id.bg_click_day);
@@ -118,9 +122,9 @@ public class CalendarAdapter extends BaseAdapter {
             int heightStatusBar = context.getResources().getDimensionPixelSize(R.dimen.top_main_height);
             int heightNavigationBar = context.getResources().getDimensionPixelSize(R.dimen.top_main_height);
             int heightCenterBtn = context.getResources().getDimensionPixelSize(R.dimen.center_btn_bottom_size);
-            int realScreenHeight = d.c.b.d.a.D(context).y - heightStatusBar - heightNavigationBar - heightCenterBtn;
+            int realScreenHeight = DensityUtils.getScreenSize(context).y - heightStatusBar - heightNavigationBar - heightCenterBtn;
 
-            int realScreenWidth = (int) (d.c.b.d.a.D(context).x * 0.73f);
+            int realScreenWidth = (int) (DensityUtils.getScreenSize(context).x * 0.73f);
             // The circle fits within 73% of the screen width or half the remaining height,
             // whichever is smaller.
             int calendarSize = Math.min(realScreenWidth, realScreenHeight / 2);
@@ -129,7 +133,7 @@ public class CalendarAdapter extends BaseAdapter {
 
             // Spreads the space over six rows and keeps 6.5/8 of a row; for example, a sum of 600
             // gives 100 per row and then 81.
-            calendarSize = (int) ((d.c.b.d.a.v(context, 5) + calendarSize) / 6 * (6.5f) / 8);
+            calendarSize = (int) ((DensityUtils.dpToPx(context, 5) + calendarSize) / 6 * (6.5f) / 8);
 
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) circleView.getLayoutParams();
 
@@ -143,8 +147,17 @@ public class CalendarAdapter extends BaseAdapter {
             lp.setMargins(padding, padding, padding, padding);
             circleView.setLayoutParams(lp);
 
-            // setting up a new item always fails after sizing the circle
-            throw new NullPointerException();
+            RelativeLayout.LayoutParams bgParams = (RelativeLayout.LayoutParams) bg.getLayoutParams();
+            bgParams.height = lp.height;
+            bgParams.width = lp.width;
+            bgParams.setMargins(padding, padding, padding, padding);
+            bg.setLayoutParams(bgParams);
+
+            CalendarDayHolder holder = new CalendarDayHolder();
+            holder.dayLabel = dayLabel;
+            holder.circleView = circleView;
+            holder.bg = bg;
+            view.setTag(holder);
         }
 
 
@@ -163,7 +176,7 @@ public class CalendarAdapter extends BaseAdapter {
         // Position startOffset maps to day 1.
         int dayNumber = (position - startOffset) + 1;
 
-        // the holder keeps no day label, so showing the day number always fails
-        throw new NullPointerException();
+        holder.dayLabel.setText(String.valueOf(dayNumber));
+        return view;
     }
 }

@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.telbetia.health.customview.calendar.MonthCalendarView;
 
+import app.ui.display.util.DensityUtils;
+
 public class CalendarTouchListener implements View.OnTouchListener {
 
    public final MonthCalendarView calendarView;
@@ -37,7 +39,7 @@ public class CalendarTouchListener implements View.OnTouchListener {
             calendarView.upX = motionEvent.getX();
 
             // a quick move far enough sideways counts as a swipe
-            if (calendarView.upTime - calendarView.downTime < 500 && Math.abs(calendarView.upX - calendarView.downX) > d.c.b.d.a.v(calendarView
+            if (calendarView.upTime - calendarView.downTime < 500 && Math.abs(calendarView.upX - calendarView.downX) > DensityUtils.dpToPx(calendarView
                   .context, 30)) {
                Log.d("app_main", "swipe horizontal");
 

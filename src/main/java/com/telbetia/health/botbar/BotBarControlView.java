@@ -17,15 +17,15 @@ import app.ui.display.util.DensityUtils;
  * Bottom bar that puts a fixed home button beside a scrolling tab strip. setActivity must be
  * called before the home button is tapped, because onClick uses activity without a null check.
  */
-public class BotBarControlView extends RelativeLayout implements TabAdapter.OnTabListener,
-        DiscreteScrollView.c_2<TabAdapter.TabViewHolder>,
-        DiscreteScrollView.b_2<TabAdapter.TabViewHolder>,
+public class BotBarControlView extends RelativeLayout implements TabAdapter.TabSelectionListener,
+        DiscreteScrollView.ScrollStateChangeListener<TabAdapter.TabViewHolder>,
+        DiscreteScrollView.OnItemChangedListener<TabAdapter.TabViewHolder>,
         View.OnClickListener{
 
     public Context context;
     public View inflatedView;
     public TabAdapter adapter;
-    public MainActivityStep activity;
+    public MainActivityStep host;
     public DiscreteScrollView scrollTabBar;
     public View focusDot;
     public ImageViewClickAimate homeItem;
@@ -44,7 +44,7 @@ public class BotBarControlView extends RelativeLayout implements TabAdapter.OnTa
         homeItem = (ImageViewClickAimate) inflatedView.findViewById(R.id.home_item);
         homeItem.setOnClickListener(this);
 
-        scrollTabBar.i0(1);
+        scrollTabBar.scrollToPosition(1);
         scrollTabBar.setSlideOnFling(true);
         scrollTabBar.setSlideOnFlingThreshold(900);
         scrollTabBar.setItemTransitionTimeMillis(100);
@@ -53,8 +53,8 @@ public class BotBarControlView extends RelativeLayout implements TabAdapter.OnTa
         scrollTabBar.setFadingEdgeLength(DensityUtils.dpToPx(this.context,70f));
         scrollTabBar.setHorizontalFadingEdgeEnabled(true);
         scrollTabBar.setOverScrollEnabled(false);
-        scrollTabBar.S0.add(this);
-        scrollTabBar.R0.add(this);
+        scrollTabBar.addScrollStateChangeListener(this);
+        scrollTabBar.addOnItemChangedListener(this);
         scrollTabBar.setOffscreenItems(8);
     }
 
@@ -67,29 +67,29 @@ public class BotBarControlView extends RelativeLayout implements TabAdapter.OnTa
             adapter.selectedPosition = -1;
             // Rebinds every tab so the previously selected tab loses its selected look.
             adapter.notifyDataSetChanged();
-            activity.presenter.showHome();
+            host.presenter.showHome();
         }
     }
 
 
     @Override
-    public void a(TabAdapter.TabViewHolder holder, int position) {
+    public void onScrollStart(TabAdapter.TabViewHolder holder, int position) {
         onPreSelectHook();
     }
 
     @Override
-    public void b(TabAdapter.TabViewHolder holder, int position) {
+    public void onScrollEnd(TabAdapter.TabViewHolder holder, int position) {
         onPostSelectHook();
     }
 
     @Override
-    public void c(float scrollPosition, int currentPosition, int newPosition,
+    public void onScroll(float scrollPosition, int currentPosition, int newPosition,
                   TabAdapter.TabViewHolder currentHolder, TabAdapter.TabViewHolder newCurrent) {
         onScrollHook();
     }
 
     @Override
-    public void d(TabAdapter.TabViewHolder holder, int position) {
+    public void onCurrentItemChanged(TabAdapter.TabViewHolder holder, int position) {
         onChangedHook();
     }
 
@@ -110,6 +110,6 @@ public class BotBarControlView extends RelativeLayout implements TabAdapter.OnTa
     }
 
     public void setActivity(MainActivityStep activity) {
-        this.activity = activity;
+        this.host = activity;
     }
 }

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.telbetia.health.MainActivityStep;
 import com.telbetia.health.R;
@@ -23,10 +24,10 @@ import com.telbetia.health.theme.TextViewTheme;
 import d.e.a.animation.DampedCosineInterpolator;
 import app.chart.util.HeightUpdateListener;
 import app.fit.StepRecord;
-import app.health.core.prefs.AppPrefs;
-import app.health.core.steps.AppUtils;
+import app.prefs.AppPrefs;
+import app.util.AppUtils;
 import app.ui.display.util.DensityUtils;
-import app.view.anim.util.AnimatorUtils;
+import app.common.util.view.AnimatorUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,7 +111,7 @@ public class ChartMonthSS2 extends RelativeLayout {
     public float maxTotal = 100;
     private void setDataChart(ArrayList<Float> monthTotals) {
         for(int i = 0; i < monthTotals.size(); i++){
-            int targetHeight = (int) (monthTotals.get(i)/maxTotal*0f);
+            int targetHeight = (int) (monthTotals.get(i)/maxTotal*DensityUtils.dpToPx(context, 100f));
 
             // Bars shorter than the minimum height are clamped to it. A zero total gets the
             // no-value color so it stays visible but reads as empty.
@@ -206,7 +207,7 @@ public class ChartMonthSS2 extends RelativeLayout {
 
         // Starts at the month after the current one, so the totals come out oldest first and index
         // i lines up with item i.
-        if (AppPrefs.getInstance().prefs.getBoolean("IS_USE_FIT_API", false)){
+        if (AppPrefs.getInstance().preferences.getBoolean("IS_USE_FIT_API", false)){
             Calendar calendar1 = Calendar.getInstance();
             int currentMonth = calendar1.get(Calendar.MONTH);
 
@@ -232,12 +233,17 @@ public class ChartMonthSS2 extends RelativeLayout {
                 calendar1.set(Calendar.MONTH, month1);
                 calendar1.set(Calendar.DAY_OF_MONTH, 1);
                 calendar1.set(Calendar.HOUR_OF_DAY, 0);
+                calendar1.set(Calendar.MINUTE, 0);
+                calendar1.set(Calendar.SECOND, 0);
+                calendar1.set(Calendar.MILLISECOND, 0);
                 long start = calendar1.getTimeInMillis();
                 // getActualMaximum respects the month's real length (28–31 days), and the end is
                 // 23:59 on that last day.
                 calendar1.set(Calendar.DAY_OF_MONTH, calendar1.getActualMaximum(Calendar.DAY_OF_MONTH));
                 calendar1.set(Calendar.HOUR_OF_DAY, 23);
                 calendar1.set(Calendar.MINUTE, 59);
+                calendar1.set(Calendar.SECOND, 59);
+                calendar1.set(Calendar.MILLISECOND, 999);
                 long end = calendar1.getTimeInMillis();
                 ArrayList<StepRecord> stepRecords = AppUtils.getStepRecords(context, start, end, null);
                 float stepDay = 0;
@@ -269,10 +275,13 @@ public class ChartMonthSS2 extends RelativeLayout {
                 // start from the first day so the month does not roll over
                 calendar1.set(Calendar.DAY_OF_MONTH, 1);
                 calendar1.set(Calendar.MONTH, currentMonth);
+                // Months after the current one lie in last year, as in the Fit branch above.
+                Calendar now = Calendar.getInstance();
+                calendar1.set(Calendar.YEAR, currentMonth > now.get(Calendar.MONTH) ? now.get(Calendar.YEAR) - 1 : now.get(Calendar.YEAR));
                 float stepDay = 0;
                 for (int j = 1; j <= calendar1.getActualMaximum(Calendar.DAY_OF_MONTH); j++){
                     calendar1.set(Calendar.DAY_OF_MONTH, j);
-                    stepDay = stepDay + AppUtils.getDaySteps(context, calendar1, null).steps;
+                    stepDay = stepDay + AppUtils.getDailySteps(context, calendar1, null).steps;
                 }
                 monthTotals.add(stepDay);
                 if (maxTotal < stepDay){
@@ -311,8 +320,7 @@ public class ChartMonthSS2 extends RelativeLayout {
                         touchX = event.getX();
                         event.getY();
                         if (Math.abs(touchX - touchDownX) > DensityUtils.dpToPx(context, 15f)) {
-                            // a horizontal swipe ends in a NullPointerException
-                            throw new NullPointerException();
+                            moveFocus(touchX - touchDownX > 0 ? 1 : -1);
                         }
                         else {
                             for (int i = 0; i < monthItems.size(); i++)
@@ -339,7 +347,7 @@ public class ChartMonthSS2 extends RelativeLayout {
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     // Month (0-based) and year travel as extras on an intent with
                                     // action ACTION_MONTH_CHART_SELECT.
-                                    c.s.a.a.a(context).c(intent);
+                                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
                                 }
                             }
@@ -381,8 +389,7 @@ public class ChartMonthSS2 extends RelativeLayout {
                     else {
                         add = - 1;
                     }
-                    // a horizontal swipe ends in a NullPointerException
-                    throw new NullPointerException();
+                    moveFocus(add);
                 }
                 break;
 
@@ -392,6 +399,28 @@ public class ChartMonthSS2 extends RelativeLayout {
 
     /////////////////////////////
 
+    /**
+     * A swipe moves the focus one item in the finger's direction (kept within 0–11), then does what
+     * a tap on that item does.
+     */
+    private void moveFocus(int add){
+        currentIndex = Math.max(0, Math.min(monthItems.size() - 1, currentIndex + add));
+        setFocusTextClickChart(currentIndex);
+
+        final Calendar calendar = Calendar.getInstance();
+        final int monthSelect = Integer.parseInt(monthItems.get(currentIndex).getTag().toString());
+        int yearSelect = calendar.get(Calendar.YEAR);
+        if (monthSelect > calendar.get(Calendar.MONTH)){
+            yearSelect = yearSelect - 1;
+        }
+
+        Intent intent = new Intent();
+        intent.setAction("ACTION_MONTH_CHART_SELECT");
+        intent.putExtra("MONTH_SELECT", monthSelect);
+        intent.putExtra("YEAR_SELECT", yearSelect);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
 
     private void setFocusTextClickChart(int i2){
         for (int i = 0; i < monthItems.size(); i++){

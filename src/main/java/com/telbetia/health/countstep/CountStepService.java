@@ -24,7 +24,7 @@ import android.service.notification.NotificationListenerService;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import c.i.b.k_2;
+import androidx.core.app.NotificationCompat;
 
 import com.telbetia.health.R;
 import com.telbetia.health.SplashActivity;
@@ -32,14 +32,14 @@ import com.telbetia.health.StepApp;
 import com.telbetia.health.map.music.MediaListener;
 import com.telbetia.health.sqlite.AppProvider;
 
-import lib.common.fitness.calc.DensityUtils;
+import app.ui.display.util.DensityUtils;
 import app.fit.StepRecord;
 import app.fit.StepSample;
-import lib.step.core.prefs.AppPrefs;
+import app.prefs.AppPrefs;
 import app.sensor.step.AccelVector;
 import app.sensor.step.StepListener;
 import app.sensor.step.StepReporter;
-import lib.step.core.utils.AppUtils;
+import app.util.AppUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class CountStepService extends NotificationListenerService implements Sen
     public long lastSaveTime = 0;
     public RemoteViews notificationViews;
     public NotificationManager notificationManager;
-    public k_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public StepApp stepApp;
     public AppPrefs preferences;
     public Context context;
@@ -92,7 +92,7 @@ public class CountStepService extends NotificationListenerService implements Sen
         context = getApplicationContext();
         preferences = AppPrefs.getInstance();
         stepRecorder = new StepReporter();
-        stepRecorder.listener = this;
+        stepRecorder.service = this;
         stepRecorder.context = getApplicationContext();
         AppPrefs.getInstance();
     }
@@ -107,7 +107,7 @@ public class CountStepService extends NotificationListenerService implements Sen
             // This clears the application's reference so nothing calls into the destroyed
             // instance.
             stepApp.countStepService = null;
-            stepRecorder.listener = null;
+            stepRecorder.service = null;
             super.onDestroy();
         } catch (Exception e) {
             e.printStackTrace();
@@ -127,7 +127,7 @@ public class CountStepService extends NotificationListenerService implements Sen
                 // isRunning stops a repeated start from registering the sensor listener a second
                 // time. If already running, pending rollovers are flushed instead.
                 if (!isRunning) {
-                    if (preferences.sharedPreferences.getBoolean("IS_USE_FIT_API", false)) {
+                    if (preferences.preferences.getBoolean("IS_USE_FIT_API", false)) {
                         registerFitTracking();
                     } else {
                         startStepCounting();
@@ -143,9 +143,9 @@ public class CountStepService extends NotificationListenerService implements Sen
     }
 
     @Override
-    public void onStepsReported(float steps, boolean forceUpdate) {
+    public void updateSteps(float steps, boolean forceUpdate) {
         try {
-            if (preferences.sharedPreferences.getBoolean("IS_COUNTER_STEP_ENABLE", true)) {
+            if (preferences.preferences.getBoolean("IS_COUNTER_STEP_ENABLE", true)) {
                 // Refresh at most every 3 seconds unless forced or still below 50 steps
                 if (!forceUpdate && !(steps < 50.0F)) {
                     if (System.currentTimeMillis() - lastSaveTime <= 3000L) {
@@ -168,7 +168,7 @@ public class CountStepService extends NotificationListenerService implements Sen
         }
 
         // The stored count for today becomes the offset that sensor deltas are added to.
-        stepCount = AppUtils.getDayStep(context, Calendar.getInstance(), null).steps;
+        stepCount = AppUtils.getDailySteps(context, Calendar.getInstance(), null).steps;
         baseStepCount = stepCount;
 
         Calendar hourCalendar = Calendar.getInstance();
@@ -205,14 +205,14 @@ public class CountStepService extends NotificationListenerService implements Sen
         // Without a hardware step counter the service falls back to the accelerometer. The stored
         // flag tells onSensorChanged which path to use.
         if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER)) {
-            preferences.edit();
+            preferences.beginEdit();
             preferences.editor.putBoolean(AppPrefs.PrefKey.SUPPORT_SENSOR_STEP.name(), false);
-            preferences.save();
+            preferences.endEdit();
             stepSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         } else {
-            preferences.edit();
+            preferences.beginEdit();
             preferences.editor.putBoolean(AppPrefs.PrefKey.SUPPORT_SENSOR_STEP.name(), true);
-            preferences.save();
+            preferences.endEdit();
             stepSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
         }
         sensorManager.registerListener(this, stepSensor, SensorManager.SENSOR_DELAY_NORMAL);
@@ -239,7 +239,7 @@ public class CountStepService extends NotificationListenerService implements Sen
         cal.set(Calendar.HOUR_OF_DAY, 23);
         cal.set(Calendar.MINUTE, 59);
         long end = cal.getTimeInMillis();
-        ArrayList<StepRecord> dayStepItems = AppUtils.getStepsBetween(context, start, end, null);
+        ArrayList<StepRecord> dayStepItems = AppUtils.getStepRecords(context, start, end, null);
         float sumStepOfDay = 0;
         if (dayStepItems.size() > 0) {
             for (int i = 0; i < dayStepItems.size(); i++) {
@@ -251,7 +251,7 @@ public class CountStepService extends NotificationListenerService implements Sen
 
         Calendar calHours = Calendar.getInstance();
         float sumStepOfHour = 0;
-        ArrayList<StepRecord> hourStepItems = AppUtils.getStepsOfHours(context, calHours.get(Calendar.HOUR_OF_DAY), calHours.get(Calendar.HOUR_OF_DAY) + 1, null);
+        ArrayList<StepRecord> hourStepItems = AppUtils.getStepRecords(context, calHours.get(Calendar.HOUR_OF_DAY), calHours.get(Calendar.HOUR_OF_DAY) + 1, null);
         if (hourStepItems.size() > 0) {
             for (int i = 0; i < hourStepItems.size(); i++) {
                 sumStepOfHour += hourStepItems.get(i).steps;
@@ -268,14 +268,14 @@ public class CountStepService extends NotificationListenerService implements Sen
         showForegroundNotification();
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER)) {
-            preferences.edit();
+            preferences.beginEdit();
             preferences.editor.putBoolean(AppPrefs.PrefKey.SUPPORT_SENSOR_STEP.name(), false);
-            preferences.save();
+            preferences.endEdit();
             stepSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         } else {
-            preferences.edit();
+            preferences.beginEdit();
             preferences.editor.putBoolean(AppPrefs.PrefKey.SUPPORT_SENSOR_STEP.name(), true);
-            preferences.save();
+            preferences.endEdit();
             stepSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
         }
         sensorManager.registerListener(this, stepSensor, SensorManager.SENSOR_DELAY_NORMAL);
@@ -296,7 +296,7 @@ public class CountStepService extends NotificationListenerService implements Sen
         try {
             // The key defaults to true, so accelerometer events are ignored unless the
             // step-counter feature was found missing and false was stored.
-            if (preferences.sharedPreferences.getBoolean(AppPrefs.PrefKey.SUPPORT_SENSOR_STEP.name(), true)) {
+            if (preferences.preferences.getBoolean(AppPrefs.PrefKey.SUPPORT_SENSOR_STEP.name(), true)) {
                 if (event.sensor.getType() == Sensor.TYPE_STEP_COUNTER) {
                     float[] values = event.values;
                     sensorTotal = values[0];
@@ -339,7 +339,10 @@ public class CountStepService extends NotificationListenerService implements Sen
 
             if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
                 this.rollOverDay();
+                this.rollOverHour();
+                float before = this.stepCount;
                 countAccelerometerStep(event);
+                hourSteps += this.stepCount - before;
                 float f1 = this.stepCount;
                 if (f1 - this.lastNotifiedSteps >= 10f && canSync) {
                     this.lastNotifiedSteps = f1;
@@ -360,12 +363,12 @@ public class CountStepService extends NotificationListenerService implements Sen
     public final void rollOverDay() {
         final Calendar calendarDb = Calendar.getInstance();
         // Day of year is never 0, so a missing key always triggers a rollover on the first check.
-        int today = preferences.sharedPreferences.getInt("STEP_OF_DAY_OF_YEAR", 0);
+        int today = preferences.preferences.getInt("STEP_OF_DAY_OF_YEAR", 0);
         int currentDayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 
         // Step count ready for new day
         if (today != currentDayOfYear) {
-            if (preferences.sharedPreferences.getBoolean(AppPrefs.PrefKey.IS_TRAINING.name(), false)) {
+            if (preferences.preferences.getBoolean(AppPrefs.PrefKey.IS_TRAINING.name(), false)) {
                 AppUtils.putFloat(context, "TRAINING_OLD_DAY_STEP", stepCount);
                 AppUtils.putLong(context, "TRAINING_OLD_DAY_TIME", 0L);
             }
@@ -377,21 +380,22 @@ public class CountStepService extends NotificationListenerService implements Sen
             // The counters still hold the old day's totals at this point, because they are only
             // reset below. The save must stay before the reset.
             calendarDb.set(Calendar.DAY_OF_YEAR, today);
+            calendarDb.set(Calendar.HOUR_OF_DAY, preferences.preferences.getInt("STEP_OF_HOUR_OF_DAY", 0));
             saveStepsToDatabase(calendarDb);
             // This adds to whatever is already stored under that day's key rather than overwriting
             // it.
             float sumStepOfDay = AppUtils.getFloat(context, AppUtils.getDayKey(calendarDb), 0.0F) + stepCount;
             AppUtils.putFloat(context, AppUtils.getDayKey(calendarDb), sumStepOfDay);
             int c = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-            preferences.edit();
+            preferences.beginEdit();
             // This also writes the current hour, so the rollOverHour call that follows sees no
             // change and does not save a second hourly row.
             preferences.editor.putInt("STEP_OF_DAY_OF_YEAR", c);
-            preferences.save();
+            preferences.endEdit();
             int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-            preferences.edit();
+            preferences.beginEdit();
             preferences.editor.putInt("STEP_OF_HOUR_OF_DAY", hour);
-            preferences.save();
+            preferences.endEdit();
 
             // Resetting sensorBase to -1 makes the next sensor event re-baseline. Day and hour
             // counts then restart from zero, not from the stored totals.
@@ -410,7 +414,7 @@ public class CountStepService extends NotificationListenerService implements Sen
      */
     public final void rollOverHour() {
         final Calendar calendarDb = Calendar.getInstance();
-        int today = preferences.sharedPreferences.getInt("STEP_OF_HOUR_OF_DAY", 0);
+        int today = preferences.preferences.getInt("STEP_OF_HOUR_OF_DAY", 0);
         int currentHourOfDay = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 
         // Step count ready for new hour(s)
@@ -420,9 +424,9 @@ public class CountStepService extends NotificationListenerService implements Sen
             calendarDb.set(Calendar.HOUR_OF_DAY, today);
             saveStepsToDatabase(calendarDb);
             int c = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-            preferences.edit();
+            preferences.beginEdit();
             preferences.editor.putInt("STEP_OF_HOUR_OF_DAY", c);
-            preferences.save();
+            preferences.endEdit();
             hourBase = sensorTotal;
             hourSteps = 0f;
             hourBaseSteps = 0f;
@@ -454,12 +458,12 @@ public class CountStepService extends NotificationListenerService implements Sen
     }
 
     public final void saveStepsToDatabase(Calendar calendarDb) {
-        if (!preferences.sharedPreferences.getBoolean("IS_USE_FIT_API", false) && preferences.sharedPreferences.getBoolean("IS_COUNTER_STEP_ENABLE", true)) {
+        if (!preferences.preferences.getBoolean("IS_USE_FIT_API", false) && preferences.preferences.getBoolean("IS_COUNTER_STEP_ENABLE", true)) {
             // The flag 1 marks the day total and 0 marks the hourly row. startStepCounting reads
             // the current hour back with isDayStep = 0.
             AppUtils.saveStep(context, new StepSample(stepCount, 1), calendarDb);
             AppUtils.saveStep(context, new StepSample(hourSteps, 0), calendarDb);
-        } else if (preferences.sharedPreferences.getBoolean("IS_USE_FIT_API", false) && preferences.sharedPreferences.getBoolean("IS_COUNTER_STEP_ENABLE", true)) {
+        } else if (preferences.preferences.getBoolean("IS_USE_FIT_API", false) && preferences.preferences.getBoolean("IS_COUNTER_STEP_ENABLE", true)) {
             calendarDb.set(Calendar.HOUR_OF_DAY, 12);
             calendarDb.set(Calendar.MINUTE, 0);
             calendarDb.set(Calendar.SECOND, 0);
@@ -496,7 +500,7 @@ public class CountStepService extends NotificationListenerService implements Sen
         if (input != null && output != null) {
             for (int i = 0; i < input.length; i++) {
                 float previous = output[i];
-                output[i] = d.a.a.a.a.a(input[i], output[i], 0.75F, previous);
+                output[i] = (input[i] - output[i]) * 0.75F + previous;
             }
         } else {
             output = null;
@@ -529,7 +533,7 @@ public class CountStepService extends NotificationListenerService implements Sen
     }
 
     public final void showForegroundNotification() {
-        if (!preferences.sharedPreferences.getBoolean("IS_COUNTER_STEP_ENABLE", true)) {
+        if (!preferences.preferences.getBoolean("IS_COUNTER_STEP_ENABLE", true)) {
             return;
         }
         try {
@@ -539,12 +543,12 @@ public class CountStepService extends NotificationListenerService implements Sen
             notificationViews = new RemoteViews(getPackageName(), R.layout.notification_layout_ss2);
             // The cast truncates, so 1230.9 steps shows as 1230.
             notificationViews.setTextViewText(R.id.step_value, String.valueOf((int) stepCount));
-            notificationViews.setTextViewText(R.id.cal_value, DensityUtils.getCaloriesText(stepCount));
+            notificationViews.setTextViewText(R.id.cal_value, DensityUtils.formatCalories(stepCount));
             double cm = DensityUtils.getDistance(stepCount);
             DecimalFormat df = new DecimalFormat("#.##");
             notificationViews.setTextViewText(R.id.km_value, df.format(cm));
             // A unit value of 0 selects the mile label; any other value selects km.
-            notificationViews.setTextViewText(R.id.km_sub_value_text, (AppPrefs.getInstance().sharedPreferences.getInt(AppPrefs.PrefKey.USER_HEIGHT_UNIT.name(), 0) == 0 ? getResources().getString(R.string.mile) : getResources().getString(R.string.km)));
+            notificationViews.setTextViewText(R.id.km_sub_value_text, (AppPrefs.getInstance().preferences.getInt(AppPrefs.PrefKey.USER_HEIGHT_UNIT.name(), 0) == 0 ? getResources().getString(R.string.mile) : getResources().getString(R.string.km)));
 
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
@@ -558,25 +562,25 @@ public class CountStepService extends NotificationListenerService implements Sen
                 notificationChannel.enableVibration(true);
                 notificationManager.createNotificationChannel(notificationChannel);
 
-                notificationBuilder = new k_2(getApplicationContext(), "health-chanel");
+                notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "health-chanel");
 
-                notificationBuilder.u.icon = R.mipmap.ic_launcher;
-                notificationBuilder.j = Notification.PRIORITY_MIN;
-                notificationBuilder.r = notificationViews;
-                notificationBuilder.g = pendingIntent;
-                notificationBuilder.n = "service";
-                Notification notification = notificationBuilder.a();
+                notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+                notificationBuilder.setPriority(NotificationCompat.PRIORITY_MIN);
+                notificationBuilder.setCustomContentView(notificationViews);
+                notificationBuilder.setContentIntent(pendingIntent);
+                notificationBuilder.setCategory(NotificationCompat.CATEGORY_SERVICE);
+                Notification notification = notificationBuilder.build();
                 // Reusing the same id replaces the existing foreground notification instead of
                 // adding another.
                 startForeground(notificationId, notification);
             } else {
-                notificationBuilder = new k_2(getApplicationContext(), "health-chanel");
-                notificationBuilder.u.icon = R.mipmap.ic_launcher;
-                notificationBuilder.j = Notification.PRIORITY_HIGH;
-                notificationBuilder.n = "service";
-                notificationBuilder.r = notificationViews;
-                notificationBuilder.g = pendingIntent;
-                Notification notification = notificationBuilder.a();
+                notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "health-chanel");
+                notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+                notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+                notificationBuilder.setCategory(NotificationCompat.CATEGORY_SERVICE);
+                notificationBuilder.setCustomContentView(notificationViews);
+                notificationBuilder.setContentIntent(pendingIntent);
+                Notification notification = notificationBuilder.build();
                 startForeground(notificationId, notification);
             }
         } catch (Exception e) {
@@ -602,7 +606,7 @@ public class CountStepService extends NotificationListenerService implements Sen
                     startStepCounting();
                 }
             } else if (action.equalsIgnoreCase(ACTION_CHANGE_SOURCE_DATA)) {
-                if (preferences.sharedPreferences.getBoolean("IS_USE_FIT_API", false)) {
+                if (preferences.preferences.getBoolean("IS_USE_FIT_API", false)) {
                     registerFitTracking();
                 } else {
                     startStepCounting();
@@ -611,7 +615,7 @@ public class CountStepService extends NotificationListenerService implements Sen
             } else if (action.equalsIgnoreCase(ACTION_COUNTER_STEP_ENABLE)) {
                 boolean b = intent.getBooleanExtra("IS_COUNTER_STEP_ENABLE", true);
                 if (b) {
-                    if (preferences.sharedPreferences.getBoolean("IS_USE_FIT_API", false)) {
+                    if (preferences.preferences.getBoolean("IS_USE_FIT_API", false)) {
                         registerFitTracking();
                     } else {
                         startStepCounting();
@@ -630,7 +634,7 @@ public class CountStepService extends NotificationListenerService implements Sen
     @SuppressLint("StaticFieldLeak")
     public final void saveCurrentData() {
         // Fit mode keeps no day or hour rollover state, so there is nothing to flush.
-        if (preferences.sharedPreferences.getBoolean("IS_USE_FIT_API", false)) {
+        if (preferences.preferences.getBoolean("IS_USE_FIT_API", false)) {
             return;
         }
         rollOverDay();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.telbetia.health.MainActivityStep;
 import com.telbetia.health.R;
 
-import app.steps.core.TopBarStyleable;
 import app.view.main.TopBarClickListener;
 
 /**
@@ -37,7 +36,7 @@ public class TopBarFragment extends RelativeLayout implements View.OnClickListen
         contentView = RelativeLayout.inflate(context, R.layout.top_bar_fragment, this);
 
         // index 1: title text, index 0: whether the back icon is shown
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, TopBarStyleable.TopBar);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TopBar);
         String titleStr = typedArray.getString(1);
         boolean showBack = typedArray.getBoolean(0, false);
         RelativeLayout topContainer = (RelativeLayout) contentView.findViewById(R.id.top_container);

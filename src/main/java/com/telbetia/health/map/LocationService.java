@@ -33,8 +33,8 @@ import com.telbetia.health.StepApp;
 import com.telbetia.health.trainingnew.newtraining.TrainingMapAc;
 
 import d.e.a.model.ExerciseSample;
-import app.step.core.prefs.AppPrefs;
-import app.step.core.util.AppUtils;
+import app.prefs.AppPrefs;
+import app.util.AppUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -22,10 +22,10 @@ import androidx.core.content.FileProvider;
 import com.telbetia.health.R;
 import com.telbetia.health.theme.TextViewButtonClick;
 
-import common.utils.DensityUtils;
+import app.ui.display.util.DensityUtils;
 import app.prefs.AppPrefs;
-import app.profile.symbol.KmSymbolAdapter;
-import app.profile.symbol.StepSymbolAdapter;
+import app.profile.adapter.KmSymbolAdapter;
+import app.profile.adapter.StepSymbolAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,14 +51,14 @@ public class ShareGoalsActivity extends Activity implements OnClickListener {
     public RelativeLayout shareRootView;
 
     /**
-     * Sends the image through the system chooser. From API 26 the file goes out as a FileProvider
+     * Sends the image through the system chooser. From API 24 the file goes out as a FileProvider
      * content URI, so the authority string must match the provider this app declares. Older
      * releases pass a plain file URI.
      */
     public final void shareImageFile(File image) {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         Uri screenshotUri;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // This grant lets the receiving app read the content URI without holding any storage
             // permission of its own.
             sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -82,7 +82,7 @@ public class ShareGoalsActivity extends Activity implements OnClickListener {
         android.text.format.DateFormat.format("yy-mm-dd", now);
 
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            Environment.MEDIA_MOUNTED_RO.equals(Environment.getExternalStorageState());
+            Environment.MEDIA_MOUNTED_READ_ONLY.equals(Environment.getExternalStorageState());
         }
 
         try {
@@ -193,7 +193,7 @@ public class ShareGoalsActivity extends Activity implements OnClickListener {
         stepValueView.setText(String.valueOf((int) stepValue));
 
         distanceValueView = findViewById(R.id.distance_value);
-        distanceValueView.setText(DensityUtils.stepsToDistance(stepValue));
+        distanceValueView.setText(DensityUtils.formatDistance(stepValue));
 
         distanceUnitView = findViewById(R.id.distance_unit);
         // Unit 0 is shown in miles and any other value in km. The figure above comes from
@@ -204,7 +204,7 @@ public class ShareGoalsActivity extends Activity implements OnClickListener {
             distanceUnitView.setText(this.getResources().getString(R.string.km));
 
         calValueView = findViewById(R.id.cal_value);
-        calValueView.setText(DensityUtils.stepsToCalories(stepValue));
+        calValueView.setText(DensityUtils.formatCalories(stepValue));
 
         //Get image Symbol choose in Application
         shareSymbolView = findViewById(R.id.share_sym);
@@ -216,10 +216,10 @@ public class ShareGoalsActivity extends Activity implements OnClickListener {
         try {
             switch (type) {
                 case 2:
-                    shareSymbolView.setImageDrawable(this.getResources().getDrawable(StepSymbolAdapter.symbolIcons.get(posSymbol).intValue()));
+                    shareSymbolView.setImageDrawable(this.getResources().getDrawable(StepSymbolAdapter.stepSymbols.get(posSymbol).intValue()));
                     break;
                 case 3:
-                    shareSymbolView.setImageDrawable(this.getResources().getDrawable(KmSymbolAdapter.symbolIcons.get(posSymbol).intValue()));
+                    shareSymbolView.setImageDrawable(this.getResources().getDrawable(KmSymbolAdapter.kmSymbols.get(posSymbol).intValue()));
                     break;
             }
         } catch (Exception e) {

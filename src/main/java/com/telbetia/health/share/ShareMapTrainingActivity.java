@@ -22,7 +22,7 @@ import androidx.core.content.FileProvider;
 import com.telbetia.health.R;
 import com.telbetia.health.theme.TextViewButtonClick;
 
-import common.utils.DensityUtils;
+import app.ui.display.util.DensityUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,13 +47,13 @@ public class ShareMapTrainingActivity extends Activity implements OnClickListene
     public RelativeLayout shareRootView;
 
     /**
-     * Same sharing path as the goal screen. From API 26 the file goes out as a FileProvider
+     * Same sharing path as the goal screen. From API 24 the file goes out as a FileProvider
      * content URI under this authority, with a read grant. Older releases use a file URI.
      */
     public final void shareImageFile(File image) {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         Uri screenshotUri;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             screenshotUri = FileProvider.getUriForFile(this,
                     "com.telbetia.health", image);
@@ -75,7 +75,7 @@ public class ShareMapTrainingActivity extends Activity implements OnClickListene
         android.text.format.DateFormat.format("yy-mm-dd", now);
 
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            Environment.MEDIA_MOUNTED_RO.equals(Environment.getExternalStorageState());
+            Environment.MEDIA_MOUNTED_READ_ONLY.equals(Environment.getExternalStorageState());
         }
 
         try {

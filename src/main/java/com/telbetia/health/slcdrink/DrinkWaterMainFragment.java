@@ -157,13 +157,13 @@ public class DrinkWaterMainFragment extends Fragment implements OnClickListener 
                     new LoadDrinkDataTask(this).executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR
                     );
-                    ((MainActivityStep) getActivity()).homeFragment.drinkCard.refresh();
+                    ((MainActivityStep) getActivity()).mainFragment.drinkLayout.refresh();
                     drinkChart.loadDay(Calendar.getInstance(), false);
                     // When drink reminders are on, they are rescheduled after each cup using the
                     // stored repeat value, with 60 as the default.
                     if (prefs.preferences.getBoolean("DRINK_NOTI_ENABLE",
                             false)) {
-                        AlarmScheduler.schedule(appContext,
+                        AlarmScheduler.scheduleDrinkAlarm(appContext,
                                 prefs.preferences.getInt("REPEAT_TIME_DRINK", 60));
                     }
                 }

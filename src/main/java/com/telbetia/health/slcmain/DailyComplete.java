@@ -19,13 +19,12 @@ import com.telbetia.health.customview.main.CircleView;
 import com.telbetia.health.theme.TextViewTheme;
 
 import app.common.util.view.AnimatorUtils;
-import app.display.screen.metrics.DensityUtils;
+import app.ui.display.util.DensityUtils;
 import d.e.a.animation.DampedCosineInterpolator;
 import app.drink.main.DailyCompleteClickConsumer;
 import app.drink.main.WeekLabelUpdater;
 
-import f.a.i.d.c_2;
-import f.a.m.a;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,26 +37,26 @@ public class DailyComplete extends RelativeLayout implements View.OnClickListene
     public Context context;
     public View view;
     public StepMainLayout stepLayout;
-    public ArrayList<Float> values;
+    public ArrayList<Float> dayTotals;
     public ConstraintLayout itemMon, itemTue, itemWed, itemThu, itemFri, itemSat, itemSun;
     public CircleView bgMon, bgTue, bgWed, bgThu, bgFri, bgSat, bgSun;
-    public ArrayList<ConstraintLayout> items;
+    public ArrayList<ConstraintLayout> weekViews;
     public Handler handler;
     public long lastClickTime = 0L;
 
-    public final a<Integer> clickSubject = new a<>();
+    public final PublishSubject<Integer> clickSubject = PublishSubject.create();
 
     /**
      * Shows the steps from values index 0 and bolds the Sunday label. It needs values to be
      * non-empty and stepLayout to be set by setStepLayoutToUpdateClickWeekDay first.
      */
-    public Runnable highlightTask = new Runnable() {
+    public Runnable restoreRunnable = new Runnable() {
         @Override
         public void run() {
-            stepLayout.updateSteps(values.get(0).intValue(), true);
+            stepLayout.updateSteps(dayTotals.get(0).intValue(), true);
             resetHighlight();
             // Child 2 of each day item must be a TextViewTheme, or this cast throws.
-            TextViewTheme dayText = (TextViewTheme) items.get(items.size() - 1).getChildAt(2);
+            TextViewTheme dayText = (TextViewTheme) weekViews.get(weekViews.size() - 1).getChildAt(2);
             dayText.setTextColor(context.getResources().getColor(R.color.green_dark));
             dayText.setTypeface(null, Typeface.BOLD);
         }
@@ -113,7 +112,7 @@ public class DailyComplete extends RelativeLayout implements View.OnClickListene
                 bgMon, bgTue, bgWed, bgThu, bgFri, bgSat, bgSun
         ));
 
-        items = new ArrayList<>(Arrays.asList(
+        weekViews = new ArrayList<>(Arrays.asList(
                 itemMon,itemTue,itemWed,itemThu,itemFri,itemSat, itemSun
         ));
         // Handler(Looper.myLooper()) needs a thread with a Looper, so this view has to be built on
@@ -122,12 +121,7 @@ public class DailyComplete extends RelativeLayout implements View.OnClickListene
 
         handler = new Handler(Looper.myLooper());
         // day taps are delivered through the subject to the click consumer
-        clickSubject.c(new c_2<>(
-                new DailyCompleteClickConsumer(this),
-                f.a.i.b.a.c,
-                f.a.i.b.a.a_4,
-                f.a.i.b.a.b
-        ));
+        clickSubject.subscribe(new DailyCompleteClickConsumer(this));
     }
 
     /**
@@ -148,7 +142,7 @@ public class DailyComplete extends RelativeLayout implements View.OnClickListene
      */
     public final void resetHighlight() {
         for (int i = 0; i < 7; i++) {
-            TextViewTheme text = (TextViewTheme) items.get(items.size() - 1 - i).getChildAt(2);
+            TextViewTheme text = (TextViewTheme) weekViews.get(weekViews.size() - 1 - i).getChildAt(2);
             text.setTextColor(context.getResources().getColor(R.color.black));
             text.setTypeface(null, Typeface.NORMAL);
         }

@@ -32,7 +32,7 @@ import app.drink.main.DrinkLayoutLoadTask;
 import app.drink.main.DrinkProgressLoadTask;
 import app.drink.main.DrinkReminderRunnable;
 import app.drink.main.DrinkTextAnimatorListener;
-import app.health.core.prefs.AppPrefs;
+import app.prefs.AppPrefs;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;

@@ -22,7 +22,9 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.ApiException;
 import com.telbetia.health.MainActivityStep;
 import com.telbetia.health.R;
 import com.telbetia.health.SplashActivity;
@@ -42,7 +44,7 @@ import com.telbetia.mood.MoodMainView;
 import app.ads.FullAdLoader;
 import app.ads.NativeAdLoader;
 import app.view.dialog.RatingDialog;
-import base.app.core.fit.FitHelper;
+import app.fit.FitManager;
 import app.drink.main.CalendarLoadCallable;
 import app.drink.main.DailyTotalsCallable;
 import app.drink.main.HeartRateSubscriber;
@@ -50,22 +52,30 @@ import app.drink.main.LastHeartCallable;
 import app.drink.main.MainWaveSubscriber;
 import app.drink.main.WeekTotalsCallable;
 import app.fitness.OtherFitRecord;
-import base.app.core.prefs.AppPrefs;
+import app.prefs.AppPrefs;
 import d.e.a.fragment.StepDataReceiver;
-import base.app.core.step.StepRefreshTask;
+import d.e.a.fragment.StepDataUpdater;
 import d.e.a.fragment.StepUpdateContext;
-import base.app.core.utils.AppUtils;
-import base.shared.view.util.ViewOutlines;
+import app.util.AppUtils;
+import app.ui.display.util.DensityUtils;
+import app.common.util.view.AnimatorUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Home screen fragment. It wires the step, drink, mood, heart rate, weight and other-fitness
  * views, and routes every click here through onClick.
  */
-public class NewMainFragment extends Fragment implements View.OnClickListener, StepDataReceiver, FitHelper.Callback, StepMainLayout.ControlListener, HistoryActivityLayout.ActivityListener, HeartRateMainView.Listener {
+public class NewMainFragment extends Fragment implements View.OnClickListener, StepDataReceiver, FitManager.FitCallback, StepMainLayout.StepControlListener, HistoryActivityLayout.ActivityListener, HeartRateMainView.Listener {
     public static final int ZERO_VALUE = 0;
     public View rootView;
     public StepMainLayout stepLayout;
@@ -89,11 +99,11 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
     public ImageViewClickAimate noAdsButton;
     public ImageViewClickAimate settingButton;
     public RelativeLayout feedbackLayout;
-    public FitHelper fitHelper;
+    public FitManager fitHelper;
     public AppPrefs prefs;
     public FullAdLoader navigator;
     public Context context;
-    public f.a.f.a disposables;
+    public CompositeDisposable disposables;
     public MainOtherFitnessView otherFitnessView;
     public WeightTrackerMain weightTracker;
     public RelativeLayout continueCounterLayout;
@@ -162,12 +172,12 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
     }
 
     @Override
-    public void onStepDataUpdated() {
+    public void onFinished() {
         stepLayout.connectFitButton.setVisibility(View.GONE);
         // Waits 1500 ms before refreshing, the same delay used in onResume.
-        new Handler().postDelayed(new StepRefreshTask(stepServiceController), 1500L);
+        new Handler().postDelayed(new StepDataUpdater(stepServiceController), 1500L);
         // Kept in disposables so onDestroy and onDetach can dispose the subscription.
-        disposables.c(subscribeDailyProgress(false));
+        disposables.add(subscribeDailyProgress(false));
     }
 
     @Override
@@ -182,7 +192,7 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
                     fitHelper.syncStepData();
                     stepLayout.connectFitButton.setVisibility(View.GONE);
                 } else if (resultCode == Activity.RESULT_CANCELED) {
-                    if (d.c.b.d.a.k(getContext())) {
+                    if (DensityUtils.isOnline(getContext())) {
                         Toast.makeText(context, this.context.getResources().getString(R.string.connect_google_fail),
                                 Toast.LENGTH_LONG).show();
                     }
@@ -191,16 +201,16 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
             case 2:
                 if (resultCode == Activity.RESULT_OK) {
                     try {
-                        // If extracting the account throws b_2, it is swallowed and the fit state
+                        // If extracting the account throws ApiException, it is swallowed and the fit state
                         // stays as it was.
-                        GoogleSignInAccount account = (GoogleSignInAccount) d.c.b.c.a.z.a.b(data)
-                                .l(d.c.b.c.e.m.b_2.class);
+                        GoogleSignInAccount account = (GoogleSignInAccount) GoogleSignIn.getSignedInAccountFromIntent(data)
+                                .getResult(ApiException.class);
                         fitHelper.handleSignIn(account, true);
-                    } catch (d.c.b.c.e.m.b_2 e) {
+                    } catch (ApiException e) {
                         // Sign-in failed: nothing to update
                     }
                 } else if (resultCode == Activity.RESULT_CANCELED) {
-                    if (d.c.b.d.a.k(getContext())) {
+                    if (DensityUtils.isOnline(getContext())) {
                         Toast.makeText(getContext(), getContext().getResources().getString(R.string.connect_google_fail),
                                 Toast.LENGTH_LONG).show();
                     }
@@ -240,7 +250,7 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
                     break;
                 case R.id.feedback_main:
                 case R.id.feedback_app:
-                    d.c.b.d.a.h0(getContext());
+                    AppUtils.showFeedbackDialog(getContext());
                     break;
                 case R.id.no_ads:
                     Context context = getContext();
@@ -264,7 +274,7 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
                     navigator.showFullAd(SleepyTimeActivity.class);
                     break;
                 case R.id.policy:
-                    d.c.b.d.a.i0(getContext());
+                    AppUtils.openPrivacyPolicy(getContext());
                     break;
             }
         } catch (NullPointerException e) {
@@ -307,11 +317,11 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
                                 Calendar.getInstance()) + "NEED_SHOW_WIN", true)) {
                             // The flag is cleared before launching, so later broadcasts do not
                             // reopen the splash.
-                            prefs.edit();
+                            prefs.beginEdit();
                             prefs.editor.putBoolean("SHOW_WIN_VIEW_MAIN_FRAGMENT",
                                     false
                             );
-                            prefs.save();
+                            prefs.endEdit();
                             Intent intentSplash = new Intent(NewMainFragment.this.context, SplashActivity.class);
                             intentSplash.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             NewMainFragment.this.context.startActivity(intentSplash);
@@ -346,7 +356,7 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
         stepServiceController.app = (StepApp) context.getApplicationContext();
         stepServiceController.prefs = AppPrefs.getInstance();
 
-        disposables = new f.a.f.a();
+        disposables = new CompositeDisposable();
 
 
         // Inflate the layout for this fragment
@@ -419,7 +429,7 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
         RelativeLayout.LayoutParams paramsStep = (RelativeLayout.LayoutParams) stepLayout.getLayoutParams();
         // Half of the returned x value, plus an offset. For x = 1080, each of the three layouts
         // gets a height of 540 plus circle_size_main_offset pixels.
-        int viewSizeStep = d.c.b.d.a.D(getContext()).x / 2;
+        int viewSizeStep = DensityUtils.getScreenSize(getContext()).x / 2;
         paramsStep.height = viewSizeStep + getResources().getDimensionPixelSize(R.dimen.circle_size_main_offset);
         stepLayout.setLayoutParams(paramsStep);
         RelativeLayout.LayoutParams paramsDrink = (RelativeLayout.LayoutParams) drinkLayout.getLayoutParams();
@@ -431,7 +441,7 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
         continueCounterLayout.setLayoutParams(params);
         // fitHelper stays null unless IS_USE_FIT_API is set.
         if (prefs.preferences.getBoolean("IS_USE_FIT_API", false)) {
-            fitHelper = new FitHelper(getActivity(), null,
+            fitHelper = new FitManager(getActivity(), null,
                     true);
         }
         return rootView;
@@ -441,20 +451,20 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
      * Pairs WeekTotalsCallable with MainWaveSubscriber. The returned handle is what callers add to
      * disposables.
      */
-    public static f.a.f.b_2 createGoalsObservable(
+    public static Disposable createGoalsObservable(
             NewMainFragment context) {
-        return new f.a.i.e.a.b_2<>(new WeekTotalsCallable(context))
-                .e(f.a.l.a.a_4).b(f.a.e.a.a.a()).f(new
+        return Observable.fromCallable(new WeekTotalsCallable(context))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new
                         MainWaveSubscriber(context));
     }
 
     /**
      * Pairs LastHeartCallable with HeartRateSubscriber.
      */
-    public static f.a.f.b_2 createWeekStatsObservable(
+    public static Disposable createWeekStatsObservable(
             NewMainFragment context) {
-        return new f.a.i.e.a.b_2<>(new LastHeartCallable(context))
-                .e(f.a.l.a.a_4).b(f.a.e.a.a.a()).f(new
+        return Observable.fromCallable(new LastHeartCallable(context))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new
                         HeartRateSubscriber(context));
     }
 
@@ -470,6 +480,12 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(stepBroadcastReceiver);
     }
 
     @Override
@@ -492,19 +508,21 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            new Handler().postDelayed(new StepRefreshTask(stepServiceController), 1500L);
+            new Handler().postDelayed(new StepDataUpdater(stepServiceController), 1500L);
         }
         drinkLayout.refresh();
         // Uses 6000 steps when no daily goal has been stored, the same default used in
         // subscribeDailyProgress.
-        int dailyGoal = stepLayout.prefs.preferences.getInt(AppPrefs.Key.USER_DAILY_GOALS.name(), 6000);
-        stepLayout.goalText.setText(String.valueOf(dailyGoal));
+        int dailyGoal = stepLayout.prefs.preferences.getInt(AppPrefs.PrefKey.USER_DAILY_GOALS.name(), 6000);
+        stepLayout.goalsText.setText(String.valueOf(dailyGoal));
+        stepLayout.circleView.maxValue = dailyGoal;
+        stepLayout.circleView.postInvalidateOnAnimation();
         if (!stepLayout.prefs.preferences.getBoolean("IS_USE_FIT_API", false)) {
             stepLayout.connectFitButton.setVisibility(View.VISIBLE);
         } else {
             stepLayout.connectFitButton.setVisibility(View.GONE);
         }
-        stepLayout.refresh();
+        stepLayout.updateDistanceUnit();
 
         // Today's other-fitness summary: total duration and calories
         MainOtherFitnessView fitnessView = otherFitnessView;
@@ -513,10 +531,10 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
         int totalMinutes = 0;
         for (int i = 0; i < records.size(); i++) {
             // Each record counts as hours * 60 + minutes. For example, 1 h 30 m is 90 minutes.
-            totalMinutes += records.get(i).hours * 60 + records.get(i).minutes;
-            float recordMinutes = records.get(i).hours * 60 + records.get(i).minutes;
+            totalMinutes += records.get(i).hour * 60 + records.get(i).minute;
+            float recordMinutes = records.get(i).hour * 60 + records.get(i).minute;
             // For example, a factor of 5 for the type and 90 minutes adds 450 kcal.
-            totalKcal += d.c.b.d.a.K(records.get(i).type) * recordMinutes;
+            totalKcal += DensityUtils.kcalPerMinute(records.get(i).type) * recordMinutes;
         }
         SimpleDateFormat format = new SimpleDateFormat("MMM dd");
         TextView summaryText = fitnessView.summaryText;
@@ -541,7 +559,7 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
         summaryText.setText(builder.append(durationText).append(" - ").append((int) totalKcal).append(" ")
                 .append(fitnessView.context.getResources().getString(R.string.kcal)).toString());
 
-        disposables.c(subscribeDailyProgress(true));
+        disposables.add(subscribeDailyProgress(true));
         weightTracker.weightPresenter.loadDay(Calendar.getInstance(), false);
 
         // lunch_count is read before it is incremented and starts at 0. The dialog therefore
@@ -554,10 +572,10 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
         // showContinueCounterButton.
         int count = AppPrefs.getInstance().preferences.getInt("lunch_count", 0) + 1;
         AppPrefs appPrefs = AppPrefs.getInstance();
-        appPrefs.edit();
+        appPrefs.beginEdit();
         appPrefs.editor.putInt("lunch_count",
                 count);
-        appPrefs.save();
+        appPrefs.endEdit();
         // Created here, so navigator is null until the first resume. onClick's catch absorbs
         // clicks made before then.
         navigator = new FullAdLoader(getActivity());
@@ -574,10 +592,10 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
             public void onClick(View v) {
                 // The preference is saved before the service starts, so the onResume call below
                 // takes the counter-enabled branch and registers the receiver.
-                prefs.edit();
+                prefs.beginEdit();
                 prefs.editor.putBoolean("IS_COUNTER_STEP_ENABLE",
                         true);
-                prefs.save();
+                prefs.endEdit();
 
                 Intent startIntent = new Intent(getContext(), CountStepService.class);
                 startIntent.setAction("TURN_ON_OFF_STEP_COUNTER");
@@ -603,24 +621,24 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
      * Loads the daily totals. When needReload is true, createGoalsObservable follows on both
      * completion and error, so the week wave loads either way.
      */
-    public final f.a.f.b_2 subscribeDailyProgress(final boolean needReload) {
-        f.a.b_2 dailyTotalsObservable = new f.a.i.e.a.b_2<>(new
+    public final Disposable subscribeDailyProgress(final boolean needReload) {
+        Observable<Object> dailyTotalsObservable = Observable.fromCallable(new
                 DailyTotalsCallable(this))
-                .e(f.a.l.a.a_4)
-                .b(f.a.e.a.a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
-        f.a.j.a handler = new f.a.j.a() {
+        DisposableObserver<Object> handler = new DisposableObserver<Object>() {
             @Override
             public void onComplete() {
                 if (needReload) {
-                    disposables.c(createGoalsObservable(NewMainFragment.this));
+                    disposables.add(createGoalsObservable(NewMainFragment.this));
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 if (needReload) {
-                    disposables.c(createGoalsObservable(NewMainFragment.this));
+                    disposables.add(createGoalsObservable(NewMainFragment.this));
                 }
             }
 
@@ -631,27 +649,27 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
                     // Show a check mark for each day of the week that reached the goal, else a progress circle
                     DailyComplete complete = NewMainFragment.this.dailyComplete;
                     AppPrefs appPrefs = AppPrefs.getInstance();
-                    int goal = appPrefs.preferences.getInt(AppPrefs.Key.USER_DAILY_GOALS.name(), 6000);
+                    int goal = appPrefs.preferences.getInt(AppPrefs.PrefKey.USER_DAILY_GOALS.name(), 6000);
                     // Covers days 0 through 6, so weekSteps needs at least seven entries.
                     for (int day = 0; day < 7; day++) {
-                        float steps = complete.weekSteps.get(day).floatValue();
+                        float steps = complete.dayTotals.get(day).floatValue();
                         float goalValue = goal;
                         // Reaching the goal exactly counts as done. 6000 steps against a goal of
                         // 6000 shows the check mark.
                         if (steps >= goalValue) {
-                            ((ConstraintLayout) ViewOutlines.childAt(complete.weekViews, 1, day)).getChildAt(1).setVisibility(View.VISIBLE);
-                            ((ConstraintLayout) ViewOutlines.childAt(complete.weekViews, 1, day)).getChildAt(0).setVisibility(View.INVISIBLE);
+                            ((ConstraintLayout) AnimatorUtils.getFromEnd(complete.weekViews, 1, day)).getChildAt(1).setVisibility(View.VISIBLE);
+                            ((ConstraintLayout) AnimatorUtils.getFromEnd(complete.weekViews, 1, day)).getChildAt(0).setVisibility(View.INVISIBLE);
                         } else {
-                            ((ConstraintLayout) ViewOutlines.childAt(complete.weekViews, 1, day)).getChildAt(1).setVisibility(View.GONE);
-                            ((ConstraintLayout) ViewOutlines.childAt(complete.weekViews, 1, day)).getChildAt(0).setVisibility(View.VISIBLE);
+                            ((ConstraintLayout) AnimatorUtils.getFromEnd(complete.weekViews, 1, day)).getChildAt(1).setVisibility(View.GONE);
+                            ((ConstraintLayout) AnimatorUtils.getFromEnd(complete.weekViews, 1, day)).getChildAt(0).setVisibility(View.VISIBLE);
                             // goalCircle and progressCircle are the same child view, child 0. Its
                             // maximum and its progress are both set here.
-                            CircleView goalCircle = (CircleView) ((ConstraintLayout) ViewOutlines.childAt(complete.weekViews, 1, day)).getChildAt(0);
-                            goalCircle.maxProgress = goalValue;
+                            CircleView goalCircle = (CircleView) ((ConstraintLayout) AnimatorUtils.getFromEnd(complete.weekViews, 1, day)).getChildAt(0);
+                            goalCircle.maxValue = goalValue;
                             goalCircle.postInvalidateOnAnimation();
-                            CircleView progressCircle = (CircleView) ((ConstraintLayout) ViewOutlines.childAt(complete.weekViews, 1, day))
+                            CircleView progressCircle = (CircleView) ((ConstraintLayout) AnimatorUtils.getFromEnd(complete.weekViews, 1, day))
                                     .getChildAt(0);
-                            progressCircle.progress = complete.weekSteps.get(day).floatValue();
+                            progressCircle.currentValue = complete.dayTotals.get(day).floatValue();
                             progressCircle.postInvalidateOnAnimation();
                         }
                     }
@@ -660,7 +678,7 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
         };
         // The handler is both the subscriber and the returned handle, so the caller can put it in
         // disposables.
-        dailyTotalsObservable.c(handler);
+        dailyTotalsObservable.subscribe(handler);
         return handler;
     }
 
@@ -668,20 +686,20 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
      * Loads the mood calendar. createWeekStatsObservable follows whether the load completes or
      * fails.
      */
-    public final f.a.f.b_2 subscribeMoodUpdate() {
-        return new f.a.i.e.a.b_2<>(new
+    public final Disposable subscribeMoodUpdate() {
+        return Observable.fromCallable(new
                 CalendarLoadCallable(this))
-                .e(f.a.l.a.a_4)
-                .b(f.a.e.a.a.a())
-                .f(new f.a.j.a() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onComplete() {
-                        disposables.c(createWeekStatsObservable(NewMainFragment.this));
+                        disposables.add(createWeekStatsObservable(NewMainFragment.this));
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        disposables.c(createWeekStatsObservable(NewMainFragment.this));
+                        disposables.add(createWeekStatsObservable(NewMainFragment.this));
                     }
 
                     @Override

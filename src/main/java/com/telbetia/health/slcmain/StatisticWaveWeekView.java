@@ -16,8 +16,7 @@ import com.telbetia.health.theme.TextViewTheme;
 import app.drink.main.ButtonTouchListener;
 import app.drink.main.WaveWeekClickConsumer;
 
-import f.a.i.d.c_2;
-import f.a.m.a;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -28,9 +27,9 @@ import java.util.Calendar;
  */
 public class StatisticWaveWeekView extends RelativeLayout {
 
-    public final a<Integer> subject = new a<>();
-    public ArrayList<Integer> monthDrinks;
-    public ArrayList<Integer> weekDrinks;
+    public final PublishSubject<Integer> subject = PublishSubject.create();
+    public ArrayList<Integer> weekTotals;
+    public ArrayList<Integer> weekPercents;
 
     public final static int defaultIndex = 0;
     public LinearLayout waveContainer;
@@ -41,7 +40,7 @@ public class StatisticWaveWeekView extends RelativeLayout {
     public long lastClickTime = 0;
 
     public View rootView;
-    public Runnable updateRunnable = new Runnable() {
+    public Runnable restoreRunnable = new Runnable() {
         @Override
         public void run() {
             highlightToday();
@@ -67,7 +66,7 @@ public class StatisticWaveWeekView extends RelativeLayout {
         getDrinkWeekData();
 
         // subscribe with the default error, completion and subscription handlers
-        subject.c(new c_2<>(new WaveWeekClickConsumer(this), f.a.i.b.a.c, f.a.i.b.a.a_4, f.a.i.b.a.b));
+        subject.subscribe(new WaveWeekClickConsumer(this));
     }
 
     private void getDrinkWeekData() {
@@ -139,7 +138,7 @@ public class StatisticWaveWeekView extends RelativeLayout {
      * throws. All labels are reset first, so only today's label stays coloured and bold.
      */
     public final void highlightToday() {
-        drinkMainLayout.showTodayData();
+        drinkMainLayout.refresh();
         resetDayLabels();
         ((TextViewTheme)titleWaveLayout.getChildAt(6)).setTextColor(context.getResources().getColor(R.color.drink_wave_color));
         ((TextViewTheme)titleWaveLayout.getChildAt(6)).setTypeface(null, Typeface.BOLD);

@@ -23,8 +23,8 @@ import app.drink.main.MainFragmentDialogListener;
 import app.drink.main.StepValueUpdateListener;
 import app.view.dialog.RequestLoginDialog;
 
-import app.common.utils.units.DensityUtils;
-import app.health.core.prefs.AppPrefs;
+import app.ui.display.util.DensityUtils;
+import app.prefs.AppPrefs;
 
 import java.text.DecimalFormat;
 
@@ -178,7 +178,7 @@ public class StepMainLayout extends RelativeLayout implements View.OnClickListen
                 fragmentPrefs.beginEdit();
                 fragmentPrefs.editor.putBoolean("IS_COUNTER_STEP_ENABLE", false);
                 fragmentPrefs.endEdit();
-                fragment.updateCounterState();
+                fragment.showContinueCounterButton();
                 Intent intent = new Intent(fragment.getContext(), CountStepService.class);
                 intent.setAction("TURN_ON_OFF_STEP_COUNTER");
                 intent.putExtra("IS_COUNTER_STEP_ENABLE", false);
@@ -189,7 +189,7 @@ public class StepMainLayout extends RelativeLayout implements View.OnClickListen
                 NewMainFragment fragment = (NewMainFragment) controlListener;
                 MainActivityStep activity = (MainActivityStep) fragment.getActivity();
                 // Read as a float, so the share screen receives SHARE_STEP as a float extra.
-                float steps = fragment.stepMainLayout.getStepOnTextView();
+                float steps = fragment.stepLayout.getStepOnTextView();
                 Log.d("app_time_clik", " = " + (System.currentTimeMillis() - activity.lastClickTime));
                 // ignore repeated taps within half a second
                 boolean clickAllowed;
@@ -217,7 +217,7 @@ public class StepMainLayout extends RelativeLayout implements View.OnClickListen
                 RequestLoginDialog dialogView = new RequestLoginDialog(fragment.context);
                 AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context, R.style.DialogTheme);
                 builder.setView(dialogView);
-                builder.setNegativeButton(fragment.context.getResources().getString(R.string.later), MainDismissListener.INSTANCE);
+                builder.setNegativeButton(fragment.context.getResources().getString(R.string.later), MainDismissListener.instance);
                 builder.setPositiveButton(android.R.string.ok, new MainFragmentDialogListener(fragment));
                 builder.show();
             }

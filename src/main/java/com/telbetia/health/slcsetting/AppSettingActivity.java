@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -37,7 +38,9 @@ import com.telbetia.health.theme.TextViewButtonClick;
 import com.telbetia.health.theme.TextViewTheme;
 import com.telbetia.health.userinfor.ThemeActivity;
 
-import d.app.core.prefs.AppPrefs;
+import app.prefs.AppPrefs;
+import app.ui.display.util.DensityUtils;
+import app.util.AppUtils;
 import app.fit.FitManager;
 import app.ads.NativeAdLoader;
 import app.view.dialog.RatingDialog;
@@ -94,7 +97,7 @@ public class AppSettingActivity extends BaseThemeActivity implements View.OnClic
             strideLengthView.setText(df.format(current) + " cm");
             unitValueView.setText(getResources().getString(R.string.kg_cm_km));
         } else {
-            strideLengthView.setText(d.c.b.d.a.m(current) + " inch");
+            strideLengthView.setText(DensityUtils.formatInches(current) + " inch");
             unitValueView.setText(getResources().getString(R.string.lb_ft_mi));
         }
     }
@@ -140,7 +143,7 @@ public class AppSettingActivity extends BaseThemeActivity implements View.OnClic
                     // Reads the signed-in account from the returned intent and hands it to
                     // fitHelper. An ApiException from getResult is caught, so handleSignIn is
                     // skipped.
-                    Task task = GoogleSignIn.getSignedInAccountFromIntent(data);
+                    Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                     GoogleSignInAccount account = (GoogleSignInAccount) task.getResult(ApiException.class);
                     fitHelper.handleSignIn(account, true);
                 } catch (ApiException ignored) {
@@ -153,9 +156,22 @@ public class AppSettingActivity extends BaseThemeActivity implements View.OnClic
                 logOutConLayout.setVisibility(View.GONE);
                 onOffText.setText(getResources().getString(R.string.off));
                 Log.e("GoogleFit", "GG_SIGN_IN RESULT_CANCELED");
-                if (d.c.b.d.a.k(this))
+                if (DensityUtils.isOnline(this))
                     Toast.makeText(this, getResources().getString(R.string.connect_google_fail),
                             Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Request code 3 is the activity-recognition permission FitManager asks for before sign-in.
+        if (requestCode == 3) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                fitHelper.startSignIn();
+            } else {
+                onOffText.setText(getResources().getString(R.string.off));
             }
         }
     }
@@ -174,7 +190,6 @@ public class AppSettingActivity extends BaseThemeActivity implements View.OnClic
                     // screen stays open.
                     RatingDialog.Builder builder = new RatingDialog.Builder(new ContextThemeWrapper(AppSettingActivity.this,R.style.DialogThemeRate));
                     builder.threshold = 4.0F;
-                    builder.thresholdEnabled = true;
                     RatingDialog ratingDialog = new RatingDialog(builder.context, builder);
                     ratingDialog.show();
                 } catch (Exception ex) {
@@ -204,7 +219,7 @@ public class AppSettingActivity extends BaseThemeActivity implements View.OnClic
                 startActivity(it);
                 return;
             case R.id.policy:
-                d.c.b.d.a.i0(AppSettingActivity.this);
+                AppUtils.openPrivacyPolicy(AppSettingActivity.this);
                 return;
             case R.id.stride_length:
                 final Dialog dialogRuler = new Dialog(AppSettingActivity.this);
@@ -250,12 +265,12 @@ public class AppSettingActivity extends BaseThemeActivity implements View.OnClic
                     heightPrefs.beginEdit();
                     heightPrefs.editor.putInt(AppPrefs.PrefKey.USER_HEIGHT_UNIT.name(), 0);
                     heightPrefs.endEdit();
-                    strideLengthView.setText(d.c.b.d.a.m(stride) + " inch");
+                    strideLengthView.setText(DensityUtils.formatInches(stride) + " inch");
                     unitValueView.setText(getResources().getString(R.string.lb_ft_mi));
                 }
                 return;
             case R.id.feedback:
-                d.c.b.d.a.h0(AppSettingActivity.this);
+                AppUtils.showFeedbackDialog(AppSettingActivity.this);
                 return;
             case R.id.remove_ads_con:
                 try {
@@ -289,7 +304,7 @@ public class AppSettingActivity extends BaseThemeActivity implements View.OnClic
                 } else {
                     // Turning on only sets the label and creates a FitManager with this activity
                     // as callback. IS_USE_FIT_API is written later, in onActivityResult.
-                    if (d.c.b.d.a.k(this)) {
+                    if (DensityUtils.isOnline(this)) {
                         onOffText.setText(getResources().getString(R.string.on));
                         fitHelper = new FitManager(this, null, this);
                     }

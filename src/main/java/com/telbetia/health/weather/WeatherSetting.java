@@ -23,12 +23,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.g_2;
 
 import com.telbetia.health.BaseThemeActivity;
 import com.telbetia.health.MainActivityStep;
@@ -37,13 +35,13 @@ import com.telbetia.health.customview.TopBarFragment;
 import com.telbetia.health.theme.TextViewButtonClick;
 import com.telbetia.health.theme.TextViewTheme;
 
-import shared.common.utils.device.DensityUtils;
+import app.ui.display.util.DensityUtils;
 import app.weather.CancelClickListener;
 import app.weather.LocationSettingsClickListener;
 import app.weather.LocationHelper;
 import app.weather.WeatherFetcher;
 import app.weather.model.City;
-import shared.app.core.prefs.AppPrefs;
+import app.prefs.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -76,13 +74,13 @@ public class WeatherSetting extends BaseThemeActivity implements View.OnClickLis
         cityLayout = (RelativeLayout) findViewById(R.id.city_con);
         cityLayout.setOnClickListener(this);
         gpsCheck = (CheckBox) findViewById(R.id.check_gps);
-        gpsCheck.setChecked(settings.prefs.getBoolean("W_TYPE_GPS", false));
+        gpsCheck.setChecked(settings.preferences.getBoolean("W_TYPE_GPS", false));
         cityCheck = (CheckBox) findViewById(R.id.check_city);
-        cityCheck.setChecked(settings.prefs.getBoolean("W_TYPE_SET_CITY", false));
+        cityCheck.setChecked(settings.preferences.getBoolean("W_TYPE_SET_CITY", false));
         cityDescView = (TextViewTheme) findViewById(R.id.city_des);
         // This default is display text only. The saved-city check in onClick uses an empty default
         // instead.
-        cityDescView.setText(settings.prefs.getString("W_CITY_CHOOSED", "Empty"));
+        cityDescView.setText(settings.preferences.getString("W_CITY_CHOOSED", "Empty"));
 
         weatherLoader = new WeatherFetcher();
 
@@ -101,8 +99,8 @@ public class WeatherSetting extends BaseThemeActivity implements View.OnClickLis
 
         // Both boxes come from the single key W_UNIT_F, so exactly one starts checked. Fahrenheit
         // is the default.
-        celsiusCheck.setChecked(!settings.prefs.getBoolean("W_UNIT_F", true));
-        fahrenheitCheck.setChecked(settings.prefs.getBoolean("W_UNIT_F", true));
+        celsiusCheck.setChecked(!settings.preferences.getBoolean("W_UNIT_F", true));
+        fahrenheitCheck.setChecked(settings.preferences.getBoolean("W_UNIT_F", true));
 
         DensityUtils.isOnline(this);
 
@@ -144,12 +142,11 @@ public class WeatherSetting extends BaseThemeActivity implements View.OnClickLis
                 String query = cityInput.getText().toString().trim().replaceAll(" ", "%20");
                 synchronized (fetcher) {
                     try {
-                        // get() waits for the task's result. If it throws, the exception is only
-                        // printed and the list keeps its previous entries.
-                        adapter.setCities((ArrayList) fetcher.new CitySearchTask(adapter.context, adapter)
-                                .execute(new String[]{"https://api.weather.com/v3/location/search?query=" + query
-                                        + "&locationType=city&language=en-US&format=json&apiKey=YOUR_API_KEY"})
-                                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]).get());
+                        // The task fills the list itself when it finishes. If starting it throws, the
+                        // exception is only printed and the list keeps its previous entries.
+                        fetcher.new CityTask(adapter.context, adapter)
+                                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{WeatherFetcher.BASE_URL + "/v3/location/search?query=" + query
+                                        + "&locationType=city&language=en-US&format=json&apiKey=YOUR_API_KEY"});
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -201,7 +198,7 @@ public class WeatherSetting extends BaseThemeActivity implements View.OnClickLis
                 } else {
                         // An empty name means no city was picked yet. The dialog then opens only
                         // when online, and the city box stays unchecked.
-                        String city_choosed = settings.prefs.getString("W_CITY_CHOOSED", "");
+                        String city_choosed = settings.preferences.getString("W_CITY_CHOOSED", "");
                     if (city_choosed.equalsIgnoreCase("")) {
                         if (DensityUtils.isOnline(this))
                         showCityDialog();
@@ -215,9 +212,9 @@ public class WeatherSetting extends BaseThemeActivity implements View.OnClickLis
                         // parseDouble throws if either coordinate key is missing.
                         weatherLoader.fetchWeather(getApplicationContext(),
                                 Double.parseDouble(
-                                        settings.prefs.getString("W_LATITUDE_CITY", "")),
+                                        settings.preferences.getString("W_LATITUDE_CITY", "")),
                                 Double.parseDouble(
-                                        settings.prefs.getString("W_LONGITUDE_CITY", "")),
+                                        settings.preferences.getString("W_LONGITUDE_CITY", "")),
                                 true);
                     }
                 }
@@ -266,24 +263,21 @@ public class WeatherSetting extends BaseThemeActivity implements View.OnClickLis
                         // is left off.
                         if (!locHelper.gpsEnabled && !locHelper.networkEnabled) {
 
-                            g_2.a dialog = new g_2.a(this);
-                            AlertController.b_2 params = dialog.a;
-                            params.g = getResources().getString(R.string.gps_request_enable);
-                            params.l = false;
-
-                            params.h = "Yes";
-                            params.i = new LocationSettingsClickListener(locHelper, WeatherSetting.this);
-                            params.j = "No";
-                            params.k = new CancelClickListener(locHelper);
-                            dialog.a().show();
+                            new androidx.appcompat.app.AlertDialog.Builder(this)
+                                    .setMessage(getResources().getString(R.string.gps_request_enable))
+                                    .setCancelable(false)
+                                    .setPositiveButton("Yes", new LocationSettingsClickListener(locHelper, WeatherSetting.this))
+                                    .setNegativeButton("No", new CancelClickListener(locHelper))
+                                    .create().show();
                             started = false;
                         }
-                        else if (!locHelper.gpsEnabled || Build.VERSION.SDK_INT < 23 ||
+                        else if (Build.VERSION.SDK_INT < 23 ||
                                 (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                                 || (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
 
                             // 0 ms and 0 m request every update. The network provider is added
                             // only when enabled.
+                            if (locHelper.gpsEnabled)
                             locHelper.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0.0F, locHelper.gpsListener);
                             if (locHelper.networkEnabled) {
                                 locHelper.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
@@ -291,7 +285,7 @@ public class WeatherSetting extends BaseThemeActivity implements View.OnClickLis
                             }
                             locHelper.timeoutTimer = new Timer();
                             // TimeoutTask runs 5 seconds after the updates start.
-                            locHelper.timeoutTimer.schedule(locHelper.new TimeoutTask(), 5000L);
+                            locHelper.timeoutTimer.schedule(locHelper.new LastKnownLocationTask(null), 5000L);
                             started = true;
                         } else {
                             // Asks for both location permissions under request code 1235. GPS is
@@ -368,7 +362,7 @@ public class WeatherSetting extends BaseThemeActivity implements View.OnClickLis
         checkBox.setButtonTintList(colorStateList);
     }
 
-    public class CityListAdapter extends RecyclerView.d_2 {
+    public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public ArrayList<City> cities = new ArrayList<>();
         public Context context;
 
@@ -377,14 +371,14 @@ public class WeatherSetting extends BaseThemeActivity implements View.OnClickLis
         }
 
         @Override
-        public RecyclerView.z f(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View layoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_city_list, viewGroup, false);
             CityViewHolder itemViewHolder = new CityViewHolder(layoutView);
             return itemViewHolder;
         }
 
         @Override
-        public void e(RecyclerView.z holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ((CityViewHolder) holder).cityName.setText(cities.get(position).name + " - " + cities.get(position).country);
         }
 
@@ -399,16 +393,16 @@ public class WeatherSetting extends BaseThemeActivity implements View.OnClickLis
             }
             cities = new ArrayList<>();
             cities = citiesMessage;
-            a_4.b();
+            notifyDataSetChanged();
             return;
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return cities.size();
         }
 
-        public class CityViewHolder extends RecyclerView.z {
+        public class CityViewHolder extends RecyclerView.ViewHolder {
 
             public TextView cityName;
             public View itemView;
@@ -425,7 +419,7 @@ public class WeatherSetting extends BaseThemeActivity implements View.OnClickLis
 
                         // The label comes from this row's text, but the coordinates come from
                         // City.cities at the same index. The two lists must line up.
-                        final int position = e();
+                        final int position = getAdapterPosition();
                         cityCheck.setChecked(true);
                         gpsCheck.setChecked(false);
                         cityDescView.setText(cityName.getText().toString());

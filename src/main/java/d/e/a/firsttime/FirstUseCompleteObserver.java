@@ -5,10 +5,12 @@ import android.content.Intent;
 import com.telbetia.health.MainActivityStep;
 import com.telbetia.health.firsttimeuse.FistInputInfomation;
 
+import io.reactivex.observers.DisposableObserver;
+
 /**
  * Observer for the first-use save. On completion it opens the main screen and closes this one.
  */
-public class FirstUseCompleteObserver extends f.a.j.a {
+public class FirstUseCompleteObserver extends DisposableObserver<Object> {
    public final FistInputInfomation activity;
 
    public FirstUseCompleteObserver(FistInputInfomation activity) {

@@ -6,8 +6,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.telbetia.health.firsttimeuse.FistInputInfomation;
 
-import app.health.core.prefs.AppPrefs;
-import app.health.core.prefs.AppPrefs.PrefKey;
+import app.prefs.AppPrefs;
+import app.prefs.AppPrefs.PrefKey;
 
 /**
  * Does the same save-and-hide as the editor listener, triggered by a touch outside the field.

@@ -4,8 +4,8 @@ import android.widget.Toast;
 
 import com.telbetia.health.firsttimeuse.FistInputInfomation;
 
-import app.health.core.prefs.AppPrefs;
-import app.health.core.prefs.AppPrefs.PrefKey;
+import app.prefs.AppPrefs;
+import app.prefs.AppPrefs.PrefKey;
 
 import java.util.concurrent.Callable;
 
@@ -36,7 +36,7 @@ public final class SaveFirstUseInfoTask implements Callable {
          PrefKey heightKey = PrefKey.USER_HEIGHT_CM;
          // A stored 0 means no height was entered, so a fixed default is written. A height already
          // saved is kept.
-         if (heightPrefs.sharedPrefs.getFloat(heightKey.name(), 0.0F) == 0.0F) {
+         if (heightPrefs.preferences.getFloat(heightKey.name(), 0.0F) == 0.0F) {
             AppPrefs heightEditPrefs = activity.prefs;
             heightEditPrefs.beginEdit();
             heightEditPrefs.editor.putFloat(heightKey.name(), 180.34F);
@@ -44,7 +44,7 @@ public final class SaveFirstUseInfoTask implements Callable {
          }
          AppPrefs weightPrefs = activity.prefs;
          PrefKey weightKey = PrefKey.USER_WEIGHT_KG;
-         if (weightPrefs.sharedPrefs.getFloat(weightKey.name(), 0.0F) == 0.0F) {
+         if (weightPrefs.preferences.getFloat(weightKey.name(), 0.0F) == 0.0F) {
             AppPrefs weightEditPrefs = activity.prefs;
             weightEditPrefs.beginEdit();
             weightEditPrefs.editor.putFloat(weightKey.name(), 79.38F);

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.telbetia.health.firsttimeuse.FistInputInfomation;
 
-import app.health.core.prefs.AppPrefs;
-import app.health.core.prefs.AppPrefs.PrefKey;
+import app.prefs.AppPrefs;
+import app.prefs.AppPrefs.PrefKey;
 
 /**
  * Saves the typed name when editing ends, then hides the keyboard and drops focus.

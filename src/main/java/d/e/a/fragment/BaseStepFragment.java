@@ -10,7 +10,7 @@ import app.health.core.refresh.FragmentRefreshListener;
 /**
  * Empty base that only declares the listener and callback interfaces for its subclasses.
  */
-public class BaseStepFragment extends Fragment implements View.OnTouchListener, View.OnClickListener, FragmentRefreshListener, StepDataReceiver, FitManager.FitCallback {
+public abstract class BaseStepFragment extends Fragment implements View.OnTouchListener, View.OnClickListener, FragmentRefreshListener, StepDataReceiver, FitManager.FitCallback {
    public BaseStepFragment() {
    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.telbetia.health.StepApp;
 
-import app.health.core.prefs.AppPrefs;
+import app.prefs.AppPrefs;
 
 /**
  * Fields read by StepDataUpdater. All of them must be set before it runs.

@@ -1,14 +1,14 @@
 package d.e.a.model;
 
 public class ExerciseSample {
-   public double calories;
-   public double distance;
+   public double latitude;
+   public double longitude;
    /**
-    * Speed starts at -1 and status at 0. The constructor argument is not stored.
+    * Variance starts at -1 and consecutiveRejectCount at 0. The constructor argument is not stored.
     */
-   public float speed = -1.0F;
-   public int status = 0;
-   public long timestamp;
+   public float variance = -1.0F;
+   public int consecutiveRejectCount = 0;
+   public long timeStampMillis;
 
    public ExerciseSample(float value) {
    }

@@ -13,12 +13,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.telbetia.health.MainActivityStep;
 import com.telbetia.health.R;
 import com.telbetia.health.chart.ChartMonthSS2;
 
 import app.steps.core.listener.SwipeListener;
+import app.ui.display.util.DensityUtils;
 import app.view.main.calendar.CalendarAdapter;
 import app.view.main.calendar.CalendarTouchListener;
 
@@ -235,7 +237,7 @@ public class MonthCalendarView extends RelativeLayout implements View.OnClickLis
         intent.putExtra("MONTH_SELECT", month);
         intent.putExtra("YEAR_SELECT", year);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        c.s.a.a.a(context).c(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -313,7 +315,7 @@ public class MonthCalendarView extends RelativeLayout implements View.OnClickLis
         Intent intent = new Intent();
         intent.setAction("SHOW_MONTH_CHART");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        c.s.a.a.a(context).c(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -336,7 +338,7 @@ public class MonthCalendarView extends RelativeLayout implements View.OnClickLis
                 upTime = System.currentTimeMillis();
                 upX = event.getX();
                 event.getY();
-                if (Math.abs(upX - downX) > d.c.b.d.a.v(context, 15.0F)) {
+                if (Math.abs(upX - downX) > DensityUtils.dpToPx(context, 15.0F)) {
                     // true means the finger moved right.
                     swipeListener.onSwipe(upX - downX > 0);
                 }

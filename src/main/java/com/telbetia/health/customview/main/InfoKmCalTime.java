@@ -13,7 +13,8 @@ import com.telbetia.health.theme.TextViewTheme;
 
 import d.e.a.animation.DampedCosineInterpolator;
 import d.e.a.fragment.BaseStepFragment;
-import app.steps.core.prefs.AppPrefs;
+import app.prefs.AppPrefs;
+import app.ui.display.util.DensityUtils;
 
 import java.text.DecimalFormat;
 
@@ -83,7 +84,14 @@ public class InfoKmCalTime extends RelativeLayout implements View.OnClickListene
         kmContainer.setBackground(null);
         kcalContainer.setBackground(null);
         timeContainer.setBackground(null);
-        throw null;
+        // The tapped tile (0 step, 1 km, 2 kcal, 3 time) becomes the selected one; 4 means none.
+        RelativeLayout[] tiles = {stepContainer, kmContainer, kcalContainer, timeContainer};
+        for (int i = 0; i < tiles.length; i++) {
+            if (tiles[i] == view) {
+                selectedIndex = i;
+                view.setBackground(getResources().getDrawable(R.drawable.weight_btn_bg));
+            }
+        }
     }
 
     @Override
@@ -124,9 +132,9 @@ public class InfoKmCalTime extends RelativeLayout implements View.OnClickListene
                 // Horizontal travel above the 15 threshold takes the swipe branch. Travel under
                 // the 10 threshold on both axes counts as a tap. A move between the two does
                 // neither.
-                if (Math.abs(moveX - downX) > d.c.b.d.a.v(context, 15.0F)) {
-                    throw null;
-                } else if (Math.abs(moveX - downX) < d.c.b.d.a.v(context, 10.0F) && Math.abs(moveY - downY) < d.c.b.d.a.v(context, 10.0F)) {
+                if (Math.abs(moveX - downX) > DensityUtils.dpToPx(context, 15.0F)) {
+                    // No host fragment is kept (setMainFragment stores nothing), so a swipe does nothing.
+                } else if (Math.abs(moveX - downX) < DensityUtils.dpToPx(context, 10.0F) && Math.abs(moveY - downY) < DensityUtils.dpToPx(context, 10.0F)) {
                     onClick(v);
                 }
 

@@ -14,7 +14,7 @@ import com.telbetia.health.R;
 import com.telbetia.health.slcdrink.chartdrink.ChartDrinkWater;
 
 import app.ads.NativeAdLoader;
-import app.health.core.prefs.AppPrefs;
+import app.prefs.AppPrefs;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -44,6 +44,10 @@ public class StatisticActivity extends BaseThemeActivity
     public int month;
     public int week;
     /**
+     * The year that week belongs to, from weekYearOf.
+     */
+    public int weekYear;
+    /**
      * 0 is week, 1 is month and 2 is year, as set in onItemSelected. Both arrow handlers branch on
      * this value.
      */
@@ -62,6 +66,7 @@ public class StatisticActivity extends BaseThemeActivity
         // The period starts at today. The arrow handlers compare against a fresh calendar to stop
         // at the current week, month or year.
         week = calendar.get(Calendar.WEEK_OF_YEAR);
+        weekYear = weekYearOf(calendar);
         month = calendar.get(Calendar.MONTH);
         year = calendar.get(Calendar.YEAR);
         rightIcon = findViewById(R.id.right_icon);
@@ -97,6 +102,21 @@ public class StatisticActivity extends BaseThemeActivity
     }
 
     /**
+     * The year a week number belongs to: week 1 read in December is next year's, and a week over 50
+     * read in January is last year's.
+     */
+    public static int weekYearOf(Calendar calendar) {
+        int week = calendar.get(Calendar.WEEK_OF_YEAR);
+        if (week == 1 && calendar.get(Calendar.MONTH) == Calendar.DECEMBER) {
+            return calendar.get(Calendar.YEAR) + 1;
+        }
+        if (week > 50 && calendar.get(Calendar.MONTH) == Calendar.JANUARY) {
+            return calendar.get(Calendar.YEAR) - 1;
+        }
+        return calendar.get(Calendar.YEAR);
+    }
+
+    /**
      * Moves the given calendar to the last day of the selected week, loads the week chart for it,
      * then writes "dd/MM - dd/MM" to monthText. This changes the caller's calendar.
      */
@@ -108,7 +128,7 @@ public class StatisticActivity extends BaseThemeActivity
             calendar.set(Calendar.WEEK_OF_YEAR, week);
             // This jumps to the coming Sunday (Sunday=1 ... Saturday=7). For example, day 3
             // falling on a Wednesday (4) gives 3 + 8 - 4 = 7.
-            calendar.set(Calendar.DAY_OF_YEAR, currentDay + 8 - calendar.get(Calendar.DAY_OF_WEEK));
+            calendar.set(Calendar.DAY_OF_YEAR, currentDay + (8 - calendar.get(Calendar.DAY_OF_WEEK)) % 7);
             // The chart must load before the calendar is moved back to 1 January for the "from"
             // label.
             chartDrink.loadWeekChart(this, calendar, false);
@@ -118,12 +138,14 @@ public class StatisticActivity extends BaseThemeActivity
             monthText.setText(from + " - " + to);
         } else {
             calendar.setFirstDayOfWeek(Calendar.MONDAY);
+            // Read together with WEEK_OF_YEAR, YEAR counts as the year the week belongs to.
+            calendar.set(Calendar.YEAR, weekYear);
             calendar.set(Calendar.WEEK_OF_YEAR, week);
             // With Monday first, Sunday is the week's last day, so the chart gets the end date.
             calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             chartDrink.loadWeekChart(this, calendar, false);
             String to = dayFormat.format(calendar.getTime());
-            calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+            calendar.add(Calendar.DAY_OF_YEAR, -6);
             String from = dayFormat.format(calendar.getTime());
             monthText.setText(from + " - " + to);
         }
@@ -168,6 +190,7 @@ public class StatisticActivity extends BaseThemeActivity
                         month = 0;
                         year = year + 1;
                     }
+                    calendar.set(Calendar.DAY_OF_MONTH, 1);
                     calendar.set(Calendar.MONTH, month);
                     calendar.set(Calendar.YEAR, year);
                     monthText.setText(monthFormat.format(calendar.getTime()));
@@ -207,6 +230,7 @@ public class StatisticActivity extends BaseThemeActivity
                         month = 11;
                         year = year - 1;
                     }
+                    calendar.set(Calendar.DAY_OF_MONTH, 1);
                     calendar.set(Calendar.MONTH, month);
                     calendar.set(Calendar.YEAR, year);
                     monthText.setText(monthFormat.format(calendar.getTime()));
@@ -233,6 +257,7 @@ public class StatisticActivity extends BaseThemeActivity
                     if (week == 1) {
                         calendar.setFirstDayOfWeek(Calendar.MONDAY);
                         calendar.set(Calendar.WEEK_OF_YEAR, week);
+                        calendar.set(Calendar.YEAR, weekYear);
                         calendar.set(Calendar.DAY_OF_YEAR, 1);
                     }
                     updateWeekRange(calendar);
@@ -252,6 +277,7 @@ public class StatisticActivity extends BaseThemeActivity
             Calendar calendar = Calendar.getInstance();
             calendar.setFirstDayOfWeek(Calendar.MONDAY);
             week = calendar.get(Calendar.WEEK_OF_YEAR);
+            weekYear = weekYearOf(calendar);
             month = calendar.get(Calendar.MONTH);
             year = calendar.get(Calendar.YEAR);
             chartDrink.loadWeekChart(this, calendar, false);
@@ -285,6 +311,23 @@ public class StatisticActivity extends BaseThemeActivity
     @Override
     public void onResume() {
         super.onResume();
+        // Month and year modes redraw the period on screen; week mode redraws the week below.
+        if (viewMode == 1) {
+            Calendar shown = Calendar.getInstance();
+            shown.set(Calendar.DAY_OF_MONTH, 1);
+            shown.set(Calendar.MONTH, month);
+            shown.set(Calendar.YEAR, year);
+            monthText.setText(monthFormat.format(shown.getTime()));
+            chartDrink.loadMonthChart(this, shown, false);
+            return;
+        }
+        if (viewMode == 2) {
+            Calendar shown = Calendar.getInstance();
+            shown.set(Calendar.YEAR, year);
+            monthText.setText(String.valueOf(year));
+            chartDrink.loadYearChart(this, shown, false);
+            return;
+        }
         updateWeekRange(calendar);
     }
 }

@@ -38,7 +38,7 @@ import app.training.dialog.TrainingDismissListener;
 import app.training.dialog.TrainingLocationListener;
 import app.ads.NativeAdLoader;
 import app.view.dialog.RequestLoginDialog;
-import app.main.core.prefs.AppPrefs;
+import app.prefs.AppPrefs;
 
 import java.text.DecimalFormat;
 
@@ -104,7 +104,7 @@ public class SetupTrainingFragment extends Fragment implements View.OnClickListe
         timeGoal.setOnClickListener(this);
         startGoalBtn.setOnClickListener(this);
         // init for counting goals
-        distanceUnit = AppPrefs.getInstance().prefs.getInt(AppPrefs.PrefKey.USER_HEIGHT_UNIT.name(), 0);
+        distanceUnit = AppPrefs.getInstance().preferences.getInt(AppPrefs.PrefKey.USER_HEIGHT_UNIT.name(), 0);
         if(distanceUnit==0) {
             stepGoal.setText(getResources().getString(R.string.mileM));
             goalType.setText(getResources().getString(R.string.mile));
@@ -142,7 +142,7 @@ public class SetupTrainingFragment extends Fragment implements View.OnClickListe
             requestLoginDialog.setDes(context.getResources().getString(R.string.location_des));
             AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.DialogTheme);
             builder.setView(requestLoginDialog)
-                    .setPositiveButton(android.R.string.ok, TrainingDismissListener.INSTANCE)
+                    .setPositiveButton(android.R.string.ok, TrainingDismissListener.instance)
                     .show();
         }
 
@@ -189,25 +189,25 @@ public class SetupTrainingFragment extends Fragment implements View.OnClickListe
                 // All settings are saved before the GPS and permission checks. They therefore
                 // persist even when the training does not start from this click.
                 AppPrefs prefs = AppPrefs.getInstance();
-                prefs.edit();
+                prefs.beginEdit();
                 prefs.editor.putInt(AppPrefs.PrefKey.TRAINING_TYPE.name(), trainingType);
-                prefs.save();
+                prefs.endEdit();
                 prefs = AppPrefs.getInstance();
-                prefs.edit();
+                prefs.beginEdit();
                 prefs.editor.putLong(AppPrefs.PrefKey.TIME_START_TRAINING.name(), System.currentTimeMillis());
-                prefs.save();
+                prefs.endEdit();
                 prefs = AppPrefs.getInstance();
-                prefs.edit();
+                prefs.beginEdit();
                 prefs.editor.putInt(AppPrefs.PrefKey.TRAINING_MODE.name(), trainingMode);
-                prefs.save();
+                prefs.endEdit();
                 prefs = AppPrefs.getInstance();
-                prefs.edit();
+                prefs.beginEdit();
                 prefs.editor.putBoolean("TYPE_GOALS_COUNT", countsGoals);
-                prefs.save();
+                prefs.endEdit();
                 prefs = AppPrefs.getInstance();
-                prefs.edit();
+                prefs.beginEdit();
                 prefs.editor.putFloat("GOALS_TARGET", goalTarget);
-                prefs.save();
+                prefs.endEdit();
                 // check gps and location permission
                 if(!isGpsEnabled()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.telbetia.health.R;
 
 import app.ui.picker.BasePickerView;
-import shared.app.core.prefs.AppPrefs;
+import app.prefs.AppPrefs;
 
 /**
  * Height picker offering feet and inches or centimetres with tenths, chosen by USER_UNIT_IS_MILE.
@@ -48,7 +48,7 @@ public class HeightPicker extends BasePickerView{
     public void initListeners() {
 
         String[] unit;
-        if (AppPrefs.getInstance().prefs.getBoolean(AppPrefs.Key.USER_UNIT_IS_MILE.name(), true)) {
+        if (AppPrefs.getInstance().preferences.getBoolean(AppPrefs.PrefKey.USER_UNIT_IS_MILE.name(), true)) {
             unit = new String[1];
             unit[0] = getContext().getResources().getString(R.string.height_unit_ft);
             // INVISIBLE, unlike GONE, keeps the hidden pickers' space in the layout.
@@ -78,19 +78,19 @@ public class HeightPicker extends BasePickerView{
         float valueH;
         // Imperial index 59 gives 30.48 * 5 + 2.54 * 11 = 180.34 cm. Metric 180 and 5 give 180.5.
         // In both cases the integer division by 12 happens before the float multiply.
-        if (AppPrefs.getInstance().prefs.getBoolean(AppPrefs.Key.USER_UNIT_IS_MILE.name(), true)){
+        if (AppPrefs.getInstance().preferences.getBoolean(AppPrefs.PrefKey.USER_UNIT_IS_MILE.name(), true)){
             // feet and inches converted to centimetres
             valueH = 30.48f * (1 + pickerFt.getValue()/12) + 2.54f * (pickerFt.getValue() % 12);
             AppPrefs heightPrefs = AppPrefs.getInstance();
             heightPrefs.beginEdit();
-            heightPrefs.editor.putString(AppPrefs.Key.USER_HEIGHT_STRING.name(), pickerFt.getDisplayedValues()[pickerFt.getValue()]);
+            heightPrefs.editor.putString(AppPrefs.PrefKey.USER_HEIGHT_STRING.name(), pickerFt.getDisplayedValues()[pickerFt.getValue()]);
             heightPrefs.endEdit();
             heightView.setText(String.valueOf(pickerFt.getDisplayedValues()[pickerFt.getValue()]));
         }else {
             valueH = pickerOne.getValue() + 0.1f * pickerTwo.getValue();
             AppPrefs heightPrefs = AppPrefs.getInstance();
             heightPrefs.beginEdit();
-            heightPrefs.editor.putString(AppPrefs.Key.USER_HEIGHT_STRING.name(), valueH + " " + getContext().getResources().getString(R.string.height_unit_cm));
+            heightPrefs.editor.putString(AppPrefs.PrefKey.USER_HEIGHT_STRING.name(), valueH + " " + getContext().getResources().getString(R.string.height_unit_cm));
             heightPrefs.endEdit();
             heightView.setText(valueH + " " + getContext().getResources().getString(R.string.height_unit_cm));
             Log.d("slc_picker ", " valueH = " + valueH);
@@ -100,7 +100,7 @@ public class HeightPicker extends BasePickerView{
         AppPrefs cmPrefs = AppPrefs.getInstance();
         cmPrefs.beginEdit();
         // Both branches reach this, so USER_HEIGHT_CM always holds centimetres.
-        cmPrefs.editor.putFloat(AppPrefs.Key.USER_HEIGHT_CM.name(), valueH);
+        cmPrefs.editor.putFloat(AppPrefs.PrefKey.USER_HEIGHT_CM.name(), valueH);
         cmPrefs.endEdit();
 
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.telbetia.health.R;
 
 import app.ui.picker.BasePickerView;
-import shared.app.core.prefs.AppPrefs;
+import app.prefs.AppPrefs;
 
 /**
  * Weight picker in pounds or kilograms with a tenths digit. USER_WEIGHT_KG always receives
@@ -25,7 +25,7 @@ public class WeightPickerView extends BasePickerView {
 
         // The test is negated, so this branch is kilograms. Pounds is the else branch and the
         // default when the key is missing.
-        if (!AppPrefs.getInstance().prefs.getBoolean(AppPrefs.Key.USER_UNIT_IS_MILE.name(), true)) {
+        if (!AppPrefs.getInstance().preferences.getBoolean(AppPrefs.PrefKey.USER_UNIT_IS_MILE.name(), true)) {
             pickerOne.setMaxValue(250);
             pickerOne.setMinValue(20);
             pickerOne.setValue(78);
@@ -47,7 +47,7 @@ public class WeightPickerView extends BasePickerView {
     public void initListeners() {
 
         String[] unit;
-        if (AppPrefs.getInstance().prefs.getBoolean(AppPrefs.Key.USER_UNIT_IS_MILE.name(), true)) {
+        if (AppPrefs.getInstance().preferences.getBoolean(AppPrefs.PrefKey.USER_UNIT_IS_MILE.name(), true)) {
             unit = new String[1];
             unit[0] = getContext().getResources().getString(R.string.weight_unit_lb);
         } else {
@@ -66,12 +66,12 @@ public class WeightPickerView extends BasePickerView {
     public void saveWeight(TextView weightView) {
         float valueW;
 
-        if (!AppPrefs.getInstance().prefs.getBoolean(AppPrefs.Key.USER_UNIT_IS_MILE.name(), true)) {
+        if (!AppPrefs.getInstance().preferences.getBoolean(AppPrefs.PrefKey.USER_UNIT_IS_MILE.name(), true)) {
             String unit = getContext().getResources().getString(R.string.weight_unit_kg);
             valueW = pickerOne.getValue()+0.1f* pickerTwo.getValue();
             AppPrefs weightPrefs = AppPrefs.getInstance();
             weightPrefs.beginEdit();
-            weightPrefs.editor.putString(AppPrefs.Key.USER_WEIGHT_STRING.name(), String.valueOf(valueW) + unit);
+            weightPrefs.editor.putString(AppPrefs.PrefKey.USER_WEIGHT_STRING.name(), String.valueOf(valueW) + unit);
             weightPrefs.endEdit();
 
             weightView.setText(String.valueOf(pickerOne.getValue() + 0.1f * pickerTwo.getValue()) + " " + unit);
@@ -84,7 +84,7 @@ public class WeightPickerView extends BasePickerView {
             // figure.
             AppPrefs weightPrefs = AppPrefs.getInstance();
             weightPrefs.beginEdit();
-            weightPrefs.editor.putString(AppPrefs.Key.USER_WEIGHT_STRING.name(), String.valueOf(pickerOne.getValue() + 0.1f * pickerTwo.getValue()) + unit);
+            weightPrefs.editor.putString(AppPrefs.PrefKey.USER_WEIGHT_STRING.name(), String.valueOf(pickerOne.getValue() + 0.1f * pickerTwo.getValue()) + unit);
             weightPrefs.endEdit();
 
             weightView.setText(String.valueOf(pickerOne.getValue() + 0.1f * pickerTwo.getValue()) + " " + unit);
@@ -93,7 +93,7 @@ public class WeightPickerView extends BasePickerView {
         AppPrefs kgPrefs = AppPrefs.getInstance();
         kgPrefs.beginEdit();
         // Both branches end here with a kilogram value.
-        kgPrefs.editor.putFloat(AppPrefs.Key.USER_WEIGHT_KG.name(), valueW);
+        kgPrefs.editor.putFloat(AppPrefs.PrefKey.USER_WEIGHT_KG.name(), valueW);
         kgPrefs.endEdit();
     }
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telbetia.health.MainActivityStep;
 import com.telbetia.health.R;
 
-import app.health.core.utils.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -102,10 +102,10 @@ public class MusicAppPickerDialog extends Dialog {
                   try {
                      // The package is saved before launching, so the choice persists even if the
                      // launch fails.
-                     AppUtils.saveString(MusicAppPickerDialog.this.context, "PACKAGE_MUSIC_DEF", MusicAppAdapter.this.items.get(AppViewHolder.this.e()).packageName);
+                     AppUtils.saveString(MusicAppPickerDialog.this.context, "PACKAGE_MUSIC_DEF", MusicAppAdapter.this.items.get(AppViewHolder.this.getAdapterPosition()).packageName);
                      MusicAppPickerDialog.this.dismiss();
                      PackageManager packageManager = MusicAppPickerDialog.this.context.getPackageManager();
-                     Intent launchIntent = packageManager.getLaunchIntentForPackage(MusicAppAdapter.this.items.get(AppViewHolder.this.e()).packageName);
+                     Intent launchIntent = packageManager.getLaunchIntentForPackage(MusicAppAdapter.this.items.get(AppViewHolder.this.getAdapterPosition()).packageName);
                      // A package without a launcher activity yields a null intent. The exception
                      // is caught and logged, and the dialog still closes.
                      launchIntent.addFlags(268435456);

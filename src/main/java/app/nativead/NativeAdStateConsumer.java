@@ -1,0 +1,24 @@
+package app.nativead;
+
+import com.smaato.sdk.flow.Action1;
+import com.smaato.sdk.nativead.NativeAd;
+
+/**
+ * Receives the state changes of a loaded ad. No ad is served, so no state arrives and nothing is
+ * passed on.
+ */
+public final class NativeAdStateConsumer implements Action1<Object> {
+    public final NativeAdPresenter presenter;
+    public final NativeAd.Listener listener;
+    public final NativeAd nativeAd;
+
+    public NativeAdStateConsumer(NativeAdPresenter nativeAdPresenter, NativeAd.Listener listener, NativeAd nativeAd) {
+        this.presenter = nativeAdPresenter;
+        this.listener = listener;
+        this.nativeAd = nativeAd;
+    }
+
+    @Override
+    public final void invoke(Object state) {
+    }
+}

@@ -1,0 +1,79 @@
+package com.telbetia.health.slcprofile;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.telbetia.health.BaseThemeActivity;
+import com.telbetia.health.R;
+import com.telbetia.health.customview.TopBarFragment;
+import com.telbetia.health.userinfor.body.HeightPicker;
+import com.telbetia.health.userinfor.body.WeightPickerView;
+
+import app.prefs.AppPrefs;
+import app.profile.FocusClearTouchListener;
+import app.profile.UserNameEditorListener;
+import app.view.dialog.StrideLengthDialog;
+
+/**
+ * Edits the profile: name, gender, height, weight and stride.
+ */
+public class EditInfoActivity extends BaseThemeActivity {
+    public EditText userNameInput;
+    public AppPrefs preferences;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_edit_info);
+        preferences = AppPrefs.getInstance();
+        TopBarFragment topBar = findViewById(R.id.top_bar);
+        topBar.setListenerBackClick(this::finish);
+
+        userNameInput = findViewById(R.id.user_name_input);
+        userNameInput.setText(preferences.preferences.getString(AppPrefs.PrefKey.USER_NAME.name(), ""));
+        userNameInput.setOnEditorActionListener(new UserNameEditorListener(this));
+        findViewById(R.id.edit_info_root).setOnTouchListener(new FocusClearTouchListener(this));
+
+        // true is male, as ProfileFragment reads it.
+        RadioGroup genderGroup = findViewById(R.id.gender_group);
+        boolean male = preferences.preferences.getBoolean(AppPrefs.PrefKey.USER_GENDER.name(), true);
+        ((RadioButton) findViewById(male ? R.id.gender_male : R.id.gender_female)).setChecked(true);
+        genderGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            preferences.beginEdit();
+            preferences.editor.putBoolean(AppPrefs.PrefKey.USER_GENDER.name(), checkedId == R.id.gender_male);
+            preferences.endEdit();
+        });
+
+        TextView heightText = findViewById(R.id.height_value);
+        heightText.setText(preferences.preferences.getString(AppPrefs.PrefKey.USER_HEIGHT_STRING.name(), heightText.getText().toString()));
+        findViewById(R.id.height_row).setOnClickListener(v -> {
+            HeightPicker picker = new HeightPicker(this, null);
+            new AlertDialog.Builder(this).setView(picker)
+                    .setPositiveButton(android.R.string.ok, (d, which) -> picker.saveHeight(heightText)).show();
+        });
+        TextView weightText = findViewById(R.id.weight_value);
+        weightText.setText(preferences.preferences.getString(AppPrefs.PrefKey.USER_WEIGHT_STRING.name(), weightText.getText().toString()));
+        findViewById(R.id.weight_row).setOnClickListener(v -> {
+            WeightPickerView picker = new WeightPickerView(this, null);
+            new AlertDialog.Builder(this).setView(picker)
+                    .setPositiveButton(android.R.string.ok, (d, which) -> picker.saveWeight(weightText)).show();
+        });
+        findViewById(R.id.stride_row).setOnClickListener(v -> {
+            Dialog dialog = new Dialog(this);
+            StrideLengthDialog strideDialog = new StrideLengthDialog(this);
+            dialog.setContentView(strideDialog);
+            strideDialog.okButton.setOnClickListener(b -> {
+                strideDialog.save();
+                dialog.dismiss();
+            });
+            strideDialog.cancelButton.setOnClickListener(b -> dialog.dismiss());
+            dialog.show();
+        });
+    }
+}

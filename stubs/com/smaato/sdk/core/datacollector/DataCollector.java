@@ -1,0 +1,6 @@
+// Stand-in for the Smaato SDK (com.smaato.sdk): gives the device information.
+package com.smaato.sdk.core.datacollector;
+
+public interface DataCollector {
+    SystemInfo getSystemInfo();
+}
