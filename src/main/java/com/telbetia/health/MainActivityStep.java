@@ -86,7 +86,7 @@ public class MainActivityStep extends BaseThemeActivity implements NavigationHos
     @Override
     public void onBackPressed() {
         if (!(currentFragment instanceof NewMainFragment)) {
-            presenter.showHome();
+            presenter.closePane();
             return;
         }
         final Dialog dialog = new Dialog(this);
