@@ -3,9 +3,13 @@ package com.telbetia.health;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,11 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
  * Starts the app as Android would: the manifest's application and launcher activity, then each
  * activity the previous one starts, until the main screen. A first start goes through the
- * first-use form, which is sent with its defaults. Prints the texts on the main screen and
+ * first-use form, which is sent with its defaults; the services the app starts are run. Prints the texts on the main screen and
  * writes its picture to target/start.png. Run: see README.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +40,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // A phone's sensors: the step counter and the accelerometer.
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = null;
@@ -44,6 +53,7 @@ public class StartApp {
             System.out.println("started " + type.getName());
             ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
             if (activity instanceof MainActivityStep) {
+                startServices();
                 break;
             }
             View done = activity.findViewById(R.id.done_btn);
@@ -63,6 +73,16 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("picture: target/start.png");
+    }
+
+    /** Runs the services the app asked Android to start, as Android would. */
+    private static void startServices() throws Exception {
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(type, service).create().startCommand(0, 1);
+            System.out.println("started " + type.getName());
+        }
     }
 
     private static void printTexts(View view) {
