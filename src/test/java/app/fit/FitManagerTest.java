@@ -60,9 +60,10 @@ public class FitManagerTest {
         FitnessStore.clear();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the history import runs at once
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
-        // Steps at 00:20 and 00:40 today and in the evening before; height and weight a month ago.
-        FitnessStore.add(DataType.TYPE_STEP_COUNT_DELTA, midnight() + 20 * 60000L, 1200);
-        FitnessStore.add(DataType.TYPE_STEP_COUNT_DELTA, midnight() + 40 * 60000L, 300);
+        // Steps in the first seconds of today (already past whenever the test runs) and in the evening
+        // before; height and weight a month ago.
+        FitnessStore.add(DataType.TYPE_STEP_COUNT_DELTA, midnight() + 1000L, 1200);
+        FitnessStore.add(DataType.TYPE_STEP_COUNT_DELTA, midnight() + 2000L, 300);
         FitnessStore.add(DataType.TYPE_STEP_COUNT_DELTA, midnight() - 5 * 3600000L, 4000);
         FitnessStore.add(DataType.TYPE_HEIGHT, midnight() - 30 * DAY, 1.75f);
         FitnessStore.add(DataType.TYPE_WEIGHT, midnight() - 30 * DAY, 70.5f);
