@@ -24,6 +24,7 @@ import com.google.android.ads.nativetemplates.TemplateView;
 import com.telbetia.health.MainActivityStep;
 import com.telbetia.health.R;
 import com.telbetia.health.slcweight.ChartWeight;
+import com.telbetia.health.slcdrink.statistic.StatisticActivity;
 import com.telbetia.health.sqlite.AppProvider;
 import com.telbetia.health.theme.TextViewButtonClick;
 import com.telbetia.health.theme.TextViewTheme;
@@ -244,6 +245,8 @@ public class WeightStatisticFragment extends Fragment implements View.OnClickLis
 
                     break;
                 }
+                // Day 1 first: today's day 31 would carry a shorter month into the next one.
+                tempCa.set(Calendar.DAY_OF_MONTH, 1);
                 tempCa.set(Calendar.MONTH, month);
                 tempCa.set(Calendar.YEAR, year);
                 monthTextView.setText(sdf_past.format(tempCa.getTime()));
@@ -297,6 +300,8 @@ public class WeightStatisticFragment extends Fragment implements View.OnClickLis
                 }
 
                 // Reached only in month mode. Week and year mode break earlier.
+                // Day 1 first: today's day 31 would carry a shorter month into the next one.
+                tempCa.set(Calendar.DAY_OF_MONTH, 1);
                 tempCa.set(Calendar.MONTH, month);
                 tempCa.set(Calendar.YEAR, year);
                 monthTextView.setText(sdf_past.format(tempCa.getTime()));
@@ -319,7 +324,7 @@ public class WeightStatisticFragment extends Fragment implements View.OnClickLis
         monthTextView = (TextView) view.findViewById(R.id.month_text_view);
         // The view opens on the period containing today.
         week = weekCa.get(Calendar.WEEK_OF_YEAR);
-        weekYear = weekCa.getWeekYear();
+        weekYear = StatisticActivity.weekYearOf(weekCa);
         month = weekCa.get(Calendar.MONTH);
         year = weekCa.get(Calendar.YEAR);
 
@@ -404,7 +409,7 @@ public class WeightStatisticFragment extends Fragment implements View.OnClickLis
             Calendar tempCa = Calendar.getInstance();
             tempCa.setFirstDayOfWeek(Calendar.MONDAY);
             week = tempCa.get(Calendar.WEEK_OF_YEAR);
-            weekYear = tempCa.getWeekYear();
+            weekYear = StatisticActivity.weekYearOf(tempCa);
             month = tempCa.get(Calendar.MONTH);
             year = tempCa.get(Calendar.YEAR);
             chart.showWeek(tempCa, false);
