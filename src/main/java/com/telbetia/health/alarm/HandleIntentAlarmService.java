@@ -15,11 +15,13 @@ import androidx.core.app.NotificationCompat;
 import com.telbetia.health.MainActivityStep;
 import com.telbetia.health.R;
 
+import app.prefs.AppPrefs;
+
 import java.util.Calendar;
 
 /**
- * Posts the drink reminder, then stops. A tap on it opens the main screen's morning or afternoon
- * drink view.
+ * Posts the drink reminder while DRINK_NOTI_ENABLE is on, then stops. A tap on it opens the main
+ * screen's morning or afternoon drink view.
  */
 public class HandleIntentAlarmService extends Service {
     public static boolean running;
@@ -65,7 +67,9 @@ public class HandleIntentAlarmService extends Service {
                 .setContentIntent(contentIntent)
                 .setAutoCancel(true)
                 .build();
-        notificationManager.notify(1450, notification);
+        if (AppPrefs.getInstance().preferences.getBoolean("DRINK_NOTI_ENABLE", false)) {
+            notificationManager.notify(1450, notification);
+        }
         stopSelf();
         return START_NOT_STICKY;
     }

@@ -2,6 +2,7 @@ package com.telbetia.health.slcdrink;
 
 import static com.telbetia.health.MainScreen.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import app.prefs.AppPrefs;
@@ -215,6 +217,22 @@ public class DrinkWaterMainFragmentTest {
         assertEquals(MainActivityStep.class.getName(), open.getComponent().getClassName());
         assertEquals(Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12 ? "SHOW_DAILY_DRINK_MORNING"
                 : "SHOW_DAILY_DRINK_AFTERNOON", open.getAction());
+    }
+
+    @Test
+    public void reminderSwitchedOffPostsNothingUntilSwitchedOnAgain() {
+        SettingDrink setting = openSettings();
+        setting.reminderSwitch.performClick();
+        Intent fired = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
+        setting.reminderSwitch.performClick();
+        assertFalse(AppPrefs.getInstance().preferences.getBoolean("DRINK_NOTI_ENABLE", true));
+        Robolectric.buildService(HandleIntentAlarmService.class, fired).create().startCommand(0, 1);
+        ShadowNotificationManager posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        assertEquals(0, posted.size());
+
+        setting.reminderSwitch.performClick();
+        Robolectric.buildService(HandleIntentAlarmService.class, fired).create().startCommand(0, 1);
+        assertEquals(1, posted.size());
     }
 
     @Test
