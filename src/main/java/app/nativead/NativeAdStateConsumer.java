@@ -4,8 +4,7 @@ import com.smaato.sdk.flow.Action1;
 import com.smaato.sdk.nativead.NativeAd;
 
 /**
- * Receives the state changes of a loaded ad. No ad is served, so no state arrives and nothing is
- * passed on.
+ * Receives the state changes of a loaded ad and passes each on to the listener.
  */
 public final class NativeAdStateConsumer implements Action1<Object> {
     public final NativeAdPresenter presenter;
@@ -20,5 +19,16 @@ public final class NativeAdStateConsumer implements Action1<Object> {
 
     @Override
     public final void invoke(Object state) {
+        switch ((NativeAd.State) state) {
+            case LOADED:
+                this.listener.onAdLoaded(this.nativeAd);
+                break;
+            case IMPRESSED:
+                this.listener.onAdImpressed(this.nativeAd);
+                break;
+            case TTL_EXPIRED:
+                this.listener.onTTLExpired(this.nativeAd);
+                break;
+        }
     }
 }

@@ -115,8 +115,8 @@ public final class ViewabilityTracker {
         @Override
         public void accept(Object obj) {
             Disposable disposable = (Disposable) obj;
-            // A zero-sized, hidden or fully clipped view triggers neither callback, so timing
-            // state is left as it was.
+            // A zero-sized, hidden or fully clipped view counts as not visible, so a running timer
+            // stops.
             if (this.view.getWidth() > 0 && this.view.getHeight() > 0 && this.view.isShown() && this.view.getGlobalVisibleRect(this.visibleRect)) {
                 double visibleArea = this.visibleRect.height() * this.visibleRect.width();
                 // For example, a 100 x 200 view showing a 100 x 100 rectangle gives 0.5, which
@@ -126,6 +126,8 @@ public final class ViewabilityTracker {
                 } else {
                     onNotVisible(disposable);
                 }
+            } else {
+                onNotVisible(disposable);
             }
         }
 

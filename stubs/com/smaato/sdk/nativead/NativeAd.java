@@ -12,10 +12,22 @@ public interface NativeAd {
 
     /** The states the ad goes through. */
     interface States {
-        Flow<Object> state();
+        Flow<State> state();
+    }
+
+    enum State {
+        LOADED,
+        IMPRESSED,
+        TTL_EXPIRED
     }
 
     interface Listener {
+        void onAdLoaded(NativeAd nativeAd);
+
+        void onAdImpressed(NativeAd nativeAd);
+
+        void onTTLExpired(NativeAd nativeAd);
+
         void onAdClicked(NativeAd nativeAd);
 
         void onAdFailedToLoad(NativeAdRequest request, NativeAdError error);

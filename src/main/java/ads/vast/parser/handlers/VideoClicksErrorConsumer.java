@@ -16,7 +16,7 @@ public final class VideoClicksErrorConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         List list = this.errors;
-        AnimatorUtils.addParseError("Unable to parse tags in CompanionAds", (Exception) obj, "VideoClicks", list);
+        AnimatorUtils.addParseError("Unable to parse tags in VideoClicks", (Exception) obj, "VideoClicks", list);
     }
 
     public VideoClicksErrorConsumer(List list) {

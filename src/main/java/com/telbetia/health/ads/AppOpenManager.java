@@ -3,6 +3,7 @@ package com.telbetia.health.ads;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -27,6 +28,10 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
     }
 
     public void loadAd() {
+        if (RemoteConfigHolder.getInstance().config.getString("step0_id_app").equalsIgnoreCase("000")) {
+            Log.d("CreateAds", "ADS CAN'T LOAD FIREBASE CONFIG");
+            return;
+        }
         // The other loaders read their units under step0_id_*; the app-open unit follows them.
         String idOpen = RemoteConfigHolder.getInstance().config.getString("step0_id_open");
         AppOpenAd.load(app, idOpen, new AdRequest.Builder().build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
