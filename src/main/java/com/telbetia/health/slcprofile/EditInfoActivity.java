@@ -12,12 +12,14 @@ import androidx.appcompat.app.AlertDialog;
 import com.telbetia.health.BaseThemeActivity;
 import com.telbetia.health.R;
 import com.telbetia.health.customview.TopBarFragment;
+import com.telbetia.health.slcsetting.AppSettingActivity;
 import com.telbetia.health.userinfor.body.HeightPicker;
 import com.telbetia.health.userinfor.body.WeightPickerView;
 
 import app.prefs.AppPrefs;
 import app.profile.FocusClearTouchListener;
 import app.profile.UserNameEditorListener;
+import app.ui.display.util.DensityUtils;
 import app.view.dialog.StrideLengthDialog;
 
 /**
@@ -50,20 +52,29 @@ public class EditInfoActivity extends BaseThemeActivity {
             preferences.endEdit();
         });
 
+        // Without a picked text (first use stores numbers only), the stored height and weight are
+        // shown in the pickers' unit.
+        boolean mile = preferences.preferences.getBoolean(AppPrefs.PrefKey.USER_UNIT_IS_MILE.name(), true);
+        float heightCm = preferences.preferences.getFloat(AppPrefs.PrefKey.USER_HEIGHT_CM.name(), 0f);
+        float weightKg = preferences.preferences.getFloat(AppPrefs.PrefKey.USER_WEIGHT_KG.name(), 0f);
         TextView heightText = findViewById(R.id.height_value);
-        heightText.setText(preferences.preferences.getString(AppPrefs.PrefKey.USER_HEIGHT_STRING.name(), heightText.getText().toString()));
+        heightText.setText(preferences.preferences.getString(AppPrefs.PrefKey.USER_HEIGHT_STRING.name(),
+                mile ? DensityUtils.formatFeetInches(heightCm) : Math.round(heightCm) + " " + getString(R.string.height_unit_cm)));
         findViewById(R.id.height_row).setOnClickListener(v -> {
             HeightPicker picker = new HeightPicker(this, null);
             new AlertDialog.Builder(this).setView(picker)
                     .setPositiveButton(android.R.string.ok, (d, which) -> picker.saveHeight(heightText)).show();
         });
         TextView weightText = findViewById(R.id.weight_value);
-        weightText.setText(preferences.preferences.getString(AppPrefs.PrefKey.USER_WEIGHT_STRING.name(), weightText.getText().toString()));
+        weightText.setText(preferences.preferences.getString(AppPrefs.PrefKey.USER_WEIGHT_STRING.name(),
+                (mile ? DensityUtils.formatPounds(weightKg) : String.valueOf(Math.round(weightKg))) + " " + getString(mile ? R.string.weight_unit_lb : R.string.weight_unit_kg)));
         findViewById(R.id.weight_row).setOnClickListener(v -> {
             WeightPickerView picker = new WeightPickerView(this, null);
             new AlertDialog.Builder(this).setView(picker)
                     .setPositiveButton(android.R.string.ok, (d, which) -> picker.saveWeight(weightText)).show();
         });
+        TextView strideText = findViewById(R.id.stride_value);
+        strideText.setText(AppSettingActivity.strideText());
         findViewById(R.id.stride_row).setOnClickListener(v -> {
             Dialog dialog = new Dialog(this);
             StrideLengthDialog strideDialog = new StrideLengthDialog(this);
@@ -71,6 +82,7 @@ public class EditInfoActivity extends BaseThemeActivity {
             strideDialog.okButton.setOnClickListener(b -> {
                 strideDialog.save();
                 dialog.dismiss();
+                strideText.setText(AppSettingActivity.strideText());
             });
             strideDialog.cancelButton.setOnClickListener(b -> dialog.dismiss());
             dialog.show();

@@ -85,21 +85,31 @@ public class AppSettingActivity extends BaseThemeActivity implements View.OnClic
     public Spinner dayGoalSpinner;
 
     /**
-     * Shows the stored stride in the unit chosen by USER_HEIGHT_UNIT, where 1 means cm and
-     * anything else means inch. An unset stride reads as DEFAULT_VALUE, which is 0.
+     * Shows the stored stride (strideText) and the unit label chosen by USER_HEIGHT_UNIT.
      */
     public final void refreshStrideDisplay() {
-        float current = settings.preferences.getFloat(AppPrefs.PrefKey.USER_STRIDE_LENGHT.name(), DEFAULT_VALUE);
+        strideLengthView.setText(strideText());
+        if (AppPrefs.getInstance().preferences.getInt(AppPrefs.PrefKey.USER_HEIGHT_UNIT.name(), 0) == 1) {
+            unitValueView.setText(getResources().getString(R.string.kg_cm_km));
+        } else {
+            unitValueView.setText(getResources().getString(R.string.lb_ft_mi));
+        }
+    }
+
+    /**
+     * The stored stride in the unit chosen by USER_HEIGHT_UNIT, where 1 means cm and anything
+     * else means inch. An unset stride reads as DEFAULT_VALUE, which is 0. The profile editor
+     * shows it too.
+     */
+    public static String strideText() {
+        float current = AppPrefs.getInstance().preferences.getFloat(AppPrefs.PrefKey.USER_STRIDE_LENGHT.name(), DEFAULT_VALUE);
         if (AppPrefs.getInstance().preferences.getInt(AppPrefs.PrefKey.USER_HEIGHT_UNIT.name(), 0) == 1) {
             // Formats to at most one decimal with DecimalFormat's default half-even rounding, e.g.
             // 70.46 gives "70.5".
             DecimalFormat df = new DecimalFormat("#.# ");
-            strideLengthView.setText(df.format(current) + " cm");
-            unitValueView.setText(getResources().getString(R.string.kg_cm_km));
-        } else {
-            strideLengthView.setText(DensityUtils.formatInches(current) + " inch");
-            unitValueView.setText(getResources().getString(R.string.lb_ft_mi));
+            return df.format(current) + " cm";
         }
+        return DensityUtils.formatInches(current) + " inch";
     }
 
     @Override
