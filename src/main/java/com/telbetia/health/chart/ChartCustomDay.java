@@ -2,6 +2,7 @@ package com.telbetia.health.chart;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -18,10 +19,13 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.utils.Fill;
 import com.telbetia.health.R;
 import com.telbetia.health.StepApp;
+import com.telbetia.health.sqlite.AppProvider;
 
 import app.ui.display.util.DensityUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -103,6 +107,25 @@ public class ChartCustomDay extends RelativeLayout {
         legend.setFormSize(0f);
         legend.setTextSize(0f);
         legend.setXEntrySpace(0f);
+
+        // Today's hour rows kept by the step service, one bar per hour.
+        List<BarEntry> yVals = new ArrayList<>();
+        for (int hour = 0; hour < 24; hour++) {
+            yVals.add(new BarEntry(hour, 0f));
+        }
+        Calendar today = Calendar.getInstance();
+        Cursor cursor = app.getContentResolver().query(AppProvider.CONTENT_URI, null,
+                "MODULE=? AND timeOfStep=? AND timeDayOfYearStep=? AND isDayStep=?",
+                new String[]{AppUtils.MODULE_STEP, String.valueOf(today.get(Calendar.YEAR)),
+                        String.valueOf(today.get(Calendar.DAY_OF_YEAR)), "0"}, null);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                int hour = cursor.getInt(cursor.getColumnIndex("timeHourOfDayStep"));
+                yVals.set(hour, new BarEntry(hour, cursor.getFloat(cursor.getColumnIndex("numberOfStep"))));
+            }
+            cursor.close();
+        }
+        setDayData(yVals);
     }
 
     /**
@@ -128,8 +151,8 @@ public class ChartCustomDay extends RelativeLayout {
             set1.setDrawIcons(false);
             // The start and end colors resolve the same way, so the gradient fill shows one solid
             // color.
-            int startColor1 = DensityUtils.resolveColor(context, 0);
-            int endColor1 = DensityUtils.resolveColor(context, 0);
+            int startColor1 = DensityUtils.resolveColor(context, R.color.chart_color);
+            int endColor1 = DensityUtils.resolveColor(context, R.color.chart_color);
 
             List<Fill> gradientFills = new ArrayList<>();
             gradientFills.add(new Fill(startColor1, endColor1));

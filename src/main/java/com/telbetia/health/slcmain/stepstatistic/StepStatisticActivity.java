@@ -46,8 +46,12 @@ public class StepStatisticActivity extends BaseThemeActivity implements SwipeLis
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("ACTION_MONTH_CHART_SELECT".equals(intent.getAction())) {
-                monthCalendarView.updateDays(intent.getIntExtra("MONTH_SELECT", 0),
-                        intent.getIntExtra("YEAR_SELECT", Calendar.getInstance().get(Calendar.YEAR)));
+                // The chosen month becomes the calendar's month, as after a tap on its arrows.
+                monthCalendarView.displayMonth = intent.getIntExtra("MONTH_SELECT", 0);
+                monthCalendarView.displayYear = intent.getIntExtra("YEAR_SELECT", Calendar.getInstance().get(Calendar.YEAR));
+                monthCalendarView.selectedValue = monthChart.currentIndex;
+                monthCalendarView.updateDays(monthCalendarView.displayMonth, monthCalendarView.displayYear);
+                monthCalendarView.updateNavButtons();
             } else if ("SHOW_MONTH_CHART".equals(intent.getAction())) {
                 monthChart.setVisibility(View.VISIBLE);
             }

@@ -13,14 +13,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.mikephil.charting.data.BarEntry;
 import com.telbetia.health.MainActivityStep;
 import com.telbetia.health.MainScreen;
 import com.telbetia.health.R;
 import com.telbetia.health.StepApp;
+import com.telbetia.health.chart.ChartCustomDay;
 import com.telbetia.health.customview.calendar.MonthCalendarView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.fit.StepSample;
 import app.util.AppUtils;
@@ -98,6 +102,24 @@ public class StepStatisticActivityTest {
         }
     }
 
+    @Test
+    public void dayChartHoldsTodaysHourRows() {
+        StepApp app = (StepApp) RuntimeEnvironment.getApplication();
+        Calendar hour = Calendar.getInstance();
+        hour.set(Calendar.HOUR_OF_DAY, 3);
+        AppUtils.saveStep(app, new StepSample(120f, 0), hour);
+        hour.set(Calendar.HOUR_OF_DAY, 17);
+        AppUtils.saveStep(app, new StepSample(455f, 0), hour);
+        ChartCustomDay chart = open().findViewById(R.id.step_chart_day);
+
+        List<BarEntry> bars = ReflectionHelpers.getField(chart.barChart.getData().getDataSetByIndex(0), "values");
+        assertEquals(24, bars.size());
+        for (BarEntry bar : bars) {
+            float x = ReflectionHelpers.getField(bar, "x");
+            assertEquals(x == 3 ? 120f : x == 17 ? 455f : 0f, (float) ReflectionHelpers.getField(bar, "y"), 0f);
+        }
+    }
+
     /** A tap on the back arrow once the calendar's 500 ms tap guard (real time) has passed. */
     private static void back(MonthCalendarView calendar) {
         calendar.lastClickTime = 0;
@@ -118,11 +140,19 @@ public class StepStatisticActivityTest {
         assertEquals(now.getActualMaximum(Calendar.DAY_OF_MONTH), calendar.dayAdapter.dayCount);
         assertFalse(calendar.titleContainerRight.isClickable());
 
-        back(calendar);
+        // A tap on last month's bar makes it the calendar's month: days, title and arrows.
+        touch(stats.monthChart.monthItems.get(10), 5, 5);
         Calendar previous = (Calendar) first.clone();
         previous.add(Calendar.MONTH, -1);
         assertEquals(previous.get(Calendar.MONTH), calendar.dayAdapter.displayMonth);
-        assertEquals(10, stats.monthChart.selectedMonth);
+        assertEquals(previous.getActualMaximum(Calendar.DAY_OF_MONTH), calendar.dayAdapter.dayCount);
+        assertEquals(new SimpleDateFormat("MMMM yyyy").format(previous.getTime()),
+                ((TextView) calendar.titleContainerLeft.getChildAt(1)).getText().toString());
+
+        back(calendar);
+        previous.add(Calendar.MONTH, -1);
+        assertEquals(previous.get(Calendar.MONTH), calendar.dayAdapter.displayMonth);
+        assertEquals(9, stats.monthChart.selectedMonth);
 
         // A tap on a bar shows that month in the calendar.
         View bar = stats.monthChart.monthItems.get(7);
@@ -132,8 +162,8 @@ public class StepStatisticActivityTest {
         // A quick swipe to the left on the days steps to the next month.
         calendar.lastClickTime = 0;
         touch(calendar.gridDays, 600, 10);
-        assertEquals(now.get(Calendar.MONTH), calendar.dayAdapter.displayMonth);
-        assertEquals(11, stats.monthChart.selectedMonth);
+        assertEquals(Integer.parseInt(stats.monthChart.monthItems.get(8).getTag().toString()), calendar.dayAdapter.displayMonth);
+        assertEquals(8, stats.monthChart.selectedMonth);
 
         // Back no further than the twelfth month.
         for (int i = 0; i < 12; i++) {
