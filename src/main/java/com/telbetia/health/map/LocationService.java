@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.location.Criteria;
-import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -40,7 +39,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 public class LocationService extends Service
-        implements LocationListener, GpsStatus.Listener {
+        implements LocationListener {
 
     public static final String TAG = LocationService.class.getSimpleName();
     // MARK: Public Properties
@@ -270,12 +269,6 @@ public class LocationService extends Service
         if (provider.equals(LocationManager.GPS_PROVIDER)) {
             onGpsStateChanged();
         }
-    }
-
-    @Override
-    public void onGpsStatusChanged(int event) {
-
-
     }
 
     public final void onGpsStateChanged() {
@@ -563,7 +556,6 @@ public class LocationService extends Service
             criteria.setHorizontalAccuracy(Criteria.ACCURACY_HIGH);
             criteria.setVerticalAccuracy(Criteria.ACCURACY_HIGH);
 
-            locationManager.addGpsStatusListener(this);
             // Updates come at most every 5000 ms and only after at least 5 m of movement. A null
             // looper delivers callbacks on the calling thread's looper.
             locationManager.requestLocationUpdates(5000,

@@ -43,9 +43,9 @@ import app.prefs.AppPrefs;
 import java.text.DecimalFormat;
 
 /**
- * Goal setup screen: picks walk, run or cycling and a practice mode, and sets a distance goal. It
- * stores them in AppPrefs and opens the training map once GPS and location permission are in
- * place.
+ * Goal setup screen: picks walk, run or cycling and a practice mode, and sets a distance goal or a
+ * goal in whole minutes. It stores them in AppPrefs and opens the training map once GPS and
+ * location permission are in place.
  */
 public class SetupTrainingFragment extends Fragment implements View.OnClickListener, View.OnTouchListener , AdapterView.OnItemSelectedListener {
     public View rootView;
@@ -184,6 +184,19 @@ public class SetupTrainingFragment extends Fragment implements View.OnClickListe
                 runImg.setAlpha(0.5f);
                 runModeText.setAlpha(0.5f);
                 trainingType =2;
+                break;
+            case R.id.step_goal:
+                countsGoals = true;
+                goalStep = 0.5f;
+                goalType.setText(getResources().getString(distanceUnit == 0 ? R.string.mile : R.string.km));
+                setGoalText.setText(formatGoal(goalTarget));
+                break;
+            case R.id.time_goal:
+                countsGoals = false;
+                goalStep = 1f;
+                goalTarget = Math.round(goalTarget);
+                goalType.setText(getResources().getString(R.string.minutes));
+                setGoalText.setText(formatGoal(goalTarget));
                 break;
             case R.id.start_goal_btn:
                 // All settings are saved before the GPS and permission checks. They therefore

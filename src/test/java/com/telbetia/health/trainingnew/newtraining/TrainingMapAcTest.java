@@ -12,18 +12,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
 import com.telbetia.health.MainActivityStep;
+import com.telbetia.health.MainScreen;
 import com.telbetia.health.R;
 import com.telbetia.health.map.LocationService;
 import com.telbetia.health.share.ShareMapTrainingActivity;
@@ -35,10 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -50,17 +48,8 @@ import app.prefs.AppPrefs;
 import app.view.dialog.QuestionConfirmDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp", shadows = TrainingMapAcTest.Target29LocationManager.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class TrainingMapAcTest {
-
-    /** Android keeps GpsStatus listeners for an app targeting 29 (the manifest); Robolectric refuses them above API 30. */
-    @Implements(LocationManager.class)
-    public static class Target29LocationManager extends ShadowLocationManager {
-        @Implementation
-        protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
-            return true;
-        }
-    }
 
     @Before
     public void setUp() {
@@ -99,14 +88,16 @@ public class TrainingMapAcTest {
     @Test
     public void runFromTheSetupTabIsTrackedFinishedSharedSavedAndListed() {
         prefs().edit().putInt("USER_HEIGHT_UNIT", 1).apply(); // km
-        MainActivityStep main = Robolectric.buildActivity(MainActivityStep.class).setup().get();
-        idle(1000);
+        MainActivityStep main = MainScreen.start();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locationManager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         main.findViewById(R.id.walk_img).performClick(); // the home card opens the training tab
         idle(1000);
         main.findViewById(R.id.run_img).performClick();
+        ((Spinner) main.findViewById(R.id.mode_spin)).setSelection(1); // special mode
+        idle(1000);
+        main.findViewById(R.id.time_goal).performClick(); // a goal of 6 minutes
         main.findViewById(R.id.start_goal_btn).performClick();
         assertEquals(1, prefs().getInt("TRAINING_TYPE", 0));
 
@@ -150,6 +141,7 @@ public class TrainingMapAcTest {
         idle(2000);
         assertEquals("0.04", done.distanceText.getText().toString());
         assertNotNull(done.mapImage);
+        assertEquals((int) (LocationService.elapsedMillis / 60000f / 6 * 100), done.completePercent); // of the minutes
 
         done.findViewById(R.id.done_share_btn).performClick();
         idle(100);

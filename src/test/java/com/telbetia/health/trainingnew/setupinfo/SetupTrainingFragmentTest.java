@@ -1,6 +1,7 @@
 package com.telbetia.health.trainingnew.setupinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.telbetia.health.MainActivityStep;
+import com.telbetia.health.MainScreen;
 import com.telbetia.health.R;
 
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.concurrent.TimeUnit;
 
 import app.prefs.AppPrefs;
+import app.tabs.TabAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -83,5 +86,36 @@ public class SetupTrainingFragmentTest {
         assertEquals(1234, shadowOf(main).getLastRequestedPermission().requestCode);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
         assertNull(shadowOf(main).getNextStartedActivity()); // and no training map
+    }
+
+    @Test
+    public void timeGoalIsSavedInWholeMinutes() {
+        ReflectionHelpers.setStaticField(AppPrefs.class, "instance", null);
+        MainActivityStep main = MainScreen.start();
+        main.botBar.scrollTabBar.scrollToPosition(0); // a tap on tab 0
+        idle(100);
+        View tab = ((TabAdapter.TabViewHolder) main.botBar.scrollTabBar.findViewHolderForAdapterPosition(0)).container;
+        touch(tab, MotionEvent.ACTION_DOWN);
+        touch(tab, MotionEvent.ACTION_UP);
+        idle(1000);
+        SetupTrainingFragment setup = (SetupTrainingFragment) main.currentFragment;
+        ShadowDialog.getLatestDialog().dismiss();
+        setup.modeSpinner.setSelection(1);
+        idle(1000);
+
+        main.findViewById(R.id.time_goal).performClick();
+        assertEquals("min", setup.goalType.getText().toString());
+        assertEquals("6", setup.setGoalText.getText().toString()); // 5.5 as whole minutes
+        for (int i = 0; i < 14; i++) { // a minute a tap
+            touch(setup.sumBtn, MotionEvent.ACTION_DOWN);
+            touch(setup.sumBtn, MotionEvent.ACTION_UP);
+        }
+        assertEquals("20", setup.setGoalText.getText().toString());
+        main.findViewById(R.id.step_goal).performClick();
+        assertEquals("mile", setup.goalType.getText().toString());
+        main.findViewById(R.id.time_goal).performClick();
+        setup.startGoalBtn.performClick();
+        assertFalse(AppPrefs.getInstance().preferences.getBoolean("TYPE_GOALS_COUNT", true));
+        assertEquals(20f, AppPrefs.getInstance().preferences.getFloat("GOALS_TARGET", 0f), 0f);
     }
 }
