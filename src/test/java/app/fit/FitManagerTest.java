@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -125,11 +129,11 @@ public class FitManagerTest {
         assertEquals("5ft, 9 in", prefs().getString("USER_HEIGHT_STRING", null));
         assertEquals(70.5f, prefs().getFloat("USER_WEIGHT_KG", 0f), 0.01f);
         assertEquals("157lb", prefs().getString("USER_WEIGHT_STRING", null));
-        // Hour rows carry the hour of day: a zero row per hour, then the hour's sum.
-        assertEquals(Arrays.asList(0f, 1500f), steps(0, 1));
-        // Day rows sit at noon of their day: yesterday from the three-year import, today from both reads.
+        // Hour rows carry the hour of day, one per hour: the hour's sum replaces the zero row written first.
+        assertEquals(Arrays.asList(1500f), steps(0, 1));
+        // Day rows sit at noon of their day, one per day: the three-year import replaces today's row.
         assertEquals(Arrays.asList(4000f), steps(midnight() - DAY, midnight()));
-        assertEquals(Arrays.asList(1500f, 1500f), steps(midnight(), midnight() + DAY));
+        assertEquals(Arrays.asList(1500f), steps(midnight(), midnight() + DAY));
         assertEquals(midnight() + DAY / 2, AppUtils.getStepRecords(settings, midnight(), midnight() + DAY, null).get(0).timestamp);
         Intent switchSource;
         do {
@@ -146,7 +150,7 @@ public class FitManagerTest {
         assertTrue(prefs().getBoolean("NEW_ACCOUNT_LOGIN", false));
         assertNull(GoogleSignIn.getLastSignedInAccount(settings));
         assertEquals(View.GONE, settings.logOutConLayout.getVisibility());
-        assertEquals(24, steps(0, Long.MAX_VALUE).size()); // only the zero hour rows stay
+        assertEquals(23, steps(0, Long.MAX_VALUE).size()); // only the zero rows of the other hours stay
     }
 
     @Test
@@ -157,8 +161,25 @@ public class FitManagerTest {
 
         MainActivityStep main = Robolectric.buildActivity(MainActivityStep.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertEquals(Arrays.asList(0f, 1500f), steps(0, 1));
+        assertEquals(Arrays.asList(1500f), steps(0, 1));
         assertEquals(1500f, counter.stepCount, 0f);
         assertEquals("1500", ((TextView) main.findViewById(R.id.step_count_text)).getText().toString());
+    }
+
+    @Test
+    public void aSecondSyncReplacesTheFitRowsOfTheFirst() {
+        GoogleSignIn.getSignedInAccountFromIntent(signInResult());
+        prefs().edit().putBoolean("IS_USE_FIT_API", true).putBoolean("NEW_ACCOUNT_LOGIN", false).apply();
+        shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        CountStepService counter = Robolectric.buildService(CountStepService.class).create().startCommand(0, 1).get();
+        for (int open = 0; open < 2; open++) { // each opening reads today from Fit, and the service saves it
+            Robolectric.buildActivity(MainActivityStep.class).setup();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        }
+        assertEquals(Arrays.asList(1500f), steps(0, 1));
+        assertEquals(Arrays.asList(1500f), steps(midnight(), midnight() + DAY));
+        counter.registerFitTracking(); // the service's next Fit start sums today's rows
+        assertEquals(1500f, counter.stepCount, 0f);
     }
 }

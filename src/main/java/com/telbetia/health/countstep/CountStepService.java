@@ -100,6 +100,10 @@ public class CountStepService extends NotificationListenerService implements Sen
     @Override
     public void onDestroy() {
         try {
+            // A destroyed instance must get no more readings, or it saves its stale count.
+            if (sensorManager != null) {
+                sensorManager.unregisterListener(this);
+            }
             isRunning = false;
             notificationBuilder = null;
             notificationManager = null;

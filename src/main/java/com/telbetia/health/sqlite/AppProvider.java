@@ -114,6 +114,11 @@ public class AppProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        // One Fit row per day (bucketBytime 1) and per hour of day (bucketBytime 0): a later value replaces it.
+        if ("MODULE_GOOGLE_FIT".equals(values.getAsString("MODULE"))) {
+            helper.getWritableDatabase().delete(TABLE, "MODULE=? AND datetimeOfActivity=? AND bucketBytime=?", new String[]{
+                    "MODULE_GOOGLE_FIT", values.getAsString("datetimeOfActivity"), values.getAsString("bucketBytime")});
+        }
         long id = helper.getWritableDatabase().insert(TABLE, null, values);
         return ContentUris.withAppendedId(uri, id);
     }

@@ -259,14 +259,14 @@ public class CountStepServiceTest {
         assertEquals(AlarmManager.ELAPSED_REALTIME, alarm.getType());
         assertEquals(SystemClock.elapsedRealtime() + 5000, alarm.getTriggerAtMs());
 
-        // The process ends with the service; the alarm starts a new one.
+        // The service is destroyed and the alarm starts a new one in the same process: only the new one counts.
         controller.destroy();
-        sensorManager.unregisterListener(service);
         controller = null;
         alarm.operation.send();
         CountStepService restarted = deliverStarts();
         feed(5040f);
         feed(5050f);
         assertEquals(40f, restarted.stepCount, 0f);
+        assertEquals(30f, service.stepCount, 0f); // the destroyed one got no reading
     }
 }

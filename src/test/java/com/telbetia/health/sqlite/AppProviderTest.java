@@ -107,7 +107,7 @@ public class AppProviderTest {
     long noon = at(12).getTimeInMillis();
     insertFit(AppProvider.CONTENT_URI_STEP_DETECTOR, 4000f, noon);
     insertFit(AppProvider.CONTENT_URI, 3000f, noon + DAY);
-    insertFit(AppProvider.CONTENT_URI_STEP_DETECTOR, 0f, noon);
+    insertFit(AppProvider.CONTENT_URI_STEP_DETECTOR, 0f, dayStart());
     AppUtils.saveStep(context, new StepSample(1200f, 1), at(12));
     assertEquals(3, AppUtils.getStepRecords(context, dayStart(), dayStart() + 2 * DAY, null).size());
 
