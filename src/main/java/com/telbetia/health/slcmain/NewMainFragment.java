@@ -31,6 +31,8 @@ import com.telbetia.health.SplashActivity;
 import com.telbetia.health.StepApp;
 import com.telbetia.health.countstep.CountStepService;
 import com.telbetia.health.customview.main.CircleView;
+import com.telbetia.health.customview.main.HistoryViewMain;
+import com.telbetia.health.customview.main.InfoKmCalTime;
 import com.telbetia.health.slcmain.stepstatistic.StepStatisticActivity;
 import com.telbetia.health.slcotherfitness.MainOtherFitnessView;
 import com.telbetia.health.slcsetting.AppSettingActivity;
@@ -523,6 +525,8 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
             stepLayout.connectFitButton.setVisibility(View.GONE);
         }
         stepLayout.updateDistanceUnit();
+        ((HistoryViewMain) rootView.findViewById(R.id.his_main)).refresh();
+        ((InfoKmCalTime) rootView.findViewById(R.id.info_km_cal_time)).refresh();
 
         // Today's other-fitness summary: total duration and calories
         MainOtherFitnessView fitnessView = otherFitnessView;

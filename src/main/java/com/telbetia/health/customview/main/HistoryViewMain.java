@@ -10,6 +10,10 @@ import com.telbetia.health.MainActivityStep;
 import com.telbetia.health.R;
 import com.telbetia.health.theme.TextViewTheme;
 
+import java.text.DecimalFormat;
+
+import app.prefs.AppPrefs;
+
 /**
  * Inflates his_main_view and themes its container background and icon tint.
  */
@@ -17,6 +21,9 @@ public class HistoryViewMain extends RelativeLayout {
 
     public View contentView;
     public Context context;
+    public TextViewTheme timeText;
+    public TextViewTheme distanceHis;
+    public TextViewTheme distanceHisUnit;
 
     public HistoryViewMain(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,9 +41,20 @@ public class HistoryViewMain extends RelativeLayout {
             historyIcon.setColorFilter(getResources().getColor(R.color.white));
         }
 
-        TextViewTheme timeText = (TextViewTheme) contentView.findViewById(R.id.time_text);
-        TextViewTheme distanceHis = (TextViewTheme) contentView.findViewById(R.id.distance_his);
-        TextViewTheme distanceHisUnit = (TextViewTheme) contentView.findViewById(R.id.distance_his_unit);
+        timeText = (TextViewTheme) contentView.findViewById(R.id.time_text);
+        distanceHis = (TextViewTheme) contentView.findViewById(R.id.distance_his);
+        distanceHisUnit = (TextViewTheme) contentView.findViewById(R.id.distance_his_unit);
 
+    }
+
+    /**
+     * Shows the latest saved training's time and distance, in the unit USER_HEIGHT_UNIT names (0
+     * mile). Before any training the texts stay at zero.
+     */
+    public void refresh() {
+        AppPrefs prefs = AppPrefs.getInstance();
+        timeText.setText(prefs.preferences.getString(AppPrefs.PrefKey.TIME_LATEST_TRAINING.name(), "00:00"));
+        distanceHis.setText(new DecimalFormat("#.##").format(prefs.preferences.getFloat(AppPrefs.PrefKey.DISTANCE_LATEST_TRAINING.name(), 0f)));
+        distanceHisUnit.setText(getResources().getString(prefs.preferences.getInt(AppPrefs.PrefKey.USER_HEIGHT_UNIT.name(), 0) == 0 ? R.string.mile : R.string.km));
     }
 }

@@ -1,6 +1,7 @@
 package com.telbetia.health.customview.main;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telbetia.health.R;
+import com.telbetia.health.sqlite.AppProvider;
 import com.telbetia.health.theme.TextViewTheme;
 
 import d.e.a.animation.DampedCosineInterpolator;
@@ -35,6 +37,10 @@ public class InfoKmCalTime extends RelativeLayout implements View.OnClickListene
     public float moveX;
     public float moveY;
     public int selectedIndex;
+    public TextView distanceValue;
+    public TextViewTheme stepValue;
+    public TextView kcal;
+    public TextView timeValue;
 
     public InfoKmCalTime(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,10 +48,10 @@ public class InfoKmCalTime extends RelativeLayout implements View.OnClickListene
         selectedIndex = 4;
         this.context = context;
         this.contentView = inflate(this.context, R.layout.infor_km_cal_time, this);
-        TextView distanceValue = contentView.findViewById(R.id.km_value);
+        distanceValue = contentView.findViewById(R.id.km_value);
         distanceUnit = contentView.findViewById(R.id.distance_unit);
         stepContainer = contentView.findViewById(R.id.step_container);
-        TextViewTheme stepValue = contentView.findViewById(R.id.step_value);
+        stepValue = contentView.findViewById(R.id.step_value);
         kmContainer = contentView.findViewById(R.id.km_container);
         kcalContainer = contentView.findViewById(R.id.kcal_container);
         timeContainer = contentView.findViewById(R.id.time_container);
@@ -63,8 +69,8 @@ public class InfoKmCalTime extends RelativeLayout implements View.OnClickListene
             distanceUnit.setText(this.context.getResources().getString(R.string.km));
         }
 
-        TextView kcal = contentView.findViewById(R.id.kcal_value);
-        TextView timeValue = contentView.findViewById(R.id.time_value);
+        kcal = contentView.findViewById(R.id.kcal_value);
+        timeValue = contentView.findViewById(R.id.time_value);
 
         // onTouch returns true, so the platform never performs a click on these tiles. onClick is
         // reached only through onTouch.
@@ -144,6 +150,21 @@ public class InfoKmCalTime extends RelativeLayout implements View.OnClickListene
         }
         // Consuming every event keeps the rest of the gesture coming to this listener.
         return true;
+    }
+
+    /**
+     * Shows the steps, distance, kcal and duration of the newest history row, the latest saved
+     * training. Before any training the tiles stay at zero.
+     */
+    public void refresh() {
+        Cursor cursor = context.getContentResolver().query(AppProvider.historyUri, null, null, null, "dateTraining DESC");
+        if (cursor.moveToFirst()) {
+            stepValue.setText(String.valueOf((int) cursor.getFloat(cursor.getColumnIndex("stepCount"))));
+            distanceValue.setText(new DecimalFormat("#.##").format(cursor.getFloat(cursor.getColumnIndex("distance"))));
+            kcal.setText(String.valueOf((int) cursor.getFloat(cursor.getColumnIndex("kcalCount"))));
+            timeValue.setText(cursor.getString(cursor.getColumnIndex("timeTraining")));
+        }
+        cursor.close();
     }
 
     public void setMainFragment(BaseStepFragment mainFragment) {

@@ -9,14 +9,15 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
 
+import com.telbetia.health.MainActivityStep;
 import com.telbetia.health.R;
 
 import d.e.a.animation.DampedCosineInterpolator;
 import app.view.main.delay.StartPracticeRunnable;
 
 /**
- * Start button with a press animation. StartPracticeRunnable receives this view one second after
- * it is built.
+ * Start button with a press animation; a tap opens the training options. StartPracticeRunnable
+ * receives this view one second after it is built.
  */
 public class StartPracticeView extends RelativeLayout {
 
@@ -31,6 +32,7 @@ public class StartPracticeView extends RelativeLayout {
         this.contentView = inflate(this.context, R.layout.start_practive_view, this);
         buttonContainer = (RelativeLayout) contentView.findViewById(R.id.btn_container);
         setClickAnimateBtn(buttonContainer);
+        buttonContainer.setOnClickListener(v -> ((MainActivityStep) context).presenter.showTrainingOptions());
 
         // The Handler uses the looper of the thread that builds the view.
         Handler handler = new Handler();
