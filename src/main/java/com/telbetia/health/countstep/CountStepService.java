@@ -85,6 +85,7 @@ public class CountStepService extends NotificationListenerService implements Sen
     public float sensorBase = -1f;
     public float[] lowPassValues = {0.0f, 0.0f, 0.0f};
     public StepReporter stepRecorder;
+    public PowerManager.WakeLock wakeLock;
 
     @Override
     public void onCreate() {
@@ -104,13 +105,18 @@ public class CountStepService extends NotificationListenerService implements Sen
             if (sensorManager != null) {
                 sensorManager.unregisterListener(this);
             }
+            if (wakeLock != null) {
+                wakeLock.release();
+            }
             isRunning = false;
             notificationBuilder = null;
             notificationManager = null;
             stopForeground(true);
             // This clears the application's reference so nothing calls into the destroyed
-            // instance.
-            stepApp.countStepService = null;
+            // instance. An instance that never started counting has set none.
+            if (stepApp != null) {
+                stepApp.countStepService = null;
+            }
             stepRecorder.service = null;
             super.onDestroy();
         } catch (Exception e) {
@@ -227,9 +233,11 @@ public class CountStepService extends NotificationListenerService implements Sen
         try {
             PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
             // A partial wake lock keeps the CPU running so sensor events keep arriving with the
-            // screen off.
-            PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "StepTracker::WakelockTag");
-            wakeLock.acquire();
+            // screen off. One lock serves every restart; onDestroy releases it.
+            if (wakeLock == null) {
+                wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "StepTracker::WakelockTag");
+                wakeLock.acquire();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -238,6 +246,9 @@ public class CountStepService extends NotificationListenerService implements Sen
     public final void registerFitTracking() {
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         long start = cal.getTimeInMillis();
 
         cal.set(Calendar.HOUR_OF_DAY, 23);
@@ -288,8 +299,10 @@ public class CountStepService extends NotificationListenerService implements Sen
         stepSensor.getName();
         try {
             PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-            PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "StepTracker::WakelockTag");
-            wakeLock.acquire();
+            if (wakeLock == null) {
+                wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "StepTracker::WakelockTag");
+                wakeLock.acquire();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -366,7 +379,8 @@ public class CountStepService extends NotificationListenerService implements Sen
      */
     public final void rollOverDay() {
         final Calendar calendarDb = Calendar.getInstance();
-        // Day of year is never 0, so a missing key always triggers a rollover on the first check.
+        // Day of year is never 0, so a missing key always triggers a rollover on the first check,
+        // which only stores today's keys, as no earlier day was counted.
         int today = preferences.preferences.getInt("STEP_OF_DAY_OF_YEAR", 0);
         int currentDayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 
@@ -385,11 +399,13 @@ public class CountStepService extends NotificationListenerService implements Sen
             // reset below. The save must stay before the reset.
             calendarDb.set(Calendar.DAY_OF_YEAR, today);
             calendarDb.set(Calendar.HOUR_OF_DAY, preferences.preferences.getInt("STEP_OF_HOUR_OF_DAY", 0));
-            saveStepsToDatabase(calendarDb);
-            // This adds to whatever is already stored under that day's key rather than overwriting
-            // it.
-            float sumStepOfDay = AppUtils.getFloat(context, AppUtils.getDayKey(calendarDb), 0.0F) + stepCount;
-            AppUtils.putFloat(context, AppUtils.getDayKey(calendarDb), sumStepOfDay);
+            if (today != 0) {
+                saveStepsToDatabase(calendarDb);
+                // This adds to whatever is already stored under that day's key rather than
+                // overwriting it.
+                float sumStepOfDay = AppUtils.getFloat(context, AppUtils.getDayKey(calendarDb), 0.0F) + stepCount;
+                AppUtils.putFloat(context, AppUtils.getDayKey(calendarDb), sumStepOfDay);
+            }
             int c = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
             preferences.beginEdit();
             // This also writes the current hour, so the rollOverHour call that follows sees no

@@ -39,6 +39,7 @@ public class TopBarFragment extends RelativeLayout implements View.OnClickListen
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TopBar);
         String titleStr = typedArray.getString(1);
         boolean showBack = typedArray.getBoolean(0, false);
+        typedArray.recycle();
         RelativeLayout topContainer = (RelativeLayout) contentView.findViewById(R.id.top_container);
         TextView title = (TextView) contentView.findViewById(R.id.title);
         title.setText(titleStr);

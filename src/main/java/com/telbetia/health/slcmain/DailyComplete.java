@@ -162,7 +162,10 @@ public class DailyComplete extends RelativeLayout implements View.OnClickListene
                     AnimatorUtils.animateScale(target, 0.9f, 0.9f, 10).setInterpolator(new LinearInterpolator());
                 } else if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     AnimatorUtils.animateScale(target, 1f, 1f, 400).setInterpolator(interpolator);
-                    clickSubject.onNext(index);
+                    // Only a release is a tap; a cancel (e.g. the parent took a scroll) selects nothing.
+                    if(action == MotionEvent.ACTION_UP) {
+                        clickSubject.onNext(index);
+                    }
                 }
                 return true;
             }

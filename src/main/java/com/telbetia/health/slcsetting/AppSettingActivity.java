@@ -143,6 +143,11 @@ public class AppSettingActivity extends BaseThemeActivity implements View.OnClic
         } else if (requestCode == 2) {
             if (resultCode == Activity.RESULT_OK) {
                 try {
+                    // Reads the signed-in account from the returned intent and hands it to
+                    // fitHelper. An ApiException from getResult is caught, so nothing is stored,
+                    // handleSignIn is skipped and the label goes back to off.
+                    Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+                    GoogleSignInAccount account = (GoogleSignInAccount) task.getResult(ApiException.class);
                     useFitApi = true;
                     settings.beginEdit();
                     settings.editor.putBoolean("IS_USE_FIT_API", useFitApi);
@@ -150,13 +155,9 @@ public class AppSettingActivity extends BaseThemeActivity implements View.OnClic
                     onOffText.setText(getResources().getString(R.string.on));
 
                     Log.e("GoogleFit", "GG_SIGN_IN");
-                    // Reads the signed-in account from the returned intent and hands it to
-                    // fitHelper. An ApiException from getResult is caught, so handleSignIn is
-                    // skipped.
-                    Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
-                    GoogleSignInAccount account = (GoogleSignInAccount) task.getResult(ApiException.class);
                     fitHelper.handleSignIn(account, true);
                 } catch (ApiException ignored) {
+                    onOffText.setText(getResources().getString(R.string.off));
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 useFitApi = false;
@@ -343,6 +344,9 @@ public class AppSettingActivity extends BaseThemeActivity implements View.OnClic
         setContentView(R.layout.app_setting_layout);
 
         settings = AppPrefs.getInstance();
+        // A passive helper, so a Fit result that reaches a recreated screen (e.g. after a
+        // rotation) has one to go on with; the enable tap replaces it with the interactive one.
+        fitHelper = new FitManager(this);
 
         TopBarFragment topBar = findViewById(R.id.top_container);
         topBar.setListenerBackClick(this);

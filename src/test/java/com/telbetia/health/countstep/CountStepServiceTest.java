@@ -3,6 +3,7 @@ package com.telbetia.health.countstep;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.database.Cursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -42,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -229,6 +232,7 @@ public class CountStepServiceTest {
         counterDeviceWithStored(0f, 0f);
         MainActivityStep activity = Robolectric.buildActivity(MainActivityStep.class).setup().get();
         CountStepService service = deliverStarts();
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         feed(5000f);
 
         activity.findViewById(R.id.pause_icon).performClick();
@@ -244,6 +248,10 @@ public class CountStepServiceTest {
         feed(5040f);
         feed(5050f);
         assertEquals(10f, service.stepCount, 0f);
+        // Counting again keeps the one wake lock, and the service's end lets it go.
+        controller.destroy();
+        assertSame(lock, ShadowPowerManager.getLatestWakeLock());
+        assertFalse(lock.isHeld());
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.telbetia.health.R;
 import com.telbetia.health.countstep.CountStepService;
 
@@ -20,11 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
 import app.prefs.AppPrefs;
@@ -102,5 +110,23 @@ public class AppSettingActivityTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(settings).getNextStartedActivity().getAction());
         settings.findViewById(R.id.remove_ads_con).performClick();
         assertEquals("market://details?id=com.example.health.pro", shadowOf(settings).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void fitAnswersReachASettingsScreenRecreatedMeanwhile() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        ActivityController<AppSettingActivity> screen = Robolectric.buildActivity(AppSettingActivity.class).setup();
+        screen.get().enableConLayout.performClick(); // the sign-in screen opens; the device is turned
+        screen.recreate();
+        GoogleSignInAccount account = new GoogleSignInAccount("ann@example.org", "Ann", null, new HashSet<>());
+        screen.get().onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        assertEquals(1, shadowOf(screen.get()).getNextStartedActivityForResult().requestCode); // Fit consent
+        screen.recreate();
+        screen.get().onActivityResult(1, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(prefs().getBoolean("IS_USE_FIT_API", false));
+        assertFalse(prefs().getBoolean("NEW_ACCOUNT_LOGIN", true)); // the history import ran
+        ReflectionHelpers.setStaticField(GoogleSignIn.class, "lastSignedInAccount", null);
     }
 }

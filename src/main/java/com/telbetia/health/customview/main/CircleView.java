@@ -175,7 +175,7 @@ public class CircleView extends View {
             int[] gradient1 = new int[2];
             gradient1[0] = context.getResources().getColor(R.color.dark_main_color);
             gradient1[1] = context.getResources().getColor(R.color.top_tab_dark);
-            Shader shader = new SweepGradient(diameter, diameter, gradient1, null);
+            Shader shader = new SweepGradient(getWidth() / 2, getHeight() / 2, gradient1, null);
             strokePaint.setShader(shader);
 
             Matrix mMatrix = new Matrix();
