@@ -142,7 +142,7 @@ public class FitHistoryAdapter extends RecyclerView.Adapter {
         calendarData.set(Calendar.DAY_OF_YEAR, lastRecord.dayOfYear);
         calendarData.set(Calendar.YEAR, lastRecord.year);
         // The date text is set only on API levels above 23. On older levels the view keeps the
-        // blank text set in the holder.
+        // blank text set above.
         if (Build.VERSION.SDK_INT > 23) {
           String datetime = dateFormat.format(calendarData.getTime());
           viewHolder.dateTimeView.setText(datetime);

@@ -39,8 +39,8 @@ public class FitSaveClickListener implements View.OnClickListener {
       Context context = owner.getContext();
       try {
         ContentValues contentValues = new ContentValues();
-        // Rows are tagged with this module name. A failed insert is only logged, and the dialog
-        // still closes.
+        // Rows are tagged with this module name. A failed insert is told to the user, and the
+        // dialog stays open.
         contentValues.put("MODULE", "MODULE_OTHER_FIT");
         contentValues.put("typeFit", type);
         contentValues.put("hourOtherFit", hour);
@@ -53,6 +53,8 @@ public class FitSaveClickListener implements View.OnClickListener {
         Log.d("slc_other fit_put", "oObj = "+type);
       } catch (Exception e) {
         e.printStackTrace();
+        Toast.makeText(context, "Could not save", Toast.LENGTH_SHORT).show();
+        return;
       }
       try {
         // Hiding the keyboard is best effort. A failure is logged and does not stop the dismiss.

@@ -135,12 +135,14 @@ public class MoodFragment extends Fragment implements View.OnClickListener {
                     values.put("timeMoodYear", moodYear);
                     values.put("timeMoodHourOfDay", moodHour);
                     values.put("timeMoodMinute", moodMinute);
-                    // An insert failure is only printed, and the Success toast and refreshes below
-                    // still run.
+                    // An insert failure is told to the user, and the Success toast and refreshes
+                    // below are skipped.
                     activity.getContentResolver().insert(AppProvider.CONTENT_URI, values);
                     Log.d("slc_mood_put", "m = " + mood + " day = " + dayOfYear);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), "Could not save", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 Toast.makeText(getContext(), "Success", Toast.LENGTH_SHORT).show();
                 subscribeMoodSave();
@@ -199,7 +201,9 @@ public class MoodFragment extends Fragment implements View.OnClickListener {
         mood3Selected = rootView.findViewById(R.id.mood_33);
         mood4Selected = rootView.findViewById(R.id.mood_44);
         mood5Selected = rootView.findViewById(R.id.mood_55);
-        // The order of these adds matters: index i is the marker for mood i+1.
+        // The order of these adds matters: index i is the marker for mood i+1. A rebuilt view
+        // replaces the old view's markers.
+        moodSelectors.clear();
         moodSelectors.add(mood1Selected);
         moodSelectors.add(mood2Selected);
         moodSelectors.add(mood3Selected);

@@ -90,6 +90,10 @@ public class OtherFitnessFragmentTest {
         View row = row(2);
         assertEquals("1h 30m", text(row, R.id.time_duration));
         assertEquals(new SimpleDateFormat("MMM dd yyyy").format(Calendar.getInstance().getTime()), text(row, R.id.date_time_training));
+        // The holder recycled for sit-ups, which have no entry, shows none.
+        tab.adapter.onBindViewHolder(tab.recyclerView.getChildViewHolder(row), 3);
+        assertEquals("", text(row, R.id.time_duration));
+        assertEquals("", text(row, R.id.date_time_training));
 
         row.performClick();
         Intent opened = shadowOf(main.getApplication()).getNextStartedActivity();

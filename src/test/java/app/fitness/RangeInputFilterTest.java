@@ -26,6 +26,14 @@ public class RangeInputFilterTest {
   }
 
   @Test
+  public void editInsideTheTextChecksTheNumberItMakes() {
+    RangeInputFilter filter = new RangeInputFilter("1", "300");
+    assertNull(filter.filter("1", 0, 1, new SpannedString("25"), 0, 0)); // 125
+    assertNull(filter.filter("2", 0, 1, new SpannedString("300"), 0, 1)); // 200
+    assertEquals("", filter.filter("9", 0, 1, new SpannedString("12"), 0, 0)); // 912
+  }
+
+  @Test
   public void boundsMayBeGivenInEitherOrder() {
     RangeInputFilter filter = new RangeInputFilter("300", "1");
     assertNull(type(filter, "", "300"));

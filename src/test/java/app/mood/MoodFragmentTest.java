@@ -53,9 +53,12 @@ public class MoodFragmentTest {
         assertEquals(3f, mood.moodChart.values[(now.get(Calendar.DAY_OF_WEEK) + 5) % 7], 0f);
         assertEquals(1, main.mainFragment.moodView.dateView.moods.size());
 
-        // Mood 5 at a picked day of this month and 07:05.
+        // Mood 5 at a picked day of this month and 07:05, picked in a rebuilt view.
         int day = now.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1;
+        main.getSupportFragmentManager().beginTransaction().detach(mood).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(mood).commitNow();
         mood.rootView.findViewById(R.id.mood_5).performClick();
+        assertEquals(View.VISIBLE, mood.rootView.findViewById(R.id.mood_55).getVisibility());
         mood.rootView.findViewById(R.id.date_value).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), day);

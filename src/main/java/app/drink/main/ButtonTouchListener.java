@@ -9,7 +9,7 @@ import d.e.a.animation.DampedCosineInterpolator;
 import com.telbetia.health.slcmain.StatisticWaveWeekView;
 
 /**
- * Squeezes the target slightly while pressed, springs it back on release or cancel, and then
+ * Squeezes the target slightly while pressed, springs it back on release or cancel, and on release
  * pushes value to the wave view's subject.
  */
 public class ButtonTouchListener implements View.OnTouchListener {
@@ -37,9 +37,8 @@ public class ButtonTouchListener implements View.OnTouchListener {
       case MotionEvent.ACTION_CANCEL: {
         animator = target.animate().scaleX(1f).scaleY(1f).setDuration(400);
         animator.setInterpolator(interpolator);
-        // Runs on ACTION_CANCEL as well as ACTION_UP, so a touch dragged off the view still emits
-        // value.
-        waveView.subject.onNext(value);
+        // Only a release emits value; a cancelled touch selects nothing.
+        if (event.getAction() == MotionEvent.ACTION_UP) waveView.subject.onNext(value);
         break;
       }
     }

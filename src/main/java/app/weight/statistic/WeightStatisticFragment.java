@@ -105,8 +105,7 @@ public class WeightStatisticFragment extends Fragment implements View.OnClickLis
                     // The entry is keyed by day of year and year only, so the time of day is lost.
                     int time = dateSelect.get(Calendar.DAY_OF_YEAR);
                     int year2 = dateSelect.get(Calendar.YEAR);
-                    // An insert error is only printed. The form still clears and "Success" is
-                    // still shown.
+                    // An insert error is told to the user, and the form keeps its values.
                     try {
                         ContentValues values = new ContentValues();
                         values.put("MODULE",
@@ -122,6 +121,8 @@ public class WeightStatisticFragment extends Fragment implements View.OnClickLis
                                 + " time = " + time);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "Could not save", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     weightValue.setText("");

@@ -8,6 +8,8 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.telbetia.health.MainActivityStep;
@@ -103,6 +105,14 @@ public class WeightStatisticFragmentTest {
         assertEquals(new SimpleDateFormat("MMM yyyy").format(now.getTime()), tab.monthTextView.getText().toString());
         assertEquals(150f, pointAt(tab, now.get(Calendar.DAY_OF_MONTH) - 1), 0.01f);
         tab.leftIcon.performClick();
+        assertNull(pointAt(tab, now.get(Calendar.DAY_OF_MONTH) - 1));
+        // Leaving and coming back keeps last month.
+        main.getSupportFragmentManager().beginTransaction().setMaxLifecycle(tab, Lifecycle.State.STARTED).commitNow();
+        main.getSupportFragmentManager().beginTransaction().setMaxLifecycle(tab, Lifecycle.State.RESUMED).commitNow();
+        Calendar last = (Calendar) now.clone();
+        last.set(Calendar.DAY_OF_MONTH, 1);
+        last.add(Calendar.MONTH, -1);
+        assertEquals(new SimpleDateFormat("MMM yyyy").format(last.getTime()), tab.monthTextView.getText().toString());
         assertNull(pointAt(tab, now.get(Calendar.DAY_OF_MONTH) - 1));
         tab.timeSpinner.setSelection(2);
         idle(2000);

@@ -112,6 +112,9 @@ public class DrinkWaterMainFragment extends Fragment implements OnClickListener 
     public void onClick(View view) {
         Intent intent;
         switch (view.getId()) {
+            case R.id.back_ic:
+                getActivity().onBackPressed();
+                break;
             case R.id.setting:
                 intent = new Intent(appContext, SettingDrink.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

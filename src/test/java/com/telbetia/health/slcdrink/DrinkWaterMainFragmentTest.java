@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -119,8 +120,9 @@ public class DrinkWaterMainFragmentTest {
         lastMonth.add(Calendar.MONTH, -1);
         storeCup(lastMonth, 1000, 2000);
         openWaterTab().rootView.findViewById(R.id.more_btn).performClick();
-        StatisticActivity stats = Robolectric.buildActivity(StatisticActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        ActivityController<StatisticActivity> controller = Robolectric.buildActivity(StatisticActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        StatisticActivity stats = controller.get();
         idle(1000);
 
         // Week, Monday first: today's cup at its weekday; 500 ml over 7 days, 25 % of one day's goal.
@@ -142,9 +144,15 @@ public class DrinkWaterMainFragmentTest {
         stats.leftIcon.performClick();
         assertEquals(month.format(lastMonth.getTime()), stats.monthText.getText().toString());
         assertEquals(1000, stats.chartDrink.values[14]);
+        // Back from another screen: the month stays.
+        controller.pause().resume();
+        assertEquals(month.format(lastMonth.getTime()), stats.monthText.getText().toString());
+        assertEquals(1000, stats.chartDrink.values[14]);
 
         stats.timeSpinner.setSelection(2);
         idle(1000);
+        assertEquals(String.valueOf(now.get(Calendar.YEAR)), stats.monthText.getText().toString());
+        controller.pause().resume();
         assertEquals(String.valueOf(now.get(Calendar.YEAR)), stats.monthText.getText().toString());
         assertEquals(500, stats.chartDrink.values[now.get(Calendar.MONTH)]);
     }
