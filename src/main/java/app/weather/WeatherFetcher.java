@@ -71,6 +71,7 @@ public class WeatherFetcher {
         public Object doInBackground(Object[] url) {
 
             String c = "";
+            HttpURLConnection con = null;
             try {
                 fetching = true;
 
@@ -79,7 +80,9 @@ public class WeatherFetcher {
                 String urlstring = ((String[]) url)[0];
                 URL u = new URL(urlstring);
 
-                HttpURLConnection con = (HttpURLConnection) u.openConnection();
+                con = (HttpURLConnection) u.openConnection();
+                con.setReadTimeout(10000 /*milliseconds*/);
+                con.setConnectTimeout(5000 /* milliseconds */);
                 con.connect();
 
                 InputStream stream = con.getInputStream();
@@ -112,6 +115,8 @@ public class WeatherFetcher {
                 i.printStackTrace();
             } catch (JSONException j) {
                 j.printStackTrace();
+            } finally {
+                if (con != null) con.disconnect();
             }
             return null;
         }
@@ -149,12 +154,13 @@ public class WeatherFetcher {
         @Override
         public Object doInBackground(Object[] url) {
 
+            HttpURLConnection con = null;
             try {
 
                 String urlstring = ((String[]) url)[0];
                 URL u = new URL(urlstring);
 
-                HttpURLConnection con = (HttpURLConnection) u.openConnection();
+                con = (HttpURLConnection) u.openConnection();
                 con.setReadTimeout(10000 /*milliseconds*/);
                 con.setConnectTimeout(5000 /* milliseconds */);
                 con.connect();
@@ -181,6 +187,8 @@ public class WeatherFetcher {
                 i.printStackTrace();
             } catch (JSONException j) {
                 j.printStackTrace();
+            } finally {
+                if (con != null) con.disconnect();
             }
             return null;
         }

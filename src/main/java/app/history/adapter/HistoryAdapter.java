@@ -28,7 +28,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public ArrayList<HistoryEntry> itemList = new ArrayList<HistoryEntry>();
     public Context context;
     public Calendar cal;
-    public String date = "MMM dd, yyyy - hh:mm";
+    public String date = "MMM dd, yyyy - hh:mm a";
     public SimpleDateFormat mFormatDate = new SimpleDateFormat(date);
     public HistoryListener listener;
     public DecimalFormat df = new DecimalFormat("#.##");

@@ -645,11 +645,12 @@ public class LocationService extends Service
 
     //region Timer
     public final void startTimer() {
-        // timerRunning becomes true only once the first tick runs, so the guard only prevents a
-        // second post after that point.
+        // timerRunning is set with the post, so a second start before the first tick posts
+        // nothing.
         if (timerRunning) {
             return;
         }
+        timerRunning = true;
         handler.post(timerTask);
     }
 
@@ -697,6 +698,7 @@ public class LocationService extends Service
             notificationBuilder = null;
             notificationManager = null;
             stopTimer();
+            pauseLocationUpdates();
             stopForeground(true);
             unregisterReceiver(this.batteryReceiver);
             LocalBroadcastManager
@@ -714,10 +716,10 @@ public class LocationService extends Service
 
     public float calculateDistance() {
         try {
-            // A change of more than one point, including a shrink after freshStart cleared the
-            // list, rebuilds the total from every segment. A change of exactly one point adds only
-            // the newest segment.
-            if (Math.abs(locations.size() - lastLocationCount) > 1) {
+            // A change of more than one point, or any shrink after freshStart cleared the list,
+            // rebuilds the total from every segment. A growth of exactly one point adds only the
+            // newest segment.
+            if (Math.abs(locations.size() - lastLocationCount) > 1 || locations.size() < lastLocationCount) {
                 lastLocationCount = locations.size();
                 distance = 0;
                 for (int i = 1; i < locations.size(); i++) {

@@ -79,7 +79,7 @@ public class ShareGoalsActivity extends Activity implements OnClickListener {
     public final void captureAndShare() {
 
         Date now = new Date();
-        android.text.format.DateFormat.format("yy-mm-dd", now);
+        CharSequence name = android.text.format.DateFormat.format("yy-mm-dd", now);
 
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             Environment.MEDIA_MOUNTED_READ_ONLY.equals(Environment.getExternalStorageState());
@@ -105,14 +105,17 @@ public class ShareGoalsActivity extends Activity implements OnClickListener {
             if (!imageDir.exists()) {
                 imageDir.mkdirs();
             }
-            File imageFile = new File(imageDir, now + ".jpg");
+            File imageFile = new File(imageDir, name + ".jpg");
 
             FileOutputStream outputStream = new FileOutputStream(imageFile);
             // JPEG quality is on a 0–100 scale.
             int quality = 98;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
 
             shareImageFile(imageFile);
         } catch (Throwable e) {

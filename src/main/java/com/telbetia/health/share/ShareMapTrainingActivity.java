@@ -72,7 +72,7 @@ public class ShareMapTrainingActivity extends Activity implements OnClickListene
     public final void captureAndShare() {
 
         Date now = new Date();
-        android.text.format.DateFormat.format("yy-mm-dd", now);
+        CharSequence name = android.text.format.DateFormat.format("yy-mm-dd", now);
 
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             Environment.MEDIA_MOUNTED_READ_ONLY.equals(Environment.getExternalStorageState());
@@ -94,13 +94,16 @@ public class ShareMapTrainingActivity extends Activity implements OnClickListene
             if (!imageDir.exists()) {
                 imageDir.mkdirs();
             }
-            File imageFile = new File(imageDir, now + ".jpg");
+            File imageFile = new File(imageDir, name + ".jpg");
 
             FileOutputStream outputStream = new FileOutputStream(imageFile);
             int quality = 98;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
 
             shareImageFile(imageFile);
         } catch (Throwable e) {

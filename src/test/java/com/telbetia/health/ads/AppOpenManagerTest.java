@@ -7,9 +7,12 @@ import android.os.Looper;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import app.ads.FullAdLoader;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -30,6 +33,14 @@ public class AppOpenManagerTest {
     @Test
     public void appIdZeroStopsTheAppOpenRequest() {
         // StepApp.onCreate has made its AppOpenManager; a request would have posted its no-fill answer.
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    @Test
+    public void appIdZeroStopsEveryFullAdRequest() {
+        FullAdLoader.interstitialAd = null;
+        new FullAdLoader(RuntimeEnvironment.getApplication());
+        new FullAdLoader(RuntimeEnvironment.getApplication()); // as the next screen makes its own
         assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 }

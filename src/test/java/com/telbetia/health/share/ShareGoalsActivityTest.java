@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 
 import androidx.core.content.FileProvider;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -77,5 +80,23 @@ public class ShareGoalsActivityTest {
         String name = new File(Environment.getExternalStorageDirectory(), "AcmeFit").list()[0];
         assertEquals(Uri.parse("content://com.telbetia.health/acme_fit/" + Uri.encode(name)), picture);
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void onAndroid7BothSharesSendAContentUri() {
+        int sdk = Build.VERSION.SDK_INT;
+        for (Class<? extends Activity> type : Arrays.asList(ShareGoalsActivity.class, ShareMapTrainingActivity.class)) {
+            Activity share = Robolectric.buildActivity(type).setup().get();
+            shadowOf(share.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N);
+            try {
+                share.findViewById(R.id.share_btn).performClick();
+            } finally {
+                ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+            }
+            Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        }
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -139,5 +140,25 @@ public class WeatherSettingTest {
         setting.celsiusLayout.performClick();
         assertTrue(setting.celsiusCheck.isChecked() && !setting.fahrenheitCheck.isChecked());
         assertFalse(prefs().getBoolean("W_UNIT_F", true));
+    }
+
+    @Test
+    public void aFailedForecastLetsTheNextOneStart() throws Exception {
+        WeatherFetcher.BASE_URL = server.baseUrl() + "/none"; // the server answers 404
+        setting.weatherLoader.fetchWeather(setting, 52.52, 13.405, true);
+        await(() -> "Failed to get to Weather data".equals(ShadowToast.getTextOfLatestToast()));
+        WeatherFetcher.BASE_URL = server.baseUrl();
+        setting.weatherLoader.fetchWeather(setting, 52.52, 13.405, true);
+        await(() -> updates.size() == 1);
+    }
+
+    @Test
+    public void networkLocationWithoutPermissionAsksForIt() {
+        LocationManager locationManager = (LocationManager) setting.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        setting.gpsLayout.performClick();
+        assertEquals(1235, shadowOf(setting).getLastRequestedPermission().requestCode);
+        assertFalse(setting.gpsCheck.isChecked());
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,6 +29,7 @@ import com.telbetia.health.MainScreen;
 import com.telbetia.health.R;
 import com.telbetia.health.map.LocationService;
 import com.telbetia.health.share.ShareMapTrainingActivity;
+import com.telbetia.health.sqlite.AppProvider;
 import com.telbetia.health.trainingnew.history.HistoryActivity;
 
 import org.junit.Before;
@@ -35,12 +37,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Calendar;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -179,5 +183,20 @@ public class TrainingMapAcTest {
         assertEquals(View.INVISIBLE, map.setupLayout.getVisibility());
         assertEquals(View.VISIBLE, map.resumeButton.getVisibility());
         assertEquals(View.GONE, map.pauseButton.getVisibility());
+    }
+
+    @Test
+    public void trainingOfTheMonthsLastDayIsListed() {
+        Calendar lastDay = Calendar.getInstance();
+        lastDay.set(Calendar.DAY_OF_MONTH, lastDay.getActualMaximum(Calendar.DAY_OF_MONTH));
+        lastDay.set(Calendar.HOUR_OF_DAY, 12);
+        ContentValues values = new ContentValues(); // as SaveTrainingTask stores a training
+        values.put("MODULE", "MODULE_HISTORY");
+        values.put("distance", 2f);
+        values.put("timeTraining", "20:00");
+        values.put("dateTraining", lastDay.getTimeInMillis());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(AppProvider.historyUri, values);
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        assertEquals(1, history.adapter.itemList.size());
     }
 }
