@@ -7,19 +7,19 @@ import app.common.parse.util.AnimatorUtils;
 import java.util.List;
 
 /**
- * Records an AdParameters parse failure in tags. The argument must be an Exception or the cast
+ * Records an AdParameters parse failure in errors. The argument must be an Exception or the cast
  * throws.
  */
 public final class AdParametersErrorLogger implements Consumer {
 
-    public final List tags;
+    public final List errors;
 
     @Override
     public final void accept(Object exception) {
-        AnimatorUtils.addParseError("Unable to parse AdParameters body", (Exception) exception, "AdParameters", this.tags);
+        AnimatorUtils.addParseError("Unable to parse AdParameters body", (Exception) exception, "AdParameters", this.errors);
     }
 
-    public AdParametersErrorLogger(List tags) {
-        this.tags = tags;
+    public AdParametersErrorLogger(List errors) {
+        this.errors = errors;
     }
 }

@@ -11,14 +11,14 @@ import java.util.List;
  */
 public final class AdTagsErrorLogger implements Consumer {
 
-    public final List tags;
+    public final List errors;
 
     @Override
     public final void accept(Object error) {
-        AnimatorUtils.addParseError("Unable to parse tags in Ad", (Exception) error, "Ad", this.tags);
+        AnimatorUtils.addParseError("Unable to parse tags in Ad", (Exception) error, "Ad", this.errors);
     }
 
-    public AdTagsErrorLogger(List tags) {
-        this.tags = tags;
+    public AdTagsErrorLogger(List errors) {
+        this.errors = errors;
     }
 }

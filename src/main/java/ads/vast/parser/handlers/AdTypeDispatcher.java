@@ -14,7 +14,7 @@ public final class AdTypeDispatcher implements Consumer {
 
     public final RegistryXmlParser parser;
     public final Ad.Builder adBuilder;
-    public final List tags;
+    public final List errors;
 
     @Override
     public final void accept(Object value) {
@@ -22,12 +22,12 @@ public final class AdTypeDispatcher implements Consumer {
         String adType = (String) value;
         // The name is the receiver here, so a null value throws NullPointerException.
         if (adType.equalsIgnoreCase("InLine")) {
-            consumer = new InLineConsumer(adBuilder, tags);
+            consumer = new InLineConsumer(adBuilder, errors);
             // The name is reset to its canonical spelling, so "inline" is passed to parseClass as
             // "InLine".
             adType = "InLine";
         } else if (adType.equalsIgnoreCase("Wrapper")) {
-            consumer = new WrapperConsumer(adBuilder, tags);
+            consumer = new WrapperConsumer(adBuilder, errors);
             adType = "Wrapper";
         } else {
             // Any other name returns without parsing anything.
@@ -37,9 +37,9 @@ public final class AdTypeDispatcher implements Consumer {
         parser.parseClass(adType, consumer);
     }
 
-    public AdTypeDispatcher(RegistryXmlParser parser, Ad.Builder adBuilder, List tags) {
+    public AdTypeDispatcher(RegistryXmlParser parser, Ad.Builder adBuilder, List errors) {
         this.parser = parser;
         this.adBuilder = adBuilder;
-        this.tags = tags;
+        this.errors = errors;
     }
 }

@@ -13,12 +13,11 @@ public final class AltTextErrorConsumer implements Consumer {
     public final List errors;
 
     @Override
-    public final void accept(Object obj) {
-        List list = this.errors;
-        AnimatorUtils.addParseError("Unable to parse AltText", (Exception) obj, "AltText", list);
+    public final void accept(Object exception) {
+        AnimatorUtils.addParseError("Unable to parse AltText", (Exception) exception, "AltText", this.errors);
     }
 
-    public AltTextErrorConsumer(List list) {
-        this.errors = list;
+    public AltTextErrorConsumer(List errors) {
+        this.errors = errors;
     }
 }

@@ -10,15 +10,15 @@ public final class BooleanParseFunction implements CheckedFunction {
     public static final BooleanParseFunction INSTANCE = new BooleanParseFunction();
 
     @Override
-    public final Object apply(Object obj) throws ValueConversionException {
-        String str = (String) obj;
-        if (str.equalsIgnoreCase("true")) {
+    public final Object apply(Object value) throws ValueConversionException {
+        String text = (String) value;
+        if (text.equalsIgnoreCase("true")) {
             return Boolean.TRUE;
         }
-        if (str.equalsIgnoreCase("false")) {
+        if (text.equalsIgnoreCase("false")) {
             return Boolean.FALSE;
         }
         // Anything else throws, for example "1", "yes", or text with surrounding spaces.
-        throw new ValueConversionException("Cannot convert: \"" + str + "\" to boolean");
+        throw new ValueConversionException("Cannot convert: \"" + text + "\" to boolean");
     }
 }

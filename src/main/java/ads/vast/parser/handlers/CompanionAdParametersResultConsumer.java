@@ -18,18 +18,16 @@ public final class CompanionAdParametersResultConsumer implements NonNullConsume
     public final List errors;
 
     @Override
-    public final void accept(Object obj) {
-        Companion.Builder builder = this.builder;
-        List list = this.errors;
-        ParseResult parseResult = (ParseResult) obj;
+    public final void accept(Object value) {
+        ParseResult parseResult = (ParseResult) value;
         // The value is passed without a null check, unlike the tracking-events consumer, which
         // skips a null list.
-        builder.setAdParameters((AdParameters) parseResult.value);
-        AnimatorUtils.collectErrors(list, list, parseResult.errors);
+        this.builder.setAdParameters((AdParameters) parseResult.value);
+        AnimatorUtils.collectErrors(this.errors, this.errors, parseResult.errors);
     }
 
-    public CompanionAdParametersResultConsumer(Companion.Builder builder, List list) {
+    public CompanionAdParametersResultConsumer(Companion.Builder builder, List errors) {
         this.builder = builder;
-        this.errors = list;
+        this.errors = errors;
     }
 }

@@ -14,13 +14,11 @@ public final class CompanionAdsTagsErrorConsumer implements Consumer {
     public final List errors;
 
     @Override
-    public final void accept(Object obj) {
-        List list = this.errors;
-        Exception exc = (Exception) obj;
-        AnimatorUtils.addParseError("Unable to parse tags in CompanionAds", exc, "CompanionAds", list);
+    public final void accept(Object exception) {
+        AnimatorUtils.addParseError("Unable to parse tags in CompanionAds", (Exception) exception, "CompanionAds", this.errors);
     }
 
-    public CompanionAdsTagsErrorConsumer(List list) {
-        this.errors = list;
+    public CompanionAdsTagsErrorConsumer(List errors) {
+        this.errors = errors;
     }
 }

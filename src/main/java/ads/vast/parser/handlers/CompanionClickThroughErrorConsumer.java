@@ -14,12 +14,11 @@ public final class CompanionClickThroughErrorConsumer implements Consumer {
     public final List errors;
 
     @Override
-    public final void accept(Object obj) {
-        List list = this.errors;
-        AnimatorUtils.addParseError("Unable to parse CompanionClickThrough", (Exception) obj, "CompanionClickThrough", list);
+    public final void accept(Object exception) {
+        AnimatorUtils.addParseError("Unable to parse CompanionClickThrough", (Exception) exception, "CompanionClickThrough", this.errors);
     }
 
-    public CompanionClickThroughErrorConsumer(List list) {
-        this.errors = list;
+    public CompanionClickThroughErrorConsumer(List errors) {
+        this.errors = errors;
     }
 }

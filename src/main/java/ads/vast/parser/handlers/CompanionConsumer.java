@@ -24,47 +24,38 @@ public final class CompanionConsumer implements Consumer {
     public final List clickTrackings;
 
     @Override
-    public final void accept(Object obj) {
-        RegistryXmlParser registryXmlParser = this.parser;
-        List list = this.staticResources;
-        List list2 = this.errors;
-        List list3 = this.iFrameResources;
-        List list4 = this.htmlResources;
-        Companion.Builder builder = this.builder;
-        List list5 = this.clickTrackings;
-        String str = (String) obj;
+    public final void accept(Object value) {
+        String tagName = (String) value;
         // The literal is on the left, so a null tag name matches no branch instead of throwing.
         // Unknown names parse nothing.
-        if ("StaticResource".equalsIgnoreCase(str)) {
-            registryXmlParser.parseClass("StaticResource", new OptionalTagCollector(list, list2));
-        } else if ("IFrameResource".equalsIgnoreCase(str)) {
+        if ("StaticResource".equalsIgnoreCase(tagName)) {
+            parser.parseClass("StaticResource", new OptionalTagCollector(staticResources, errors));
+        } else if ("IFrameResource".equalsIgnoreCase(tagName)) {
             // IFrameResource and HTMLResource are read as plain text and collected into their own
             // lists. StaticResource, by contrast, is parsed as a nested element.
-            StringCollector collector = AnimatorUtils.listAdder(list3, list3);
-            registryXmlParser.parseString(collector, new IFrameResourceErrorLogger(list2));
-        } else if ("HTMLResource".equalsIgnoreCase(str)) {
-            StringCollector collector2 = AnimatorUtils.listAdder(list4, list4);
-            registryXmlParser.parseString(collector2, new HtmlResourceErrorLogger(list2));
-        } else if ("AltText".equalsIgnoreCase(str)) {
-            registryXmlParser.parseString(builder::setAltText, new AltTextErrorConsumer(list2));
-        } else if ("AdParameters".equalsIgnoreCase(str)) {
-            registryXmlParser.parseClass("AdParameters", new CompanionAdParametersResultConsumer(builder, list2));
-        } else if ("CompanionClickThrough".equalsIgnoreCase(str)) {
-            registryXmlParser.parseString(builder::setCompanionClickThrough, new CompanionClickThroughErrorConsumer(list2));
-        } else if ("CompanionClickTracking".equalsIgnoreCase(str)) {
-            registryXmlParser.parseClass("CompanionClickTracking", new TagCollector(list5, list2));
-        } else if ("TrackingEvents".equalsIgnoreCase(str)) {
-            registryXmlParser.parseClass("TrackingEvents", new TrackingEventsResultConsumer(builder, list2));
+            parser.parseString(AnimatorUtils.listAdder(iFrameResources, iFrameResources), new IFrameResourceErrorLogger(errors));
+        } else if ("HTMLResource".equalsIgnoreCase(tagName)) {
+            parser.parseString(AnimatorUtils.listAdder(htmlResources, htmlResources), new HtmlResourceErrorLogger(errors));
+        } else if ("AltText".equalsIgnoreCase(tagName)) {
+            parser.parseString(builder::setAltText, new AltTextErrorConsumer(errors));
+        } else if ("AdParameters".equalsIgnoreCase(tagName)) {
+            parser.parseClass("AdParameters", new CompanionAdParametersResultConsumer(builder, errors));
+        } else if ("CompanionClickThrough".equalsIgnoreCase(tagName)) {
+            parser.parseString(builder::setCompanionClickThrough, new CompanionClickThroughErrorConsumer(errors));
+        } else if ("CompanionClickTracking".equalsIgnoreCase(tagName)) {
+            parser.parseClass("CompanionClickTracking", new TagCollector(clickTrackings, errors));
+        } else if ("TrackingEvents".equalsIgnoreCase(tagName)) {
+            parser.parseClass("TrackingEvents", new TrackingEventsResultConsumer(builder, errors));
         }
     }
 
-    public CompanionConsumer(RegistryXmlParser registryXmlParser, List list, List list2, List list3, List list4, Companion.Builder builder, List list5) {
-        this.parser = registryXmlParser;
-        this.staticResources = list;
-        this.errors = list2;
-        this.iFrameResources = list3;
-        this.htmlResources = list4;
+    public CompanionConsumer(RegistryXmlParser parser, List staticResources, List errors, List iFrameResources, List htmlResources, Companion.Builder builder, List clickTrackings) {
+        this.parser = parser;
+        this.staticResources = staticResources;
+        this.errors = errors;
+        this.iFrameResources = iFrameResources;
+        this.htmlResources = htmlResources;
         this.builder = builder;
-        this.clickTrackings = list5;
+        this.clickTrackings = clickTrackings;
     }
 }

@@ -13,12 +13,11 @@ public final class CompanionTagsErrorConsumer implements Consumer {
     public final List errors;
 
     @Override
-    public final void accept(Object obj) {
-        List list = this.errors;
-        AnimatorUtils.addParseError("Unable to parse tags in Companion", (Exception) obj, "Companion", list);
+    public final void accept(Object exception) {
+        AnimatorUtils.addParseError("Unable to parse tags in Companion", (Exception) exception, "Companion", this.errors);
     }
 
-    public CompanionTagsErrorConsumer(List list) {
-        this.errors = list;
+    public CompanionTagsErrorConsumer(List errors) {
+        this.errors = errors;
     }
 }

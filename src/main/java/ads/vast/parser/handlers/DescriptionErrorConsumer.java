@@ -14,12 +14,11 @@ public final class DescriptionErrorConsumer implements Consumer {
     public final List errors;
 
     @Override
-    public final void accept(Object obj) {
-        List list = this.errors;
-        AnimatorUtils.addParseError("Unable to parse Description value", (Exception) obj, "Description", list);
+    public final void accept(Object exception) {
+        AnimatorUtils.addParseError("Unable to parse Description value", (Exception) exception, "Description", this.errors);
     }
 
-    public DescriptionErrorConsumer(List list) {
-        this.errors = list;
+    public DescriptionErrorConsumer(List errors) {
+        this.errors = errors;
     }
 }

@@ -13,12 +13,11 @@ public final class DurationErrorConsumer implements Consumer {
     public final List errors;
 
     @Override
-    public final void accept(Object obj) {
-        List list = this.errors;
-        AnimatorUtils.addParseError("Unable to parse Duration value", (Exception) obj, "Duration", list);
+    public final void accept(Object exception) {
+        AnimatorUtils.addParseError("Unable to parse Duration value", (Exception) exception, "Duration", this.errors);
     }
 
-    public DurationErrorConsumer(List list) {
-        this.errors = list;
+    public DurationErrorConsumer(List errors) {
+        this.errors = errors;
     }
 }

@@ -12,14 +12,14 @@ import java.util.List;
  */
 public final class HtmlResourceErrorLogger implements Consumer {
 
-    public final List tags;
+    public final List errors;
 
     @Override
     public final void accept(Object exception) {
-        AnimatorUtils.addParseError("Unable to parse HtmlResource", (Exception) exception, "HTMLResource", this.tags);
+        AnimatorUtils.addParseError("Unable to parse HtmlResource", (Exception) exception, "HTMLResource", this.errors);
     }
 
-    public HtmlResourceErrorLogger(List tags) {
-        this.tags = tags;
+    public HtmlResourceErrorLogger(List errors) {
+        this.errors = errors;
     }
 }

@@ -12,14 +12,14 @@ import java.util.List;
  */
 public final class HtmlResourceValueErrorLogger implements Consumer {
 
-    public final List tags;
+    public final List errors;
 
     @Override
     public final void accept(Object exception) {
-        AnimatorUtils.addParseError("Unable to parse HTMLResource value", (Exception) exception, "HTMLResource", this.tags);
+        AnimatorUtils.addParseError("Unable to parse HTMLResource value", (Exception) exception, "HTMLResource", this.errors);
     }
 
-    public HtmlResourceValueErrorLogger(List tags) {
-        this.tags = tags;
+    public HtmlResourceValueErrorLogger(List errors) {
+        this.errors = errors;
     }
 }

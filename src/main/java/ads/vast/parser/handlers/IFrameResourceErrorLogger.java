@@ -12,14 +12,14 @@ import java.util.List;
  */
 public final class IFrameResourceErrorLogger implements Consumer {
 
-    public final List tags;
+    public final List errors;
 
     @Override
     public final void accept(Object exception) {
-        AnimatorUtils.addParseError("Unable to parse IFrameResource", (Exception) exception, "IFrameResource", this.tags);
+        AnimatorUtils.addParseError("Unable to parse IFrameResource", (Exception) exception, "IFrameResource", this.errors);
     }
 
-    public IFrameResourceErrorLogger(List tags) {
-        this.tags = tags;
+    public IFrameResourceErrorLogger(List errors) {
+        this.errors = errors;
     }
 }

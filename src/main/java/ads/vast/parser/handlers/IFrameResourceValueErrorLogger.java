@@ -8,18 +8,18 @@ import java.util.List;
 
 /**
  * Records a failure to parse IFrameResource value text under the "IFrameResource" element name in
- * tags.
+ * errors.
  */
 public final class IFrameResourceValueErrorLogger implements Consumer {
 
-    public final List tags;
+    public final List errors;
 
     @Override
     public final void accept(Object exception) {
-        AnimatorUtils.addParseError("Unable to parse IFrameResource value", (Exception) exception, "IFrameResource", this.tags);
+        AnimatorUtils.addParseError("Unable to parse IFrameResource value", (Exception) exception, "IFrameResource", this.errors);
     }
 
-    public IFrameResourceValueErrorLogger(List tags) {
-        this.tags = tags;
+    public IFrameResourceValueErrorLogger(List errors) {
+        this.errors = errors;
     }
 }

@@ -13,12 +13,11 @@ public final class IconClickThroughErrorConsumer implements Consumer {
     public final List errors;
 
     @Override
-    public final void accept(Object obj) {
-        List list = this.errors;
-        AnimatorUtils.addParseError("Unable to parse IconClickThrough value", (Exception) obj, "IconClickThrough", list);
+    public final void accept(Object exception) {
+        AnimatorUtils.addParseError("Unable to parse IconClickThrough value", (Exception) exception, "IconClickThrough", this.errors);
     }
 
-    public IconClickThroughErrorConsumer(List list) {
-        this.errors = list;
+    public IconClickThroughErrorConsumer(List errors) {
+        this.errors = errors;
     }
 }

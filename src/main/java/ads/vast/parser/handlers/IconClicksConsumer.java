@@ -18,24 +18,20 @@ public final class IconClicksConsumer implements Consumer {
     public final List clickTrackings;
 
     @Override
-    public final void accept(Object obj) {
-        RegistryXmlParser registryXmlParser = this.parser;
-        IconClicks.Builder builder = this.builder;
-        List list = this.errors;
-        List list2 = this.clickTrackings;
-        String str = (String) obj;
+    public final void accept(Object value) {
+        String tagName = (String) value;
         // The tag name is the receiver of the comparison, so it must not be null.
-        if (str.equalsIgnoreCase("IconClickThrough")) {
-            registryXmlParser.parseString(builder::setIconClickThrough, new IconClickThroughErrorConsumer(list));
-        } else if (str.equalsIgnoreCase("IconClickTracking")) {
-            registryXmlParser.parseClass("IconClickTracking", new TrackingUrlResultConsumer(list2, list));
+        if (tagName.equalsIgnoreCase("IconClickThrough")) {
+            parser.parseString(builder::setIconClickThrough, new IconClickThroughErrorConsumer(errors));
+        } else if (tagName.equalsIgnoreCase("IconClickTracking")) {
+            parser.parseClass("IconClickTracking", new TrackingUrlResultConsumer(clickTrackings, errors));
         }
     }
 
-    public IconClicksConsumer(RegistryXmlParser registryXmlParser, IconClicks.Builder builder, List list, List list2) {
-        this.parser = registryXmlParser;
+    public IconClicksConsumer(RegistryXmlParser parser, IconClicks.Builder builder, List errors, List clickTrackings) {
+        this.parser = parser;
         this.builder = builder;
-        this.errors = list;
-        this.clickTrackings = list2;
+        this.errors = errors;
+        this.clickTrackings = clickTrackings;
     }
 }

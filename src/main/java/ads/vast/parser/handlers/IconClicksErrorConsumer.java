@@ -13,12 +13,11 @@ public final class IconClicksErrorConsumer implements Consumer {
     public final List errors;
 
     @Override
-    public final void accept(Object obj) {
-        List list = this.errors;
-        AnimatorUtils.addParseError("Unable to parse IconClicks value", (Exception) obj, "IconClicks", list);
+    public final void accept(Object exception) {
+        AnimatorUtils.addParseError("Unable to parse IconClicks value", (Exception) exception, "IconClicks", this.errors);
     }
 
-    public IconClicksErrorConsumer(List list) {
-        this.errors = list;
+    public IconClicksErrorConsumer(List errors) {
+        this.errors = errors;
     }
 }

@@ -18,17 +18,15 @@ public final class IconClicksResultConsumer implements NonNullConsumer {
     public final List errors;
 
     @Override
-    public final void accept(Object obj) {
-        Icon.Builder builder = this.builder;
-        List list = this.errors;
-        ParseResult parseResult = (ParseResult) obj;
+    public final void accept(Object value) {
+        ParseResult parseResult = (ParseResult) value;
         // The value is passed without a null check, so a null result reaches the builder as it is.
-        builder.setIconClicks((IconClicks) parseResult.value);
-        AnimatorUtils.collectErrors(list, list, parseResult.errors);
+        this.builder.setIconClicks((IconClicks) parseResult.value);
+        AnimatorUtils.collectErrors(this.errors, this.errors, parseResult.errors);
     }
 
-    public IconClicksResultConsumer(Icon.Builder builder, List list) {
+    public IconClicksResultConsumer(Icon.Builder builder, List errors) {
         this.builder = builder;
-        this.errors = list;
+        this.errors = errors;
     }
 }

@@ -23,40 +23,30 @@ public final class IconConsumer implements Consumer {
     public final Icon.Builder builder;
 
     @Override
-    public final void accept(Object obj) {
-        RegistryXmlParser registryXmlParser = this.parser;
-        List list = this.staticResources;
-        List list2 = this.errors;
-        List list3 = this.iFrameResources;
-        List list4 = this.htmlResources;
-        List list5 = this.viewTrackings;
-        Icon.Builder builder = this.builder;
-        String str = (String) obj;
+    public final void accept(Object value) {
+        String tagName = (String) value;
         // Unlike in CompanionConsumer, the tag name is the receiver here, so a null name throws
         // rather than matching nothing.
-        if (str.equalsIgnoreCase("StaticResource")) {
-            registryXmlParser.parseClass("StaticResource", new NonNullTagCollector(list, list2));
-        } else if (str.equalsIgnoreCase("IFrameResource")) {
-            StringCollector collector = AnimatorUtils.listAdder(list3, list3);
-            registryXmlParser.parseString(collector, new IFrameResourceValueErrorLogger(list2));
-        } else if (str.equalsIgnoreCase("HTMLResource")) {
-            StringCollector collector2 = AnimatorUtils.listAdder(list4, list4);
-            registryXmlParser.parseString(collector2, new HtmlResourceValueErrorLogger(list2));
-        } else if (str.equalsIgnoreCase("IconViewTracking")) {
-            StringCollector collector3 = AnimatorUtils.listAdder(list5, list5);
-            registryXmlParser.parseString(collector3, new IconViewTrackingErrorLogger(list2));
-        } else if (str.equalsIgnoreCase("IconClicks")) {
-            registryXmlParser.parseClass("IconClicks", new IconClicksResultConsumer(builder, list2));
+        if (tagName.equalsIgnoreCase("StaticResource")) {
+            parser.parseClass("StaticResource", new NonNullTagCollector(staticResources, errors));
+        } else if (tagName.equalsIgnoreCase("IFrameResource")) {
+            parser.parseString(AnimatorUtils.listAdder(iFrameResources, iFrameResources), new IFrameResourceValueErrorLogger(errors));
+        } else if (tagName.equalsIgnoreCase("HTMLResource")) {
+            parser.parseString(AnimatorUtils.listAdder(htmlResources, htmlResources), new HtmlResourceValueErrorLogger(errors));
+        } else if (tagName.equalsIgnoreCase("IconViewTracking")) {
+            parser.parseString(AnimatorUtils.listAdder(viewTrackings, viewTrackings), new IconViewTrackingErrorLogger(errors));
+        } else if (tagName.equalsIgnoreCase("IconClicks")) {
+            parser.parseClass("IconClicks", new IconClicksResultConsumer(builder, errors));
         }
     }
 
-    public IconConsumer(RegistryXmlParser registryXmlParser, List list, List list2, List list3, List list4, List list5, Icon.Builder builder) {
-        this.parser = registryXmlParser;
-        this.staticResources = list;
-        this.errors = list2;
-        this.iFrameResources = list3;
-        this.htmlResources = list4;
-        this.viewTrackings = list5;
+    public IconConsumer(RegistryXmlParser parser, List staticResources, List errors, List iFrameResources, List htmlResources, List viewTrackings, Icon.Builder builder) {
+        this.parser = parser;
+        this.staticResources = staticResources;
+        this.errors = errors;
+        this.iFrameResources = iFrameResources;
+        this.htmlResources = htmlResources;
+        this.viewTrackings = viewTrackings;
         this.builder = builder;
     }
 }

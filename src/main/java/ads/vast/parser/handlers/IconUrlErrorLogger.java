@@ -11,14 +11,14 @@ import java.util.List;
  */
 public final class IconUrlErrorLogger implements Consumer {
 
-    public final List tags;
+    public final List errors;
 
     @Override
     public final void accept(Object exception) {
-        AnimatorUtils.addParseError("Unable to parse URL value", (Exception) exception, "Icon", this.tags);
+        AnimatorUtils.addParseError("Unable to parse URL value", (Exception) exception, "Icon", this.errors);
     }
 
-    public IconUrlErrorLogger(List tags) {
-        this.tags = tags;
+    public IconUrlErrorLogger(List errors) {
+        this.errors = errors;
     }
 }

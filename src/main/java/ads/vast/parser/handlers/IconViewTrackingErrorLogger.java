@@ -7,19 +7,19 @@ import app.common.parse.util.AnimatorUtils;
 import java.util.List;
 
 /**
- * Records an IconViewTracking value parse failure in tags. A non-Exception argument fails the
+ * Records an IconViewTracking value parse failure in errors. A non-Exception argument fails the
  * cast.
  */
 public final class IconViewTrackingErrorLogger implements Consumer {
 
-    public final List tags;
+    public final List errors;
 
     @Override
     public final void accept(Object exception) {
-        AnimatorUtils.addParseError("Unable to parse IconViewTracking value", (Exception) exception, "IconViewTracking", this.tags);
+        AnimatorUtils.addParseError("Unable to parse IconViewTracking value", (Exception) exception, "IconViewTracking", this.errors);
     }
 
-    public IconViewTrackingErrorLogger(List tags) {
-        this.tags = tags;
+    public IconViewTrackingErrorLogger(List errors) {
+        this.errors = errors;
     }
 }

@@ -7,16 +7,16 @@ import java.util.List;
 
 public final class LinearErrorCollector implements Consumer {
 
-    public final List tags;
+    public final List errors;
 
-    public LinearErrorCollector(List tags) {
-        this.tags = tags;
+    public LinearErrorCollector(List errors) {
+        this.errors = errors;
     }
 
     @Override
     public final void accept(Object exception) {
         // The incoming exception is discarded and a fixed-message Exception is recorded under
         // "Linear", so the original cause is lost.
-        this.tags.add(ParseError.buildFrom("Linear", new Exception("Unable to parse tags in Linear")));
+        this.errors.add(ParseError.buildFrom("Linear", new Exception("Unable to parse tags in Linear")));
     }
 }

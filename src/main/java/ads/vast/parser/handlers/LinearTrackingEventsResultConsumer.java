@@ -17,18 +17,16 @@ public final class LinearTrackingEventsResultConsumer implements NonNullConsumer
     public final List errors;
 
     @Override
-    public final void accept(Object obj) {
-        Linear.Builder builder = this.builder;
-        List list = this.errors;
-        ParseResult parseResult = (ParseResult) obj;
+    public final void accept(Object value) {
+        ParseResult parseResult = (ParseResult) value;
         // The list goes to the builder without a null check, so a null value is passed through.
         // The Companion variant skips it instead.
-        builder.setTrackingEvents((List) parseResult.value);
-        AnimatorUtils.collectErrors(list, list, parseResult.errors);
+        this.builder.setTrackingEvents((List) parseResult.value);
+        AnimatorUtils.collectErrors(this.errors, this.errors, parseResult.errors);
     }
 
-    public LinearTrackingEventsResultConsumer(Linear.Builder builder, List list) {
+    public LinearTrackingEventsResultConsumer(Linear.Builder builder, List errors) {
         this.builder = builder;
-        this.errors = list;
+        this.errors = errors;
     }
 }

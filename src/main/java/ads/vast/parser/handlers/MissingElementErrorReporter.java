@@ -15,14 +15,12 @@ public final class MissingElementErrorReporter implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        String str = this.elementName;
-        String str2 = this.missingElementName;
         Consumer consumer = (Consumer) obj;
-        consumer.accept(ParseError.buildFrom(str, new VastElementMissingException(str2)));
+        consumer.accept(ParseError.buildFrom(elementName, new VastElementMissingException(missingElementName)));
     }
 
-    public MissingElementErrorReporter(String str, String str2) {
-        this.elementName = str;
-        this.missingElementName = str2;
+    public MissingElementErrorReporter(String elementName, String missingElementName) {
+        this.elementName = elementName;
+        this.missingElementName = missingElementName;
     }
 }

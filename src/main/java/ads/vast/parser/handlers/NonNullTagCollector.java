@@ -18,17 +18,17 @@ public final class NonNullTagCollector implements NonNullConsumer {
     public final List errors;
 
     @Override
-    public final void accept(Object parsedRequest) {
-        ParseResult tagsParseResult = (ParseResult) parsedRequest;
-        Object request = tagsParseResult.value;
-        if (request != null) {
-            this.tags.add(request);
+    public final void accept(Object result) {
+        ParseResult tagsParseResult = (ParseResult) result;
+        Object value = tagsParseResult.value;
+        if (value != null) {
+            this.tags.add(value);
         }
         AnimatorUtils.collectErrors(this.errors, this.errors, tagsParseResult.errors);
     }
 
-    public NonNullTagCollector(List exceptions, List parseErrors) {
-        this.tags = exceptions;
-        this.errors = parseErrors;
+    public NonNullTagCollector(List tags, List errors) {
+        this.tags = tags;
+        this.errors = errors;
     }
 }

@@ -12,14 +12,14 @@ import java.util.List;
  */
 public final class NotViewableErrorLogger implements Consumer {
 
-    public final List tags;
+    public final List errors;
 
     @Override
     public final void accept(Object exception) {
-        AnimatorUtils.addParseError("Unable to parse NotViewableImpression value", (Exception) exception, "NotViewable", this.tags);
+        AnimatorUtils.addParseError("Unable to parse NotViewableImpression value", (Exception) exception, "NotViewable", this.errors);
     }
 
-    public NotViewableErrorLogger(List extension) {
-        this.tags = extension;
+    public NotViewableErrorLogger(List errors) {
+        this.errors = errors;
     }
 }

@@ -14,14 +14,12 @@ public final class ParseErrorReporter implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        String str = this.elementName;
-        Exception exc = this.exception;
         Consumer consumer = (Consumer) obj;
-        consumer.accept(ParseError.buildFrom(str, exc));
+        consumer.accept(ParseError.buildFrom(elementName, exception));
     }
 
-    public ParseErrorReporter(String str, Exception exc) {
-        this.elementName = str;
-        this.exception = exc;
+    public ParseErrorReporter(String elementName, Exception exception) {
+        this.elementName = elementName;
+        this.exception = exception;
     }
 }

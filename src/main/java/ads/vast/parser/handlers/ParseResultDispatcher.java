@@ -15,14 +15,12 @@ public final class ParseResultDispatcher implements NonNullConsumer {
     public final List errors;
 
     @Override
-    public final void accept(Object obj) {
-        List list = this.values;
-        List list2 = this.errors;
-        Objects.onNotNull((ParseResult) obj, new ParseResultConsumer(list, list2));
+    public final void accept(Object value) {
+        Objects.onNotNull((ParseResult) value, new ParseResultConsumer(values, errors));
     }
 
-    public ParseResultDispatcher(List list, List list2) {
-        this.values = list;
-        this.errors = list2;
+    public ParseResultDispatcher(List values, List errors) {
+        this.values = values;
+        this.errors = errors;
     }
 }

@@ -12,14 +12,14 @@ import java.util.List;
  */
 public final class StaticResourceErrorLogger implements Consumer {
 
-    public final List tags;
+    public final List errors;
 
     @Override
     public final void accept(Object value) {
-        AnimatorUtils.addParseError("Unable to parse StaticResource uri", (Exception) value, "StaticResource", this.tags);
+        AnimatorUtils.addParseError("Unable to parse StaticResource uri", (Exception) value, "StaticResource", this.errors);
     }
 
-    public StaticResourceErrorLogger(List tags) {
-        this.tags = tags;
+    public StaticResourceErrorLogger(List errors) {
+        this.errors = errors;
     }
 }

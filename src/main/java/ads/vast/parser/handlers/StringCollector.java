@@ -6,15 +6,15 @@ import java.util.List;
 
 public final class StringCollector implements Consumer {
 
-    public final List tags;
+    public final List values;
 
-    public StringCollector(List tags) {
-        this.tags = tags;
+    public StringCollector(List values) {
+        this.values = values;
     }
 
     @Override
     public final void accept(Object value) {
         // Null is added as it is. A value that is not a String throws ClassCastException.
-        this.tags.add((String) value);
+        this.values.add((String) value);
     }
 }

@@ -11,8 +11,7 @@ public final class StringIdentityFunction implements CheckedFunction {
     public static final StringIdentityFunction INSTANCE = new StringIdentityFunction();
 
     @Override
-    public final Object apply(Object obj) {
-        String str = (String) obj;
-        return str;
+    public final Object apply(Object value) {
+        return (String) value;
     }
 }

@@ -18,16 +18,14 @@ public final class TrackingEventsResultConsumer implements NonNullConsumer {
     public final List errors;
 
     @Override
-    public final void accept(Object obj) {
-        Companion.Builder builder = this.builder;
-        List list = this.errors;
-        ParseResult parseResult = (ParseResult) obj;
-        Objects.onNotNull((List) parseResult.value, builder::setTrackingEvents);
-        AnimatorUtils.collectErrors(list, list, parseResult.errors);
+    public final void accept(Object value) {
+        ParseResult parseResult = (ParseResult) value;
+        Objects.onNotNull((List) parseResult.value, this.builder::setTrackingEvents);
+        AnimatorUtils.collectErrors(this.errors, this.errors, parseResult.errors);
     }
 
-    public TrackingEventsResultConsumer(Companion.Builder builder, List list) {
+    public TrackingEventsResultConsumer(Companion.Builder builder, List errors) {
         this.builder = builder;
-        this.errors = list;
+        this.errors = errors;
     }
 }

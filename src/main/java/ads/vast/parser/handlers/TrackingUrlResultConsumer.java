@@ -17,16 +17,14 @@ public final class TrackingUrlResultConsumer implements NonNullConsumer {
     public final List errors;
 
     @Override
-    public final void accept(Object obj) {
-        List list = this.results;
-        List list2 = this.errors;
-        ParseResult parseResult = (ParseResult) obj;
-        Objects.onNotNull(parseResult.value, list::add);
-        AnimatorUtils.collectErrors(list2, list2, parseResult.errors);
+    public final void accept(Object value) {
+        ParseResult parseResult = (ParseResult) value;
+        Objects.onNotNull(parseResult.value, this.results::add);
+        AnimatorUtils.collectErrors(this.errors, this.errors, parseResult.errors);
     }
 
-    public TrackingUrlResultConsumer(List list, List list2) {
-        this.results = list;
-        this.errors = list2;
+    public TrackingUrlResultConsumer(List results, List errors) {
+        this.results = results;
+        this.errors = errors;
     }
 }

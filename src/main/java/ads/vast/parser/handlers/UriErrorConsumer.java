@@ -13,12 +13,11 @@ public final class UriErrorConsumer implements Consumer {
     public final List errors;
 
     @Override
-    public final void accept(Object obj) {
-        List list = this.errors;
-        AnimatorUtils.addParseError("Unable to parse URI value", (Exception) obj, "uri", list);
+    public final void accept(Object exception) {
+        AnimatorUtils.addParseError("Unable to parse URI value", (Exception) exception, "uri", this.errors);
     }
 
-    public UriErrorConsumer(List list) {
-        this.errors = list;
+    public UriErrorConsumer(List errors) {
+        this.errors = errors;
     }
 }

@@ -12,14 +12,14 @@ import java.util.List;
  */
 public final class UrlErrorLogger implements Consumer {
 
-    public final List tags;
+    public final List errors;
 
     @Override
     public final void accept(Object exception) {
-        AnimatorUtils.addParseError("Unable to parse URL value", (Exception) exception, "url", this.tags);
+        AnimatorUtils.addParseError("Unable to parse URL value", (Exception) exception, "url", this.errors);
     }
 
-    public UrlErrorLogger(List tags) {
-        this.tags = tags;
+    public UrlErrorLogger(List errors) {
+        this.errors = errors;
     }
 }

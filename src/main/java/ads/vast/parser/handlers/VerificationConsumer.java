@@ -17,26 +17,22 @@ public final class VerificationConsumer implements Consumer {
     public final Verification.Builder builder;
 
     @Override
-    public final void accept(Object obj) {
-        RegistryXmlParser registryXmlParser = this.parser;
-        List list = this.javaScriptResources;
-        List list2 = this.errors;
-        Verification.Builder builder = this.builder;
-        String str = (String) obj;
+    public final void accept(Object value) {
+        String tagName = (String) value;
         // The literal is on the left, so a null tag name matches no branch instead of throwing.
-        if ("JavaScriptResource".equalsIgnoreCase(str)) {
-            registryXmlParser.parseClass("JavaScriptResource", new ParseResultDispatcher(list, list2));
-        } else if ("VerificationParameters".equalsIgnoreCase(str)) {
-            registryXmlParser.parseString(builder::setVerificationParameters, new VerificationParametersErrorConsumer(list2));
-        } else if ("ViewableImpression".equalsIgnoreCase(str)) {
-            registryXmlParser.parseClass("ViewableImpression", new ViewableImpressionConsumer(builder, list2));
+        if ("JavaScriptResource".equalsIgnoreCase(tagName)) {
+            parser.parseClass("JavaScriptResource", new ParseResultDispatcher(javaScriptResources, errors));
+        } else if ("VerificationParameters".equalsIgnoreCase(tagName)) {
+            parser.parseString(builder::setVerificationParameters, new VerificationParametersErrorConsumer(errors));
+        } else if ("ViewableImpression".equalsIgnoreCase(tagName)) {
+            parser.parseClass("ViewableImpression", new ViewableImpressionConsumer(builder, errors));
         }
     }
 
-    public VerificationConsumer(RegistryXmlParser registryXmlParser, List list, List list2, Verification.Builder builder) {
-        this.parser = registryXmlParser;
-        this.javaScriptResources = list;
-        this.errors = list2;
+    public VerificationConsumer(RegistryXmlParser parser, List javaScriptResources, List errors, Verification.Builder builder) {
+        this.parser = parser;
+        this.javaScriptResources = javaScriptResources;
+        this.errors = errors;
         this.builder = builder;
     }
 }

@@ -14,12 +14,11 @@ public final class VerificationParametersErrorConsumer implements Consumer {
     public final List errors;
 
     @Override
-    public final void accept(Object obj) {
-        List list = this.errors;
-        AnimatorUtils.addParseError("Unable to parse verification parameters", (Exception) obj, "VerificationParameters", list);
+    public final void accept(Object exception) {
+        AnimatorUtils.addParseError("Unable to parse verification parameters", (Exception) exception, "VerificationParameters", this.errors);
     }
 
-    public VerificationParametersErrorConsumer(List list) {
-        this.errors = list;
+    public VerificationParametersErrorConsumer(List errors) {
+        this.errors = errors;
     }
 }

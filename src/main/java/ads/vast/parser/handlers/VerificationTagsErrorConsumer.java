@@ -14,12 +14,11 @@ public final class VerificationTagsErrorConsumer implements Consumer {
     public final List errors;
 
     @Override
-    public final void accept(Object obj) {
-        List list = this.errors;
-        AnimatorUtils.addParseError("Unable to parse tags in Verification", (Exception) obj, "Verification", list);
+    public final void accept(Object exception) {
+        AnimatorUtils.addParseError("Unable to parse tags in Verification", (Exception) exception, "Verification", this.errors);
     }
 
-    public VerificationTagsErrorConsumer(List list) {
-        this.errors = list;
+    public VerificationTagsErrorConsumer(List errors) {
+        this.errors = errors;
     }
 }

@@ -19,29 +19,24 @@ public final class VideoClicksConsumer implements Consumer {
     public final List customClicks;
 
     @Override
-    public final void accept(Object obj) {
-        RegistryXmlParser registryXmlParser = this.parser;
-        VideoClicks.Builder builder = this.builder;
-        List list = this.errors;
-        List list2 = this.clickTrackings;
-        List list3 = this.customClicks;
-        String str = (String) obj;
+    public final void accept(Object value) {
+        String tagName = (String) value;
         // The tag name is the receiver here, so a null name throws. Names matching no branch parse
         // nothing.
-        if (str.equalsIgnoreCase("ClickThrough")) {
-            registryXmlParser.parseClass("ClickThrough", new ClickThroughConsumer(builder, list));
-        } else if (str.equalsIgnoreCase("ClickTracking")) {
-            registryXmlParser.parseClass("ClickTracking", new ClickTrackingResultConsumer(list2, list));
-        } else if (str.equalsIgnoreCase("CustomClick")) {
-            registryXmlParser.parseClass("CustomClick", new CustomClickResultConsumer(list3, list));
+        if (tagName.equalsIgnoreCase("ClickThrough")) {
+            parser.parseClass("ClickThrough", new ClickThroughConsumer(builder, errors));
+        } else if (tagName.equalsIgnoreCase("ClickTracking")) {
+            parser.parseClass("ClickTracking", new ClickTrackingResultConsumer(clickTrackings, errors));
+        } else if (tagName.equalsIgnoreCase("CustomClick")) {
+            parser.parseClass("CustomClick", new CustomClickResultConsumer(customClicks, errors));
         }
     }
 
-    public VideoClicksConsumer(RegistryXmlParser registryXmlParser, VideoClicks.Builder builder, List list, List list2, List list3) {
-        this.parser = registryXmlParser;
+    public VideoClicksConsumer(RegistryXmlParser parser, VideoClicks.Builder builder, List errors, List clickTrackings, List customClicks) {
+        this.parser = parser;
         this.builder = builder;
-        this.errors = list;
-        this.clickTrackings = list2;
-        this.customClicks = list3;
+        this.errors = errors;
+        this.clickTrackings = clickTrackings;
+        this.customClicks = customClicks;
     }
 }

@@ -14,12 +14,11 @@ public final class VideoClicksErrorConsumer implements Consumer {
     public final List errors;
 
     @Override
-    public final void accept(Object obj) {
-        List list = this.errors;
-        AnimatorUtils.addParseError("Unable to parse tags in VideoClicks", (Exception) obj, "VideoClicks", list);
+    public final void accept(Object exception) {
+        AnimatorUtils.addParseError("Unable to parse tags in VideoClicks", (Exception) exception, "VideoClicks", this.errors);
     }
 
-    public VideoClicksErrorConsumer(List list) {
-        this.errors = list;
+    public VideoClicksErrorConsumer(List errors) {
+        this.errors = errors;
     }
 }

@@ -8,18 +8,18 @@ import java.util.List;
 
 /**
  * ViewabilityStateDispatcher uses this for "ViewUndetermined" text. It records the failure under
- * that element name in tags.
+ * that element name in errors.
  */
 public final class ViewUndeterminedErrorLogger implements Consumer {
 
-    public final List tags;
+    public final List errors;
 
     @Override
     public final void accept(Object exception) {
-        AnimatorUtils.addParseError("Unable to parse ViewUndetermined value", (Exception) exception, "ViewUndetermined", this.tags);
+        AnimatorUtils.addParseError("Unable to parse ViewUndetermined value", (Exception) exception, "ViewUndetermined", this.errors);
     }
 
-    public ViewUndeterminedErrorLogger(List extension) {
-        this.tags = extension;
+    public ViewUndeterminedErrorLogger(List errors) {
+        this.errors = errors;
     }
 }

@@ -9,13 +9,13 @@ import java.util.List;
 
 /**
  * Decides where a viewability element's text goes based on its name. Each state has its own string
- * list, while every error logger writes to tags.
+ * list, while every error logger writes to errors.
  */
 public final class ViewabilityStateDispatcher implements Consumer {
 
     public final RegistryXmlParser parser;
     public final List viewableTags;
-    public final List tags;
+    public final List errors;
     public final List notViewableTags;
     public final List undeterminedTags;
 
@@ -28,13 +28,13 @@ public final class ViewabilityStateDispatcher implements Consumer {
         // instead of throwing.
         if ("Viewable".equalsIgnoreCase(viewabilityState)) {
             collector = AnimatorUtils.listAdder(this.viewableTags, this.viewableTags);
-            errorLogger = new ViewableErrorLogger(tags);
+            errorLogger = new ViewableErrorLogger(errors);
         } else if ("NotViewable".equalsIgnoreCase(viewabilityState)) {
             collector = AnimatorUtils.listAdder(this.notViewableTags, this.notViewableTags);
-            errorLogger = new NotViewableErrorLogger(tags);
+            errorLogger = new NotViewableErrorLogger(errors);
         } else if ("ViewUndetermined".equalsIgnoreCase(viewabilityState)) {
             collector = AnimatorUtils.listAdder(this.undeterminedTags, this.undeterminedTags);
-            errorLogger = new ViewUndeterminedErrorLogger(tags);
+            errorLogger = new ViewUndeterminedErrorLogger(errors);
         } else {
             // Any other name returns before parseString, so that element's text is not parsed
             // here.
@@ -44,10 +44,10 @@ public final class ViewabilityStateDispatcher implements Consumer {
         parser.parseString(collector, errorLogger);
     }
 
-    public ViewabilityStateDispatcher(RegistryXmlParser parser, List viewableTags, List extension, List notViewableTags, List undeterminedTags) {
+    public ViewabilityStateDispatcher(RegistryXmlParser parser, List viewableTags, List errors, List notViewableTags, List undeterminedTags) {
         this.parser = parser;
         this.viewableTags = viewableTags;
-        this.tags = extension;
+        this.errors = errors;
         this.notViewableTags = notViewableTags;
         this.undeterminedTags = undeterminedTags;
     }

@@ -12,14 +12,14 @@ import java.util.List;
  */
 public final class ViewableErrorLogger implements Consumer {
 
-    public final List tags;
+    public final List errors;
 
     @Override
     public final void accept(Object exception) {
-        AnimatorUtils.addParseError("Unable to parse ViewableImpression value", (Exception) exception, "Viewable", this.tags);
+        AnimatorUtils.addParseError("Unable to parse ViewableImpression value", (Exception) exception, "Viewable", this.errors);
     }
 
-    public ViewableErrorLogger(List extension) {
-        this.tags = extension;
+    public ViewableErrorLogger(List errors) {
+        this.errors = errors;
     }
 }

@@ -7,16 +7,16 @@ import java.util.List;
 
 public final class ViewableImpressionErrorCollector implements Consumer {
 
-    public final List tags;
+    public final List errors;
 
     @Override
     public final void accept(Object exception) {
         // The incoming exception is dropped and a new one with a fixed message is recorded, so the
         // original cause is lost.
-        this.tags.add(ParseError.buildFrom("ViewableImpression", new Exception("Unable to parse tags in ViewableImpression")));
+        this.errors.add(ParseError.buildFrom("ViewableImpression", new Exception("Unable to parse tags in ViewableImpression")));
     }
 
-    public ViewableImpressionErrorCollector(List exceptions) {
-        this.tags = exceptions;
+    public ViewableImpressionErrorCollector(List errors) {
+        this.errors = errors;
     }
 }
