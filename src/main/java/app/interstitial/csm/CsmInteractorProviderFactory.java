@@ -13,16 +13,15 @@ import java.util.Objects;
 public final class CsmInteractorProviderFactory implements ClassFactory {
     public final InterstitialCsmModuleInterface module;
 
-    public CsmInteractorProviderFactory(InterstitialCsmModuleInterface interstitialCsmModuleInterface) {
-        this.module = interstitialCsmModuleInterface;
+    public CsmInteractorProviderFactory(InterstitialCsmModuleInterface module) {
+        this.module = module;
     }
 
     @Override
     public final Object get(DiConstructor diConstructor) {
-        InterstitialCsmModuleInterface interstitialCsmModuleInterface = this.module;
         // A null module throws NullPointerException here, before any provider is built.
-        Objects.requireNonNull(interstitialCsmModuleInterface);
+        Objects.requireNonNull(module);
         // Each call returns a new provider instance.
-        return new CsmAdInteractorProvider(interstitialCsmModuleInterface, diConstructor);
+        return new CsmAdInteractorProvider(module, diConstructor);
     }
 }

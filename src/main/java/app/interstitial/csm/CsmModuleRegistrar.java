@@ -14,18 +14,17 @@ import com.smaato.sdk.interstitial.csm.InterstitialCsmModuleInterface;
 public final class CsmModuleRegistrar implements Consumer {
     public final InterstitialCsmModuleInterface module;
 
-    public CsmModuleRegistrar(InterstitialCsmModuleInterface interstitialCsmModuleInterface) {
-        this.module = interstitialCsmModuleInterface;
+    public CsmModuleRegistrar(InterstitialCsmModuleInterface module) {
+        this.module = module;
     }
 
     @Override
     public final void accept(Object obj) {
-        InterstitialCsmModuleInterface interstitialCsmModuleInterface = this.module;
         DiRegistry diRegistry = (DiRegistry) obj;
         // All three factories use the module's DI name, so they are only found by lookups made
         // under that name.
-        diRegistry.registerFactory(interstitialCsmModuleInterface.moduleDiName(), CsmAdInteractorProviderFunction.class, new CsmInteractorProviderFactory(interstitialCsmModuleInterface));
-        diRegistry.registerFactory(interstitialCsmModuleInterface.moduleDiName(), ImpressionDetector.class, ImpressionDetectorFactory.INSTANCE);
-        diRegistry.registerFactory(interstitialCsmModuleInterface.moduleDiName(), StateMachine.class, StateMachineFactory.INSTANCE);
+        diRegistry.registerFactory(module.moduleDiName(), CsmAdInteractorProviderFunction.class, new CsmInteractorProviderFactory(module));
+        diRegistry.registerFactory(module.moduleDiName(), ImpressionDetector.class, ImpressionDetectorFactory.INSTANCE);
+        diRegistry.registerFactory(module.moduleDiName(), StateMachine.class, StateMachineFactory.INSTANCE);
     }
 }

@@ -18,10 +18,9 @@ public final class AdLoaderPluginFunction implements NullableFunction {
 
     @Override
     public final Object apply(Object obj) {
-        DiConstructor constructor = this.diConstructor;
         AdPresenterModuleInterface moduleInterface = (AdPresenterModuleInterface) obj;
         // NullableFunction permits a null result, so callers must handle modules that have no
         // plugin.
-        return (AdLoaderPlugin) DiAdLayer.tryGetOrNull(constructor, moduleInterface.moduleDiName(), AdLoaderPlugin.class);
+        return DiAdLayer.tryGetOrNull(diConstructor, moduleInterface.moduleDiName(), AdLoaderPlugin.class);
     }
 }

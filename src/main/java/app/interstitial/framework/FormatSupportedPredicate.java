@@ -18,10 +18,9 @@ public final class FormatSupportedPredicate implements Predicate {
 
     @Override
     public final boolean test(Object obj) {
-        AdFormat adFormat = this.format;
         AdPresenterModuleInterface moduleInterface = (AdPresenterModuleInterface) obj;
         // The presenter type is fixed to InterstitialAdPresenter, so formats supported only for
         // other presenter types fail the test.
-        return moduleInterface.isFormatSupported(adFormat, InterstitialAdPresenter.class);
+        return moduleInterface.isFormatSupported(format, InterstitialAdPresenter.class);
     }
 }
