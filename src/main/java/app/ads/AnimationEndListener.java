@@ -1,10 +1,6 @@
 package app.ads;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.view.animation.Animation;
-
-import com.google.android.ads.nativetemplates.TemplateView;
 
 public class AnimationEndListener implements Animation.AnimationListener {
     public final NativeAdLoader owner;
@@ -19,7 +15,6 @@ public class AnimationEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        TemplateView templateView = owner.templateView;
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.ads;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.telbetia.health.StepApp;
@@ -55,9 +56,9 @@ public class FullAdLoader extends AdLoaderBase {
 
         // Full ads stay off for a day after suspicious clicking
         long clickTime = AppPrefs.getInstance().preferences.getLong("key_count_click_full_ads", 0L);
-        // 86400000 ms is 24 hours after the last flagged click. With the default 0 this check
+        // The block lasts 24 hours after the last flagged click. With the default 0 this check
         // never blocks.
-        if (System.currentTimeMillis() - clickTime < 86400000L)
+        if (System.currentTimeMillis() - clickTime < DateUtils.DAY_IN_MILLIS)
             return;
 
         interstitialAd.setAdListener(new AdListener() {
@@ -88,7 +89,7 @@ public class FullAdLoader extends AdLoaderBase {
                 if (clickCount >= 2) {
                     // Compares this click with the one two before it. For clicks at 10 s, 30 s and
                     // 65 s, 65 - 10 = 55 s ≤ 60 s, so the timestamp is stored.
-                    if (clickTimes[clickCount] - clickTimes[clickCount - 2] <= 60000L) {
+                    if (clickTimes[clickCount] - clickTimes[clickCount - 2] <= DateUtils.MINUTE_IN_MILLIS) {
                         AppPrefs prefs = AppPrefs.getInstance();
                         long currentTimeMillis = System.currentTimeMillis();
                         prefs.beginEdit();
@@ -105,9 +106,7 @@ public class FullAdLoader extends AdLoaderBase {
             Log.d("CreateAds", "The interstitial isLoaded so no need load more");
 
         } else {
-            String test_device_id = "YOUR_TEST_DEVICE_ID";
-            AdRequest adRequest = new AdRequest.Builder().addTestDevice(test_device_id).build();
-            interstitialAd.loadAd(adRequest);
+            interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
             Log.d("CreateAds", "FULL loadAd");
         }
     }

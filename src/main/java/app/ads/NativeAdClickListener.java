@@ -1,5 +1,6 @@
 package app.ads;
 
+import android.text.format.DateUtils;
 import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
@@ -25,7 +26,7 @@ public class NativeAdClickListener extends AdListener {
         NativeAdLoader.clickTimes[NativeAdLoader.clickCount] = System.currentTimeMillis();
         // Three clicks within a minute mark the time of the last click
         if (NativeAdLoader.clickCount >= 2) {
-            if (NativeAdLoader.clickTimes[NativeAdLoader.clickCount] - NativeAdLoader.clickTimes[NativeAdLoader.clickCount - 2] <= 60000L) {
+            if (NativeAdLoader.clickTimes[NativeAdLoader.clickCount] - NativeAdLoader.clickTimes[NativeAdLoader.clickCount - 2] <= DateUtils.MINUTE_IN_MILLIS) {
                 AppPrefs prefs = AppPrefs.getInstance();
                 long currentTimeMillis = System.currentTimeMillis();
                 prefs.beginEdit();
@@ -37,7 +38,7 @@ public class NativeAdClickListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(LoadAdError errorCode) {
+    public void onAdFailedToLoad(LoadAdError error) {
         owner.templateView.setVisibility(View.GONE);
     }
 }

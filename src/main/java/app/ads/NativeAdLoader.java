@@ -1,7 +1,7 @@
 package app.ads;
 
 import android.content.Context;
-import android.os.RemoteException;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 
@@ -32,7 +32,7 @@ public class NativeAdLoader extends AdLoaderBase {
         // Native ads stay off for a day after suspicious clicking
         long clickTime = AppPrefs.getInstance().preferences.getLong("key_count_click_native_ads", 0L);
         // The 24-hour block uses the native-click timestamp, separate from full ads.
-        if (System.currentTimeMillis() - clickTime < 86400000L)
+        if (System.currentTimeMillis() - clickTime < DateUtils.DAY_IN_MILLIS)
             return;
 
 
@@ -58,10 +58,9 @@ public class NativeAdLoader extends AdLoaderBase {
                 return;
             }
 
-            Context loaderContext = this.context;
             NativeAdLoadListener loadListener = new NativeAdLoadListener(this);
             NativeAdClickListener clickListener = new NativeAdClickListener(this);
-            AdLoader adLoader = new AdLoader.Builder(loaderContext, idNative).forUnifiedNativeAd(loadListener)
+            AdLoader adLoader = new AdLoader.Builder(context, idNative).forUnifiedNativeAd(loadListener)
                     .withAdListener(clickListener).build();
             adLoader.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
 
