@@ -7,8 +7,8 @@ import com.smaato.sdk.flow.Action1;
 public final class ClickUrlErrorConsumer implements Action1 {
     public final String url;
 
-    public ClickUrlErrorConsumer(String str) {
-        this.url = str;
+    public ClickUrlErrorConsumer(String url) {
+        this.url = url;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.smaato.sdk.flow.Action1;
 public final class ClickUrlSuccessConsumer implements Action1<Object> {
     public final String url;
 
-    public ClickUrlSuccessConsumer(String str) {
-        this.url = str;
+    public ClickUrlSuccessConsumer(String url) {
+        this.url = url;
     }
 
     @Override

@@ -13,7 +13,6 @@ public final class CompleteAndDisposeConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        Emitter emitter = this.emitter;
         Disposable disposable = (Disposable) obj;
         // Completion is signalled first, and then this callback's own registration is disposed.
         emitter.onComplete();

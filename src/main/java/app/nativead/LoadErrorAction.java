@@ -21,10 +21,10 @@ public final class LoadErrorAction implements Action1<Throwable> {
     }
 
     @Override
-    public final void invoke(Throwable th) {
+    public final void invoke(Throwable throwable) {
         NativeAdError error = null;
-        if (th instanceof SomaException) {
-            error = NativeAdPresenter.errorMap.get(((SomaException) th).type);
+        if (throwable instanceof SomaException) {
+            error = NativeAdPresenter.errorMap.get(((SomaException) throwable).type);
         }
         // Failures without a mapped type are reported as no ad available.
         this.listener.onAdFailedToLoad(this.request, error != null ? error : NativeAdError.NO_AD_AVAILABLE);

@@ -16,16 +16,14 @@ public final class NativeAdClickAction implements Action1 {
 
     @Override
     public final void invoke(Object obj) {
-        NativeAdPresenter nativeAdPresenter = this.presenter;
-        NativeAd.Listener listener = this.listener;
         NativeAd nativeAd = (NativeAd) obj;
-        Objects.requireNonNull(nativeAdPresenter);
+        Objects.requireNonNull(presenter);
         // A response with null click info throws here, before the URL is opened or the listener is
         // called.
         String clickUrl = nativeAd.response().clickInfo().getClickUrl();
         // The termination listener runs when URL handling ends. The subscription is cancelled when
         // the presenter is destroyed.
-        nativeAdPresenter.linkHandler.handleUrl(clickUrl, nativeAdPresenter.intentLauncher).doOnTerminate(nativeAdPresenter.terminationListener::onTerminate).subscribe(new ClickUrlSuccessConsumer(clickUrl), new ClickUrlErrorConsumer(clickUrl)).addTo(nativeAdPresenter.disposables);
+        presenter.linkHandler.handleUrl(clickUrl, presenter.intentLauncher).doOnTerminate(presenter.terminationListener::onTerminate).subscribe(new ClickUrlSuccessConsumer(clickUrl), new ClickUrlErrorConsumer(clickUrl)).addTo(presenter.disposables);
         // The listener is notified as soon as URL handling starts, without waiting for it to
         // succeed.
         listener.onAdClicked(nativeAd);

@@ -19,15 +19,13 @@ public final class NativeAdLoadedAction implements Action1 {
 
     @Override
     public final void invoke(Object obj) {
-        NativeAdPresenter nativeAdPresenter = this.presenter;
-        NativeAd.Listener listener = this.listener;
         NativeAd nativeAd = (NativeAd) obj;
-        Objects.requireNonNull(nativeAdPresenter);
+        Objects.requireNonNull(presenter);
         // State changes reach the listener on the main scheduler. The subscription ends when the
         // presenter's disposables are disposed.
-        nativeAd.states().state().observeOn(nativeAdPresenter.schedulers.main()).subscribe(new NativeAdStateConsumer(nativeAdPresenter, listener, nativeAd)).addTo(nativeAdPresenter.disposables);
+        nativeAd.states().state().observeOn(presenter.schedulers.main()).subscribe(new NativeAdStateConsumer(presenter, listener, nativeAd)).addTo(presenter.disposables);
         // The click subject is shared, so the filter passes only emissions of this ad to the click
         // handler.
-        nativeAdPresenter.adSubject.subject.filter(new NativeAdEqualityPredicate(nativeAd)).observeOn(nativeAdPresenter.schedulers.main()).subscribe(new NativeAdClickAction(nativeAdPresenter, listener)).addTo(nativeAdPresenter.disposables);
+        presenter.adSubject.subject.filter(new NativeAdEqualityPredicate(nativeAd)).observeOn(presenter.schedulers.main()).subscribe(new NativeAdClickAction(presenter, listener)).addTo(presenter.disposables);
     }
 }

@@ -42,7 +42,7 @@ public final class NativeAdPresenter implements Lifecycle.Observer {
         errorMap.put(SomaException.Type.NETWORK_ERROR, NativeAdError.NETWORK_ERROR);
     }
 
-    public NativeAdPresenter(NativeAdRepository nativeAdRepository, Schedulers schedulers, ExpirationChecker expirationChecker, BeaconTracker beaconTracker, LinkHandler linkHandler, IntentLauncher intentLauncher, Provider<? extends NativeAdLoader> adLoaderProvider, NativeAdSubject signalAdSubject, NativeAdTerminationListener nativeAdTerminationListener) {
+    public NativeAdPresenter(NativeAdRepository nativeAdRepository, Schedulers schedulers, ExpirationChecker expirationChecker, BeaconTracker beaconTracker, LinkHandler linkHandler, IntentLauncher intentLauncher, Provider<? extends NativeAdLoader> adLoaderProvider, NativeAdSubject adSubject, NativeAdTerminationListener nativeAdTerminationListener) {
         this.repository = nativeAdRepository;
         this.schedulers = schedulers;
         this.expirationChecker = expirationChecker;
@@ -50,7 +50,7 @@ public final class NativeAdPresenter implements Lifecycle.Observer {
         this.linkHandler = linkHandler;
         this.intentLauncher = intentLauncher;
         this.adLoaderProvider = adLoaderProvider;
-        this.adSubject = signalAdSubject;
+        this.adSubject = adSubject;
         this.terminationListener = nativeAdTerminationListener;
     }
 

@@ -23,9 +23,6 @@ public final class NativeAdPresenterSubscriber implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        Lifecycle lifecycle = this.lifecycle;
-        NativeAdRequest nativeAdRequest = this.request;
-        NativeAd.Listener listener = this.listener;
         NativeAdPresenter presenter = ((NativeAdComponent) obj).presenter();
         // The presenter is observed before subscribing, so onDestroy disposes the pending load
         // through presenter.disposables.
@@ -34,8 +31,8 @@ public final class NativeAdPresenterSubscriber implements Consumer {
         // starts at most one request. Results are delivered on the main scheduler.
         NativeAdRepository repository = presenter.repository;
         // loads the ad once the network state passes the filter and reports the result to the listener
-        repository.sdkBase.netWatcher().networkState().observeOn(repository.schedulers.io()).filter(NetworkAvailablePredicate.INSTANCE).singleOrEmpty().map(new RepositoryMapper(repository)).map(new RequestMapper(nativeAdRequest))
-                .map(new RepositoryRequestMapper(repository, nativeAdRequest)).doOnError(error -> repository.logError(error)).switchIfError(Flow::error).subscribeOn(repository.schedulers.io())
-                .observeOn(presenter.schedulers.main()).doOnNext(new PresenterNextAction(presenter)).subscribe(new NativeAdLoadedAction(presenter, listener), new LoadErrorAction(presenter, listener, nativeAdRequest)).addTo(presenter.disposables);
+        repository.sdkBase.netWatcher().networkState().observeOn(repository.schedulers.io()).filter(NetworkAvailablePredicate.INSTANCE).singleOrEmpty().map(new RepositoryMapper(repository)).map(new RequestMapper(request))
+                .map(new RepositoryRequestMapper(repository, request)).doOnError(error -> repository.logError(error)).switchIfError(Flow::error).subscribeOn(repository.schedulers.io())
+                .observeOn(presenter.schedulers.main()).doOnNext(new PresenterNextAction(presenter)).subscribe(new NativeAdLoadedAction(presenter, listener), new LoadErrorAction(presenter, listener, request)).addTo(presenter.disposables);
     }
 }

@@ -38,8 +38,8 @@ public final class NativeAdRepository {
     /**
      * Only the message is logged, so the stack trace is not recorded.
      */
-    public final void logError(Throwable th) {
-        Logger.e(th.getMessage());
+    public final void logError(Throwable throwable) {
+        Logger.e(throwable.getMessage());
     }
 
     /**
@@ -50,7 +50,7 @@ public final class NativeAdRepository {
         if (nativeAdRequest.shouldReturnUrlsForImageAssets()) {
             return nativeAdResponse;
         }
-        List list;
+        List enrichedImages;
         NativeAdAssets nativeAdAssetsValue = nativeAdResponse.assets();
         String title = nativeAdAssetsValue.title();
         String text = nativeAdAssetsValue.text();
@@ -66,30 +66,30 @@ public final class NativeAdRepository {
         if (nativeAdAssetsValue.icon() != null) {
             try {
                 // blockingGet waits for each download on the calling thread, one image at a time.
-                Bitmap bitmap = (Bitmap) this.imageLoader.load(nativeAdAssetsValue.icon().uri()).blockingGet();
+                Bitmap bitmap = this.imageLoader.load(nativeAdAssetsValue.icon().uri()).blockingGet();
                 icon = nativeAdAssetsValue.icon().withDrawable(new BitmapDrawable(this.sdkBase.context().getResources(), bitmap));
             } catch (IOException e) {
                 logError(e);
             }
         }
         if (!nativeAdAssetsValue.images().isEmpty()) {
-            list = new ArrayList(nativeAdAssetsValue.images().size());
+            enrichedImages = new ArrayList(nativeAdAssetsValue.images().size());
             for (NativeAdAssets.Image image : nativeAdAssetsValue.images()) {
                 try {
-                    Bitmap bitmap2 = (Bitmap) this.imageLoader.load(image.uri()).blockingGet();
-                    list.add(image.withDrawable(new BitmapDrawable(this.sdkBase.context().getResources(), bitmap2)));
-                } catch (IOException e2) {
-                    logError(e2);
+                    Bitmap bitmap = this.imageLoader.load(image.uri()).blockingGet();
+                    enrichedImages.add(image.withDrawable(new BitmapDrawable(this.sdkBase.context().getResources(), bitmap)));
+                } catch (IOException e) {
+                    logError(e);
                 }
             }
         } else {
             // An empty list is passed on as it is.
-            list = images;
+            enrichedImages = images;
         }
         NativeAdResponse.Builder builder = nativeAdResponse.toBuilder();
         // Builds new assets that reuse every text field and the rating and replace only the icon
         // and the images.
-        builder.assets(new AutoValue_NativeAdAssetsValue(title, text, sponsored, cta, icon, list, rating));
+        builder.assets(new AutoValue_NativeAdAssetsValue(title, text, sponsored, cta, icon, enrichedImages, rating));
         return builder.build();
     }
 }

@@ -12,34 +12,33 @@ import java.util.Objects;
  * the emitter when the view detaches.
  */
 public final class NativeViewabilityAction implements Action1 {
-    public final ViewabilityTracker viewHolder;
-    public final List trackers;
+    public final ViewabilityTracker tracker;
+    public final List events;
 
-    public NativeViewabilityAction(ViewabilityTracker viewabilityTracker, List list) {
-        this.viewHolder = viewabilityTracker;
-        this.trackers = list;
+    public NativeViewabilityAction(ViewabilityTracker tracker, List events) {
+        this.tracker = tracker;
+        this.events = events;
     }
 
     @Override
     public final void invoke(Object obj) {
-        ViewabilityTracker viewabilityTracker = this.viewHolder;
-        List<ViewabilityEvent> list = this.trackers;
+        List<ViewabilityEvent> events = this.events;
         Emitter emitter = (Emitter) obj;
         // A null tracker throws here, before any check is installed.
-        Objects.requireNonNull(viewabilityTracker);
+        Objects.requireNonNull(tracker);
         // Event types other than the three below get no check, so they never emit.
-        for (ViewabilityEvent viewabilityEvent : list) {
+        for (ViewabilityEvent viewabilityEvent : events) {
             if (ViewabilityEvent.ViewabilityEventType.IMPRESSION == viewabilityEvent.type()) {
-                Views.doOnPreDraw(viewabilityTracker.view, new ViewabilityTracker.ImpressionViewabilityConsumer(emitter, viewabilityTracker.view, viewabilityEvent));
+                Views.doOnPreDraw(tracker.view, new ViewabilityTracker.ImpressionViewabilityConsumer(emitter, tracker.view, viewabilityEvent));
             } else if (ViewabilityEvent.ViewabilityEventType.VIEWABLE_MRC_50 == viewabilityEvent.type()) {
                 // 0.5 means at least half of the view's area must be on screen.
-                Views.doOnPreDraw(viewabilityTracker.view, new ViewabilityTracker.MrcViewabilityConsumer(emitter, viewabilityTracker.view, viewabilityEvent, 0.5d));
+                Views.doOnPreDraw(tracker.view, new ViewabilityTracker.MrcViewabilityConsumer(emitter, tracker.view, viewabilityEvent, 0.5d));
             } else if (ViewabilityEvent.ViewabilityEventType.VIEWABLE_MRC_100 == viewabilityEvent.type()) {
-                Views.doOnPreDraw(viewabilityTracker.view, new ViewabilityTracker.MrcViewabilityConsumer(emitter, viewabilityTracker.view, viewabilityEvent, 1.0d));
+                Views.doOnPreDraw(tracker.view, new ViewabilityTracker.MrcViewabilityConsumer(emitter, tracker.view, viewabilityEvent, 1.0d));
             }
         }
         // This is registered after the loop, so detaching ends the flow even if no event has
         // fired.
-        Views.doOnDetach(viewabilityTracker.view, new CompleteAndDisposeConsumer(emitter));
+        Views.doOnDetach(tracker.view, new CompleteAndDisposeConsumer(emitter));
     }
 }

@@ -21,7 +21,7 @@ public final class ViewabilityTracker {
      * intervals.
      */
     public static final class MrcViewabilityConsumer extends ViewabilityConsumerBase implements Runnable {
-        public final ViewabilityEvent adItem;
+        public final ViewabilityEvent event;
         public final Emitter<? super ViewabilityEvent> emitter;
         public Disposable disposable;
         public final Handler handler = HandlerCompat.create(Looper.getMainLooper());
@@ -31,10 +31,10 @@ public final class ViewabilityTracker {
         public long visibleStartMillis = 0;
         public long accumulatedMillis = 0;
 
-        public MrcViewabilityConsumer(Emitter<? super ViewabilityEvent> emitter, View view, ViewabilityEvent viewabilityEvent, double d) {
-            super(view, d);
+        public MrcViewabilityConsumer(Emitter<? super ViewabilityEvent> emitter, View view, ViewabilityEvent event, double threshold) {
+            super(view, threshold);
             this.emitter = emitter;
-            this.adItem = viewabilityEvent;
+            this.event = event;
         }
 
         // fires once the view has been visible for one second in total
@@ -74,24 +74,24 @@ public final class ViewabilityTracker {
             if (this.disposable != null) {
                 this.disposable.dispose();
             }
-            this.emitter.onNext(this.adItem);
+            this.emitter.onNext(this.event);
         }
     }
 
     public static final class ImpressionViewabilityConsumer extends ViewabilityConsumerBase {
-        public final ViewabilityEvent adItem;
+        public final ViewabilityEvent event;
         public final Emitter<? super ViewabilityEvent> emitter;
 
-        public ImpressionViewabilityConsumer(Emitter<? super ViewabilityEvent> emitter, View view, ViewabilityEvent viewabilityEvent) {
+        public ImpressionViewabilityConsumer(Emitter<? super ViewabilityEvent> emitter, View view, ViewabilityEvent event) {
             // 0.01 means any visible area of at least 1 percent counts as an impression.
             super(view, 0.01d);
             this.emitter = emitter;
-            this.adItem = viewabilityEvent;
+            this.event = event;
         }
 
         @Override
         public final void onVisible(Disposable disposable) {
-            this.emitter.onNext(this.adItem);
+            this.emitter.onNext(this.event);
             // Disposed right after the first emission, so an impression is reported at most once.
             disposable.dispose();
         }
@@ -107,9 +107,9 @@ public final class ViewabilityTracker {
 
         public abstract void onVisible(Disposable disposable);
 
-        public ViewabilityConsumerBase(View view, double d) {
+        public ViewabilityConsumerBase(View view, double threshold) {
             this.view = view;
-            this.threshold = d;
+            this.threshold = threshold;
         }
 
         @Override
