@@ -9,13 +9,13 @@ public final class RequestConfigFactory implements ClassFactory<RequestConfig> {
     public static final RequestConfigFactory INSTANCE = new RequestConfigFactory();
 
     @Override
-    public final RequestConfig get(DiConstructor factory) {
+    public final RequestConfig get(DiConstructor diConstructor) {
         // The API URL comes from a binding named SOMA_API_URL and the user agent from
         // DataCollector. RequestConfig rejects either if null.
-        final String userAgent = factory.get(DataCollector.class).getSystemInfo().getUserAgent();
+        final String userAgent = diConstructor.get(DataCollector.class).getSystemInfo().getUserAgent();
 
         return new RequestConfig(
-                factory.get("SOMA_API_URL", String.class),
+                diConstructor.get("SOMA_API_URL", String.class),
                 userAgent
         );
     }
