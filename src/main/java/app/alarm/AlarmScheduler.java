@@ -32,8 +32,8 @@ public class AlarmScheduler {
 
         Calendar currentCal = Calendar.getInstance();
         // The product is computed as int and only then widened to long.
-        long intervalMinutes = timeInMinute*60*1000;
-        currentCal.setTimeInMillis(currentCal.getTimeInMillis()+intervalMinutes);
+        long intervalMillis = timeInMinute*60*1000;
+        currentCal.setTimeInMillis(currentCal.getTimeInMillis()+intervalMillis);
 
         AppPrefs appPrefs = AppPrefs.getInstance();
         long now = System.currentTimeMillis();
@@ -42,8 +42,8 @@ public class AlarmScheduler {
         appPrefs.endEdit();
         if ( alarmManager != null ) {
 
-            alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis()+intervalMinutes,
-                    intervalMinutes, pendingIntent);
+            alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis()+intervalMillis,
+                    intervalMillis, pendingIntent);
         }
     }
 }

@@ -17,12 +17,12 @@ public class DatePickerClickListener implements View.OnClickListener {
    * cancelling the picker keeps the date the label shows.
    */
   @Override public void onClick(View v) {
-    int y, m, d;
-    Calendar now = owner.selectedDate;
-    y = now.get(Calendar.YEAR);
-    m = now.get(Calendar.MONTH);
-    d = now.get(Calendar.DAY_OF_MONTH);
-    DatePickerDialog picker = new DatePickerDialog(owner.getContext(), new FitDateSetListener(owner), y, m, d);
+    int year, month, day;
+    Calendar selected = owner.selectedDate;
+    year = selected.get(Calendar.YEAR);
+    month = selected.get(Calendar.MONTH);
+    day = selected.get(Calendar.DAY_OF_MONTH);
+    DatePickerDialog picker = new DatePickerDialog(owner.getContext(), new FitDateSetListener(owner), year, month, day);
     picker.show();
   }
 }

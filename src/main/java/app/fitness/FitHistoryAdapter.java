@@ -58,7 +58,7 @@ public class FitHistoryAdapter extends RecyclerView.Adapter {
   }
 
   @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
-      int i) {
+      int viewType) {
     View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history, parent, false);
     return new FitHistoryViewHolder(itemView);
   }

@@ -62,53 +62,53 @@ public class FitnessGridAdapter extends BaseAdapter {
      */
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = convertView;
-        ViewHolder p = null;
+        ViewHolder holder = null;
         if (convertView == null) {
-            p = new ViewHolder();
+            holder = new ViewHolder();
             v = inflater.inflate(R.layout.item_fit_grid, null);
-            p.title = v.findViewById(R.id.fit_title);
-            p.image = v.findViewById(R.id.fit_img);
-            v.setTag(p);
+            holder.title = v.findViewById(R.id.fit_title);
+            holder.image = v.findViewById(R.id.fit_img);
+            v.setTag(holder);
         } else {
             // A recycled view always carries the holder set when it was first inflated.
-            p = (ViewHolder) v.getTag();
+            holder = (ViewHolder) v.getTag();
         }
         switch (position) {
             case 0:
-                p.image.setImageResource(R.drawable.fit_weight);
+                holder.image.setImageResource(R.drawable.fit_weight);
                 break;
             case 1:
-                p.image.setImageResource(R.drawable.fit_boxing);
+                holder.image.setImageResource(R.drawable.fit_boxing);
                 break;
             case 2:
-                p.image.setImageResource(R.drawable.fit_tread);
+                holder.image.setImageResource(R.drawable.fit_tread);
                 break;
             case 3:
-                p.image.setImageResource(R.drawable.fit_sit_up);
+                holder.image.setImageResource(R.drawable.fit_sit_up);
                 break;
             case 4:
-                p.image.setImageResource(R.drawable.fit_squat);
+                holder.image.setImageResource(R.drawable.fit_squat);
                 break;
             case 5:
-                p.image.setImageResource(R.drawable.fit_push_up);
+                holder.image.setImageResource(R.drawable.fit_push_up);
                 break;
             case 6:
-                p.image.setImageResource(R.drawable.fit_hula_hoop);
+                holder.image.setImageResource(R.drawable.fit_hula_hoop);
                 break;
             case 7:
-                p.image.setImageResource(R.drawable.fit_jump);
+                holder.image.setImageResource(R.drawable.fit_jump);
                 break;
             case 8:
-                p.image.setImageResource(R.drawable.fit_eliptical);
+                holder.image.setImageResource(R.drawable.fit_eliptical);
                 break;
             case 9:
-                p.image.setImageResource(R.drawable.fit_swimming);
+                holder.image.setImageResource(R.drawable.fit_swimming);
                 break;
             case 10:
-                p.image.setImageResource(R.drawable.fit_dance2);
+                holder.image.setImageResource(R.drawable.fit_dance2);
                 break;
             case 11:
-                p.image.setImageResource(R.drawable.fit_yoga);
+                holder.image.setImageResource(R.drawable.fit_yoga);
                 break;
             // This branch is never reached while getCount is 12.
             default:
@@ -116,7 +116,7 @@ public class FitnessGridAdapter extends BaseAdapter {
         }
         // The title is set only after a case matched, so the text and the image come from the same
         // position.
-        p.title.setText(items.get(position));
+        holder.title.setText(items.get(position));
         return v;
     }
 

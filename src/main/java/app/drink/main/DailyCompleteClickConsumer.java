@@ -23,11 +23,11 @@ public final class DailyCompleteClickConsumer implements Consumer<Integer> {
     }
 
     /**
-     * dayTotals holds today first, so index i is mirrored. With 7 entries, i = 0 reads index 6,
-     * six days ago.
+     * dayTotals holds today first, so the position is mirrored. With 7 entries, position 0 reads
+     * index 6, six days ago.
      */
     @Override
-    public final void accept(Integer i) {
+    public final void accept(Integer position) {
 
         // Ignore clicks that follow each other too quickly
         if (System.currentTimeMillis() - complete.lastClickTime > 500L) {
@@ -35,11 +35,11 @@ public final class DailyCompleteClickConsumer implements Consumer<Integer> {
             // ms window.
             complete.lastClickTime = System.currentTimeMillis();
             complete.stepLayout.updateSteps(
-                    complete.dayTotals.get(complete.weekViews.size() - 1 - i).intValue(), false);
+                    complete.dayTotals.get(complete.weekViews.size() - 1 - position).intValue(), false);
             complete.resetHighlight();
-            ((TextViewTheme) complete.weekViews.get(i).getChildAt(2))
+            ((TextViewTheme) complete.weekViews.get(position).getChildAt(2))
                     .setTextColor(complete.context.getResources().getColor(R.color.green_dark));
-            ((TextViewTheme) complete.weekViews.get(i).getChildAt(2)).setTypeface(null, Typeface.BOLD);
+            ((TextViewTheme) complete.weekViews.get(position).getChildAt(2)).setTypeface(null, Typeface.BOLD);
             // Drops any pending restore first, so repeated clicks restart the 3 s timer instead of
             // stacking.
             complete.handler.removeCallbacks(complete.restoreRunnable);

@@ -85,9 +85,9 @@ public class DrinkProgressLoadTask extends AsyncTask<Void, Void, Void> {
         }
         else {
             DecimalFormat df = new DecimalFormat("#.#");
-            String drinkValueText = df.format(layout.consumed * 0.033814F);
+            String consumedText = df.format(layout.consumed * 0.033814F);
             String goalText = df.format(goal * 0.033814F);
-            layout.drinkValueText.setText(drinkValueText + "/" + goalText + " ");
+            layout.drinkValueText.setText(consumedText + "/" + goalText + " ");
         }
 
         layout.animating = false;

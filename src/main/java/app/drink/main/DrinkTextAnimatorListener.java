@@ -28,16 +28,14 @@ public class DrinkTextAnimatorListener implements ValueAnimator.AnimatorUpdateLi
     @Override
     public void onAnimationUpdate(ValueAnimator animator) {
 
-        String format = this.format.format(animator.getAnimatedValue());
+        String valueText = format.format(animator.getAnimatedValue());
         if (layout.unit == 0) {
-
-            int value = layout.goal % 10;
-            view.setText(format + "/" + layout.goal + " ");
+            view.setText(valueText + "/" + layout.goal + " ");
         }
         else {
             // Converts the goal to fl oz with the same format, e.g. 2000 ml gives "67.6".
-            String valueOz = this.format.format(layout.goal * 0.033814F);
-            view.setText(format + "/" + valueOz + " ");
+            String valueOz = format.format(layout.goal * 0.033814F);
+            view.setText(valueText + "/" + valueOz + " ");
         }
     }
 }

@@ -19,7 +19,7 @@ public final class MainDismissListener implements DialogInterface.OnClickListene
      * Holds no state, so the shared instance is enough. It only closes the dialog.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
 
         dialogInterface.dismiss();
     }

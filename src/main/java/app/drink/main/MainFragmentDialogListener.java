@@ -20,7 +20,7 @@ public final class MainFragmentDialogListener implements DialogInterface.OnClick
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
 
         // Every press builds a new FitManager, replacing whatever fitHelper held before.
         fragment.fitHelper = new FitManager(fragment.getActivity(), null, fragment);

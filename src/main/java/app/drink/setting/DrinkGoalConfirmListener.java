@@ -30,7 +30,7 @@ public final class DrinkGoalConfirmListener implements DialogInterface.OnClickLi
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
 
         try {
             if (errorIcon.getVisibility() == View.VISIBLE) {

@@ -22,7 +22,7 @@ public final class SettingDismissListener implements DialogInterface.OnClickList
      * Only closes the dialog; nothing is saved.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
 
         dialogInterface.dismiss();
     }

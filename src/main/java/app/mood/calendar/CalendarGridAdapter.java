@@ -59,7 +59,7 @@ public class CalendarGridAdapter extends BaseAdapter {
 
     public CalendarGridAdapter(Context context, int i, SelectionListener selectionListener, GridView gridView) {
         this.context = context;
-        StepApp activity = (StepApp) context.getApplicationContext();
+        StepApp app = (StepApp) context.getApplicationContext();
         inflater = LayoutInflater.from(context);
         resources = this.context.getResources();
         this.selectionListener = selectionListener;
@@ -79,7 +79,7 @@ public class CalendarGridAdapter extends BaseAdapter {
     public long totalDrawTime = 0;
 
     @Override
-    public View getView(final int position, View view, ViewGroup v) {
+    public View getView(final int position, View view, ViewGroup parent) {
         try {
             lastViewTime = System.currentTimeMillis();
             ViewHolder viewHolder = null;
@@ -165,7 +165,7 @@ public class CalendarGridAdapter extends BaseAdapter {
                             break;
                         case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
-                            long p1 = System.currentTimeMillis();
+                            long upTime = System.currentTimeMillis();
                             upX = event.getRawX();
                             upY = event.getY();
                             Log.d("slc_swipe", "x1 = " + downX + " x2 = " + upX);

@@ -103,22 +103,22 @@ public class WeightStatisticFragment extends Fragment implements View.OnClickLis
                     }
                     Context context = getActivity();
                     // The entry is keyed by day of year and year only, so the time of day is lost.
-                    int time = dateSelect.get(Calendar.DAY_OF_YEAR);
-                    int year2 = dateSelect.get(Calendar.YEAR);
+                    int dayOfYear = dateSelect.get(Calendar.DAY_OF_YEAR);
+                    int entryYear = dateSelect.get(Calendar.YEAR);
                     // An insert error is told to the user, and the form keeps its values.
                     try {
                         ContentValues values = new ContentValues();
                         values.put("MODULE",
                                    "MODULE_WEIGHT");
                         values.put("weightValue", value);
-                        values.put("timeWeightDayOfYear", time);
-                        values.put("timeWeightYear", year2);
+                        values.put("timeWeightDayOfYear", dayOfYear);
+                        values.put("timeWeightYear", entryYear);
 
                         context.getContentResolver()
                                 .insert(AppProvider.WET_URI,
                                         values);
                         Log.d("slc_weight_put", "w = " + value
-                                + " time = " + time);
+                                + " time = " + dayOfYear);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(getActivity(), "Could not save", Toast.LENGTH_SHORT).show();
@@ -358,13 +358,13 @@ public class WeightStatisticFragment extends Fragment implements View.OnClickLis
         timeSpinner = (Spinner) view.findViewById(R.id.time_spin);
         // onItemSelected matches these entries by text, not position. Any entry other than week or
         // month is treated as year.
-        String[] _s = new String[3];
-        _s[0] = getResources().getString(R.string.tab_week);
-        _s[1] = getResources().getString(R.string.tab_month);
-        _s[2] = getResources().getString(R.string.tab_year);
+        String[] timeRanges = new String[3];
+        timeRanges[0] = getResources().getString(R.string.tab_week);
+        timeRanges[1] = getResources().getString(R.string.tab_month);
+        timeRanges[2] = getResources().getString(R.string.tab_year);
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getContext(),
                                                                       R.layout.spinner_item,
-                                                                      _s);
+                                                                      timeRanges);
         timeSpinner.setAdapter(spinnerArrayAdapter);
         // The spinner reports its initial selection once laid out. onItemSelected then sets week
         // mode and draws the first chart.
@@ -404,8 +404,8 @@ public class WeightStatisticFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        if (timeSpinner.getItemAtPosition(arg2).toString().equalsIgnoreCase(getResources().getString(R.string.tab_week))) {
+    public void onItemSelected(AdapterView<?> parent, View selectedView, int position, long id) {
+        if (timeSpinner.getItemAtPosition(position).toString().equalsIgnoreCase(getResources().getString(R.string.tab_week))) {
             view_mode = 0;
             Calendar tempCa = Calendar.getInstance();
             tempCa.setFirstDayOfWeek(Calendar.MONDAY);
@@ -416,7 +416,7 @@ public class WeightStatisticFragment extends Fragment implements View.OnClickLis
             chart.showWeek(tempCa, false);
             // weekCa gets the week and week year just reset to today.
             updateWeekLabel(weekCa);
-        } else if (timeSpinner.getItemAtPosition(arg2).toString().equalsIgnoreCase(getResources().getString(R.string.tab_month))) {
+        } else if (timeSpinner.getItemAtPosition(position).toString().equalsIgnoreCase(getResources().getString(R.string.tab_month))) {
             view_mode = 1;
             Calendar tempCa = Calendar.getInstance();
             tempCa.setFirstDayOfWeek(Calendar.MONDAY);
@@ -440,7 +440,7 @@ public class WeightStatisticFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
         // do nothing
 
     }

@@ -43,7 +43,7 @@ public class HeartRateMainView extends RelativeLayout {
         measureButton.setOnClickListener(new HeartRateClickListener(this));
     }
 
-    public void setListener(Listener l) {
-        callback = l;
+    public void setListener(Listener listener) {
+        callback = listener;
     }
 }
