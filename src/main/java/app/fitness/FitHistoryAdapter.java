@@ -144,8 +144,7 @@ public class FitHistoryAdapter extends RecyclerView.Adapter {
         // The date text is set only on API levels above 23. On older levels the view keeps the
         // blank text set above.
         if (Build.VERSION.SDK_INT > 23) {
-          String datetime = dateFormat.format(calendarData.getTime());
-          viewHolder.dateTimeView.setText(datetime);
+          viewHolder.dateTimeView.setText(dateFormat.format(calendarData.getTime()));
         }
       }
     } catch (Exception e) {
@@ -159,7 +158,6 @@ public class FitHistoryAdapter extends RecyclerView.Adapter {
    */
   public final OtherFitRecord getLastRecord(int position) {
     OtherFitRecord record = null;
-    Context context = this.context;
     try {
       Cursor cursor = context.getContentResolver()
           .query(AppProvider.CONTENT_URI, null, "typeFit=? ", new
@@ -199,14 +197,14 @@ public class FitHistoryAdapter extends RecyclerView.Adapter {
 
     public FitHistoryViewHolder(View itemView) {
       super(itemView);
-      iconView = (ImageView) itemView.findViewById(R.id.img_type_history);
-      nameView = (TextViewTheme) itemView.findViewById(R.id.distance);
-      durationView = (TextViewTheme) itemView.findViewById(R.id.time_duration);
+      iconView = itemView.findViewById(R.id.img_type_history);
+      nameView = itemView.findViewById(R.id.distance);
+      durationView = itemView.findViewById(R.id.time_duration);
       // Starts blank, so a type with no saved entries shows no duration or date.
       durationView.setText("");
-      dateTimeView = (TextViewTheme) itemView.findViewById(R.id.date_time_training);
+      dateTimeView = itemView.findViewById(R.id.date_time_training);
       dateTimeView.setText("");
-      RelativeLayout layout = (RelativeLayout) itemView.findViewById(R.id.container);
+      RelativeLayout layout = itemView.findViewById(R.id.container);
       if (MainActivityStep.themeMode == 1) {
         layout.setBackgroundResource(R.drawable.bg_custom_goals_dark);
       }

@@ -17,7 +17,6 @@ import com.telbetia.health.theme.TextViewButtonClick;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -51,28 +50,26 @@ public class OtherFitInputView extends RelativeLayout implements AdapterView.OnI
     contentView = RelativeLayout.inflate(getContext(), R.layout.add_fit_dialog, this);
     // Starts at now, so saving without picking a date records today.
     selectedDate = Calendar.getInstance();
-    typeSpinner = (Spinner) contentView.findViewById(R.id.spin_type_fit);
-    hourInput = (EditText) contentView.findViewById(R.id.hour);
+    typeSpinner = contentView.findViewById(R.id.spin_type_fit);
+    hourInput = contentView.findViewById(R.id.hour);
     hourInput.setMaxEms(2);
     // The filters reject any edit that would make the hour leave 0 to 23 or the minute leave 0 to
     // 59.
     hourInput.setFilters(new InputFilter[]{new RangeInputFilter("0", "23")});
-    minuteInput = (EditText) contentView.findViewById(R.id.minute);
+    minuteInput = contentView.findViewById(R.id.minute);
     minuteInput.setMaxEms(2);
     minuteInput.setFilters(new InputFilter[]{new RangeInputFilter("0", "59")});
-    scoreInput = (EditText) contentView.findViewById(R.id.score);
-    dateView = (TextView) contentView.findViewById(R.id.date_day);
+    scoreInput = contentView.findViewById(R.id.score);
+    dateView = contentView.findViewById(R.id.date_day);
     // Shown as dd/MM/yyyy here, while FitDateSetListener writes d-M-yyyy after a pick.
     SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
-    Date nowDateAndTime = Calendar.getInstance().getTime();
-    String datetime = dateFormat.format(nowDateAndTime);
-    dateView.setText(datetime);
+    dateView.setText(dateFormat.format(Calendar.getInstance().getTime()));
     dateView.setOnClickListener(new DatePickerClickListener(this));
-    okButton = (TextViewButtonClick) contentView.findViewById(R.id.ok);
+    okButton = contentView.findViewById(R.id.ok);
     okButton.setOnClickListener(new FitSaveClickListener(this));
-    cancelButton = (TextViewButtonClick) contentView.findViewById(R.id.cancel);
+    cancelButton = contentView.findViewById(R.id.cancel);
     cancelButton.setOnClickListener(new FitCancelClickListener(this));
-    scoreContainer = (RelativeLayout) contentView.findViewById(R.id.score_con);
+    scoreContainer = contentView.findViewById(R.id.score_con);
     // The order of this list defines the type index. It must match typeNames in FitHistoryAdapter
     // and the positions tested in onItemSelected.
     List<String> spinnerArray = new ArrayList<>();

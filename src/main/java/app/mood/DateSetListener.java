@@ -17,8 +17,7 @@ public class DateSetListener implements DatePickerDialog.OnDateSetListener {
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
         // The month from the picker is zero-based, so index 2 displays as 3; the day and month are
         // not zero-padded.
-        String currentDate = dayOfMonth + "-" + (month + 1) + "-" + year;
-        fragment.dateView.setText(currentDate);
+        fragment.dateView.setText(dayOfMonth + "-" + (month + 1) + "-" + year);
         // Calendar recomputes its fields lazily, so these three set calls take effect together at
         // the next get.
         fragment.calendar.set(Calendar.YEAR, year);

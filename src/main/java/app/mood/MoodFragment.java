@@ -3,7 +3,6 @@ package app.mood;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.ContentValues;
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -122,7 +121,6 @@ public class MoodFragment extends Fragment implements View.OnClickListener {
                 // The entry's fields are read from the shared calendar. If no picker was used, it
                 // holds the time the view was created.
                 int mood = selectedMood;
-                Context activity = getActivity();
                 int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
                 int moodYear = calendar.get(Calendar.YEAR);
                 int moodHour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -137,7 +135,7 @@ public class MoodFragment extends Fragment implements View.OnClickListener {
                     values.put("timeMoodMinute", moodMinute);
                     // An insert failure is told to the user, and the Success toast and refreshes
                     // below are skipped.
-                    activity.getContentResolver().insert(AppProvider.CONTENT_URI, values);
+                    getActivity().getContentResolver().insert(AppProvider.CONTENT_URI, values);
                     Log.d("slc_mood_put", "m = " + mood + " day = " + dayOfYear);
                 } catch (Exception e) {
                     e.printStackTrace();

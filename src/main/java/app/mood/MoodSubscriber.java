@@ -14,8 +14,7 @@ public class MoodSubscriber extends DisposableObserver<Object> {
     public void onNext(Object any) {
         // The value must be a Boolean: another type throws ClassCastException, and null fails on
         // unboxing.
-        boolean b = (boolean) any;
-        if (b) {
+        if ((boolean) any) {
             fragment.moodChart.updateChart(false);
         }
     }

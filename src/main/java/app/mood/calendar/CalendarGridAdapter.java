@@ -89,8 +89,8 @@ public class CalendarGridAdapter extends BaseAdapter {
                 // reuse.
                 view = inflater.inflate(R.layout.month_item_grid_view, null);
 
-                viewHolder.dayText = (TextView) view.findViewById(R.id.day_of_month);
-                viewHolder.moodCircle = (CircleViewMood) view.findViewById(R.id.progess_day);
+                viewHolder.dayText = view.findViewById(R.id.day_of_month);
+                viewHolder.moodCircle = view.findViewById(R.id.progess_day);
                 viewHolder.background = view.findViewById(R.id.bg_click_day);
 
                 float strokeSize = (context.getResources()).getDimension(R.dimen.circle_stroke_size_calendar);

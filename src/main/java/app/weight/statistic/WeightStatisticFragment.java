@@ -101,7 +101,6 @@ public class WeightStatisticFragment extends Fragment implements View.OnClickLis
                         // this case.
                         return;
                     }
-                    Context context = getActivity();
                     // The entry is keyed by day of year and year only, so the time of day is lost.
                     int dayOfYear = dateSelect.get(Calendar.DAY_OF_YEAR);
                     int entryYear = dateSelect.get(Calendar.YEAR);
@@ -114,7 +113,7 @@ public class WeightStatisticFragment extends Fragment implements View.OnClickLis
                         values.put("timeWeightDayOfYear", dayOfYear);
                         values.put("timeWeightYear", entryYear);
 
-                        context.getContentResolver()
+                        getActivity().getContentResolver()
                                 .insert(AppProvider.WET_URI,
                                         values);
                         Log.d("slc_weight_put", "w = " + value
@@ -317,45 +316,45 @@ public class WeightStatisticFragment extends Fragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.weight_statistic_activity, container, false);
-        chart = (ChartWeight) view.findViewById(R.id.chart_w);
+        chart = view.findViewById(R.id.chart_w);
         prefs = AppPrefs.getInstance();
         dateSelect = Calendar.getInstance();
         weekCa = Calendar.getInstance();
         weekCa.setFirstDayOfWeek(Calendar.MONDAY);
-        monthTextView = (TextView) view.findViewById(R.id.month_text_view);
+        monthTextView = view.findViewById(R.id.month_text_view);
         // The view opens on the period containing today.
         week = weekCa.get(Calendar.WEEK_OF_YEAR);
         weekYear = StatisticActivity.weekYearOf(weekCa);
         month = weekCa.get(Calendar.MONTH);
         year = weekCa.get(Calendar.YEAR);
 
-        rightIcon = (ImageView) view.findViewById(R.id.right_icon);
-        leftIcon = (ImageView) view.findViewById(R.id.left_icon);
+        rightIcon = view.findViewById(R.id.right_icon);
+        leftIcon = view.findViewById(R.id.left_icon);
         rightIcon.setOnClickListener(this);
         leftIcon.setOnClickListener(this);
 
-        TemplateView adTemplate = (TemplateView) view.findViewById(R.id.my_template);
+        TemplateView adTemplate = view.findViewById(R.id.my_template);
         new NativeAdLoader(getActivity(), adTemplate);
 
-        addButton = (TextViewButtonClick) view.findViewById(R.id.add);
-        editButton = (TextViewButtonClick) view.findViewById(R.id.edit);
+        addButton = view.findViewById(R.id.add);
+        editButton = view.findViewById(R.id.edit);
         addButton.setOnClickListener(this);
         editButton.setOnClickListener(this);
 
-        dateValue = (TextViewTheme) view.findViewById(R.id.date_value);
-        dateimg = (ImageView) view.findViewById(R.id.date_img);
+        dateValue = view.findViewById(R.id.date_value);
+        dateimg = view.findViewById(R.id.date_img);
         dateValue.setOnClickListener(this);
         dateimg.setOnClickListener(this);
-        weight_prefUnit = (TextViewTheme) view.findViewById(R.id.weight_unit);
+        weight_prefUnit = view.findViewById(R.id.weight_unit);
         // Uses the same preference and default as the conversion on save, so the label and the
         // stored kilograms agree.
         weight_prefUnit.setText(prefs.preferences.getBoolean(AppPrefs.PrefKey.USER_UNIT_IS_MILE.name(), true) ? getResources().getString(R.string.weight_unit_lb) : getResources().getString(R.string.weight_unit_kg));
-        ok = (TextViewButtonClick) view.findViewById(R.id.ok);
+        ok = view.findViewById(R.id.ok);
 
         ok.setOnClickListener(this);
-        weightValue = (EditText) view.findViewById(R.id.weight_value);
+        weightValue = view.findViewById(R.id.weight_value);
 
-        timeSpinner = (Spinner) view.findViewById(R.id.time_spin);
+        timeSpinner = view.findViewById(R.id.time_spin);
         // onItemSelected matches these entries by text, not position. Any entry other than week or
         // month is treated as year.
         String[] timeRanges = new String[3];

@@ -147,9 +147,9 @@ public class DrinkWaterMainFragment extends Fragment implements OnClickListener 
                         // and the goal in effect. Sizes and goal are in millilitres.
                         ContentValues values = new ContentValues();
                         values.put("MODULE", "MODULE_HISTORY_WATER");
-                        values.put("hisWaterDate", Long.valueOf(currentTimeMillis));
-                        values.put("hisValueMililit", Integer.valueOf(cupValueMl));
-                        values.put("hisGoalsMililit", Integer.valueOf(goalValueMl));
+                        values.put("hisWaterDate", currentTimeMillis);
+                        values.put("hisValueMililit", cupValueMl);
+                        values.put("hisGoalsMililit", goalValueMl);
                         Log.d("acme_his_db", "DATE WATER = " + currentTimeMillis);
                         appContext.getContentResolver().insert(AppProvider.CONTENT_URI, values);
                     } catch (Exception e) {
@@ -194,7 +194,7 @@ public class DrinkWaterMainFragment extends Fragment implements OnClickListener 
         } else {
             valuePerSumUnitText.setText(getResources().getString(R.string.unit_us_fl_oz));
             // 1 ml is about 0.033814 US fl oz, so a 200 ml cup gives 6.7628, shown as "6.8".
-            cupValueText.setText(new StringBuilder().append(new DecimalFormat("#.#").format((float) cupValueMl * 0.033814f)).append(" ").append(valuePerSumUnitText.getText()).toString());
+            cupValueText.setText(new StringBuilder().append(new DecimalFormat("#.#").format(cupValueMl * 0.033814f)).append(" ").append(valuePerSumUnitText.getText()).toString());
         }
 
         // Every resume reloads today's totals and the day chart, and blocks adds until the reload
@@ -249,7 +249,7 @@ public class DrinkWaterMainFragment extends Fragment implements OnClickListener 
 
         TemplateView template = rootView.findViewById(R.id.my_template);
         // The loader gets the template view to fill. The loader object itself is not kept.
-        NativeAdLoader mNativeAdLoader = new NativeAdLoader(this.getActivity(), template);
+        new NativeAdLoader(this.getActivity(), template);
 
         return rootView;
     }

@@ -162,7 +162,7 @@ public class StatisticActivity extends BaseThemeActivity
             avFrequencyText.setText(averageFrequency + "/" + getResources().getString(R.string.tab_day));
         } else {
             // 0.033814 fl oz per ml, so 2000 ml shows as "67.6".
-            avWeekText.setText(decimalFormat.format((float) averageWeek * 0.033814f) + " " + getResources().getString(R.string.unit_us_fl_oz) + "/" + getResources().getString(R.string.tab_day));
+            avWeekText.setText(decimalFormat.format(averageWeek * 0.033814f) + " " + getResources().getString(R.string.unit_us_fl_oz) + "/" + getResources().getString(R.string.tab_day));
             avCompleteText.setText(averageComplete + "%");
             avFrequencyText.setText(averageFrequency + "/" + getResources().getString(R.string.tab_day));
         }
