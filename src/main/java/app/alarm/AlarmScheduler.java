@@ -19,7 +19,7 @@ public class AlarmScheduler {
      */
     public static void scheduleDrinkAlarm(Context  context, int timeInMinute) {
 
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         Intent alarmIntent = new Intent(context, HandleIntentAlarmService.class);
         alarmIntent.setAction("DRINK_ALARM_INTENT");

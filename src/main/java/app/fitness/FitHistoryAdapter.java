@@ -143,7 +143,7 @@ public class FitHistoryAdapter extends RecyclerView.Adapter {
         calendarData.set(Calendar.YEAR, lastRecord.year);
         // The date text is set only on API levels above 23. On older levels the view keeps the
         // blank text set above.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
           viewHolder.dateTimeView.setText(dateFormat.format(calendarData.getTime()));
         }
       }
