@@ -92,7 +92,6 @@ public class DrinkWaterMainFragment extends Fragment implements OnClickListener 
     public boolean addInProgress = false;
 
     public DrinkWaterMainFragment() {
-        new DecimalFormat("#.#");
     }
 
     /**
