@@ -90,13 +90,13 @@ public class StatisticActivity extends BaseThemeActivity
         timeSpinner = findViewById(R.id.time_spin);
         // onItemSelected matches these labels by text, not by position, so the three strings must
         // differ.
-        String[] list = {
+        String[] timeRanges = {
                 getResources().getString(R.string.tab_week),
                 getResources().getString(R.string.tab_month),
                 getResources().getString(R.string.tab_year)
         };
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(
-                this, R.layout.spinner_item, list);
+                this, R.layout.spinner_item, timeRanges);
         timeSpinner.setAdapter(spinnerArrayAdapter);
         timeSpinner.setOnItemSelectedListener(this);
     }
