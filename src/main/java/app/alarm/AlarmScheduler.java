@@ -19,7 +19,7 @@ public class AlarmScheduler {
      */
     public static void scheduleDrinkAlarm(Context  context, int timeInMinute) {
 
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         Intent alarmIntent = new Intent(context, HandleIntentAlarmService.class);
         alarmIntent.setAction("DRINK_ALARM_INTENT");
@@ -32,8 +32,8 @@ public class AlarmScheduler {
 
         Calendar currentCal = Calendar.getInstance();
         // The product is computed as int and only then widened to long.
-        long intervalMinutes = timeInMinute*60*1000;
-        currentCal.setTimeInMillis(currentCal.getTimeInMillis()+intervalMinutes);
+        long intervalMillis = timeInMinute*60*1000;
+        currentCal.setTimeInMillis(currentCal.getTimeInMillis()+intervalMillis);
 
         AppPrefs appPrefs = AppPrefs.getInstance();
         long now = System.currentTimeMillis();
@@ -42,8 +42,8 @@ public class AlarmScheduler {
         appPrefs.endEdit();
         if ( alarmManager != null ) {
 
-            alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis()+intervalMinutes,
-                    intervalMinutes, pendingIntent);
+            alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis()+intervalMillis,
+                    intervalMillis, pendingIntent);
         }
     }
 }

@@ -59,7 +59,7 @@ public class CalendarGridAdapter extends BaseAdapter {
 
     public CalendarGridAdapter(Context context, int i, SelectionListener selectionListener, GridView gridView) {
         this.context = context;
-        StepApp activity = (StepApp) context.getApplicationContext();
+        StepApp app = (StepApp) context.getApplicationContext();
         inflater = LayoutInflater.from(context);
         resources = this.context.getResources();
         this.selectionListener = selectionListener;
@@ -79,7 +79,7 @@ public class CalendarGridAdapter extends BaseAdapter {
     public long totalDrawTime = 0;
 
     @Override
-    public View getView(final int position, View view, ViewGroup v) {
+    public View getView(final int position, View view, ViewGroup parent) {
         try {
             lastViewTime = System.currentTimeMillis();
             ViewHolder viewHolder = null;
@@ -89,8 +89,8 @@ public class CalendarGridAdapter extends BaseAdapter {
                 // reuse.
                 view = inflater.inflate(R.layout.month_item_grid_view, null);
 
-                viewHolder.dayText = (TextView) view.findViewById(R.id.day_of_month);
-                viewHolder.moodCircle = (CircleViewMood) view.findViewById(R.id.progess_day);
+                viewHolder.dayText = view.findViewById(R.id.day_of_month);
+                viewHolder.moodCircle = view.findViewById(R.id.progess_day);
                 viewHolder.background = view.findViewById(R.id.bg_click_day);
 
                 float strokeSize = (context.getResources()).getDimension(R.dimen.circle_stroke_size_calendar);
@@ -165,7 +165,7 @@ public class CalendarGridAdapter extends BaseAdapter {
                             break;
                         case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
-                            long p1 = System.currentTimeMillis();
+                            long upTime = System.currentTimeMillis();
                             upX = event.getRawX();
                             upY = event.getY();
                             Log.d("slc_swipe", "x1 = " + downX + " x2 = " + upX);

@@ -101,24 +101,23 @@ public class WeightStatisticFragment extends Fragment implements View.OnClickLis
                         // this case.
                         return;
                     }
-                    Context context = getActivity();
                     // The entry is keyed by day of year and year only, so the time of day is lost.
-                    int time = dateSelect.get(Calendar.DAY_OF_YEAR);
-                    int year2 = dateSelect.get(Calendar.YEAR);
+                    int dayOfYear = dateSelect.get(Calendar.DAY_OF_YEAR);
+                    int entryYear = dateSelect.get(Calendar.YEAR);
                     // An insert error is told to the user, and the form keeps its values.
                     try {
                         ContentValues values = new ContentValues();
                         values.put("MODULE",
                                    "MODULE_WEIGHT");
                         values.put("weightValue", value);
-                        values.put("timeWeightDayOfYear", time);
-                        values.put("timeWeightYear", year2);
+                        values.put("timeWeightDayOfYear", dayOfYear);
+                        values.put("timeWeightYear", entryYear);
 
-                        context.getContentResolver()
+                        getActivity().getContentResolver()
                                 .insert(AppProvider.WET_URI,
                                         values);
                         Log.d("slc_weight_put", "w = " + value
-                                + " time = " + time);
+                                + " time = " + dayOfYear);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(getActivity(), "Could not save", Toast.LENGTH_SHORT).show();
@@ -317,54 +316,54 @@ public class WeightStatisticFragment extends Fragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.weight_statistic_activity, container, false);
-        chart = (ChartWeight) view.findViewById(R.id.chart_w);
+        chart = view.findViewById(R.id.chart_w);
         prefs = AppPrefs.getInstance();
         dateSelect = Calendar.getInstance();
         weekCa = Calendar.getInstance();
         weekCa.setFirstDayOfWeek(Calendar.MONDAY);
-        monthTextView = (TextView) view.findViewById(R.id.month_text_view);
+        monthTextView = view.findViewById(R.id.month_text_view);
         // The view opens on the period containing today.
         week = weekCa.get(Calendar.WEEK_OF_YEAR);
         weekYear = StatisticActivity.weekYearOf(weekCa);
         month = weekCa.get(Calendar.MONTH);
         year = weekCa.get(Calendar.YEAR);
 
-        rightIcon = (ImageView) view.findViewById(R.id.right_icon);
-        leftIcon = (ImageView) view.findViewById(R.id.left_icon);
+        rightIcon = view.findViewById(R.id.right_icon);
+        leftIcon = view.findViewById(R.id.left_icon);
         rightIcon.setOnClickListener(this);
         leftIcon.setOnClickListener(this);
 
-        TemplateView adTemplate = (TemplateView) view.findViewById(R.id.my_template);
+        TemplateView adTemplate = view.findViewById(R.id.my_template);
         new NativeAdLoader(getActivity(), adTemplate);
 
-        addButton = (TextViewButtonClick) view.findViewById(R.id.add);
-        editButton = (TextViewButtonClick) view.findViewById(R.id.edit);
+        addButton = view.findViewById(R.id.add);
+        editButton = view.findViewById(R.id.edit);
         addButton.setOnClickListener(this);
         editButton.setOnClickListener(this);
 
-        dateValue = (TextViewTheme) view.findViewById(R.id.date_value);
-        dateimg = (ImageView) view.findViewById(R.id.date_img);
+        dateValue = view.findViewById(R.id.date_value);
+        dateimg = view.findViewById(R.id.date_img);
         dateValue.setOnClickListener(this);
         dateimg.setOnClickListener(this);
-        weight_prefUnit = (TextViewTheme) view.findViewById(R.id.weight_unit);
+        weight_prefUnit = view.findViewById(R.id.weight_unit);
         // Uses the same preference and default as the conversion on save, so the label and the
         // stored kilograms agree.
         weight_prefUnit.setText(prefs.preferences.getBoolean(AppPrefs.PrefKey.USER_UNIT_IS_MILE.name(), true) ? getResources().getString(R.string.weight_unit_lb) : getResources().getString(R.string.weight_unit_kg));
-        ok = (TextViewButtonClick) view.findViewById(R.id.ok);
+        ok = view.findViewById(R.id.ok);
 
         ok.setOnClickListener(this);
-        weightValue = (EditText) view.findViewById(R.id.weight_value);
+        weightValue = view.findViewById(R.id.weight_value);
 
-        timeSpinner = (Spinner) view.findViewById(R.id.time_spin);
+        timeSpinner = view.findViewById(R.id.time_spin);
         // onItemSelected matches these entries by text, not position. Any entry other than week or
         // month is treated as year.
-        String[] _s = new String[3];
-        _s[0] = getResources().getString(R.string.tab_week);
-        _s[1] = getResources().getString(R.string.tab_month);
-        _s[2] = getResources().getString(R.string.tab_year);
+        String[] timeRanges = new String[3];
+        timeRanges[0] = getResources().getString(R.string.tab_week);
+        timeRanges[1] = getResources().getString(R.string.tab_month);
+        timeRanges[2] = getResources().getString(R.string.tab_year);
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getContext(),
                                                                       R.layout.spinner_item,
-                                                                      _s);
+                                                                      timeRanges);
         timeSpinner.setAdapter(spinnerArrayAdapter);
         // The spinner reports its initial selection once laid out. onItemSelected then sets week
         // mode and draws the first chart.
@@ -404,8 +403,8 @@ public class WeightStatisticFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        if (timeSpinner.getItemAtPosition(arg2).toString().equalsIgnoreCase(getResources().getString(R.string.tab_week))) {
+    public void onItemSelected(AdapterView<?> parent, View selectedView, int position, long id) {
+        if (timeSpinner.getItemAtPosition(position).toString().equalsIgnoreCase(getResources().getString(R.string.tab_week))) {
             view_mode = 0;
             Calendar tempCa = Calendar.getInstance();
             tempCa.setFirstDayOfWeek(Calendar.MONDAY);
@@ -416,7 +415,7 @@ public class WeightStatisticFragment extends Fragment implements View.OnClickLis
             chart.showWeek(tempCa, false);
             // weekCa gets the week and week year just reset to today.
             updateWeekLabel(weekCa);
-        } else if (timeSpinner.getItemAtPosition(arg2).toString().equalsIgnoreCase(getResources().getString(R.string.tab_month))) {
+        } else if (timeSpinner.getItemAtPosition(position).toString().equalsIgnoreCase(getResources().getString(R.string.tab_month))) {
             view_mode = 1;
             Calendar tempCa = Calendar.getInstance();
             tempCa.setFirstDayOfWeek(Calendar.MONDAY);
@@ -440,7 +439,7 @@ public class WeightStatisticFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
         // do nothing
 
     }

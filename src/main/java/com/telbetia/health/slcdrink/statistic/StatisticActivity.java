@@ -90,13 +90,13 @@ public class StatisticActivity extends BaseThemeActivity
         timeSpinner = findViewById(R.id.time_spin);
         // onItemSelected matches these labels by text, not by position, so the three strings must
         // differ.
-        String[] list = {
+        String[] timeRanges = {
                 getResources().getString(R.string.tab_week),
                 getResources().getString(R.string.tab_month),
                 getResources().getString(R.string.tab_year)
         };
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(
-                this, R.layout.spinner_item, list);
+                this, R.layout.spinner_item, timeRanges);
         timeSpinner.setAdapter(spinnerArrayAdapter);
         timeSpinner.setOnItemSelectedListener(this);
     }
@@ -162,7 +162,7 @@ public class StatisticActivity extends BaseThemeActivity
             avFrequencyText.setText(averageFrequency + "/" + getResources().getString(R.string.tab_day));
         } else {
             // 0.033814 fl oz per ml, so 2000 ml shows as "67.6".
-            avWeekText.setText(decimalFormat.format((float) averageWeek * 0.033814f) + " " + getResources().getString(R.string.unit_us_fl_oz) + "/" + getResources().getString(R.string.tab_day));
+            avWeekText.setText(decimalFormat.format(averageWeek * 0.033814f) + " " + getResources().getString(R.string.unit_us_fl_oz) + "/" + getResources().getString(R.string.tab_day));
             avCompleteText.setText(averageComplete + "%");
             avFrequencyText.setText(averageFrequency + "/" + getResources().getString(R.string.tab_day));
         }
