@@ -338,11 +338,11 @@ public class CountStepService extends NotificationListenerService implements Sen
                     // Same scheme per hour. hourBase is the raw reading at the hour's start, and
                     // hourBaseSteps is what was already saved for this hour.
                     hourSteps = this.sensorValue - hourBase + hourBaseSteps;
-                    float f = this.stepCount;
+                    float steps = this.stepCount;
                     // Steps are persisted only after at least 10 new steps, and only while no save
                     // is in flight.
-                    if (f - this.lastNotifiedSteps >= 10f && canSync) {
-                        this.lastNotifiedSteps = f;
+                    if (steps - this.lastNotifiedSteps >= 10f && canSync) {
+                        this.lastNotifiedSteps = steps;
                         saveStepsAsync();
                     }
 
@@ -360,9 +360,9 @@ public class CountStepService extends NotificationListenerService implements Sen
                 float before = this.stepCount;
                 countAccelerometerStep(event);
                 hourSteps += this.stepCount - before;
-                float f1 = this.stepCount;
-                if (f1 - this.lastNotifiedSteps >= 10f && canSync) {
-                    this.lastNotifiedSteps = f1;
+                float steps = this.stepCount;
+                if (steps - this.lastNotifiedSteps >= 10f && canSync) {
+                    this.lastNotifiedSteps = steps;
                     saveStepsAsync();
                 }
                 this.stepRecorder.reportStep(this.stepCount, 0L);
@@ -381,36 +381,36 @@ public class CountStepService extends NotificationListenerService implements Sen
         final Calendar calendarDb = Calendar.getInstance();
         // Day of year is never 0, so a missing key always triggers a rollover on the first check,
         // which only stores today's keys, as no earlier day was counted.
-        int today = preferences.preferences.getInt("STEP_OF_DAY_OF_YEAR", 0);
+        int savedDayOfYear = preferences.preferences.getInt("STEP_OF_DAY_OF_YEAR", 0);
         int currentDayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 
         // Step count ready for new day
-        if (today != currentDayOfYear) {
+        if (savedDayOfYear != currentDayOfYear) {
             if (preferences.preferences.getBoolean(AppPrefs.PrefKey.IS_TRAINING.name(), false)) {
                 AppUtils.putFloat(context, "TRAINING_OLD_DAY_STEP", stepCount);
                 AppUtils.putLong(context, "TRAINING_OLD_DAY_TIME", 0L);
             }
             // A stored day greater than today means the last saved day belongs to last year. For
             // example, stored 365 and now 1 saves under day 365 of the previous year.
-            if (today > Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
+            if (savedDayOfYear > Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
                 calendarDb.add(Calendar.YEAR, -1);
             }
             // The counters still hold the old day's totals at this point, because they are only
             // reset below. The save must stay before the reset.
-            calendarDb.set(Calendar.DAY_OF_YEAR, today);
+            calendarDb.set(Calendar.DAY_OF_YEAR, savedDayOfYear);
             calendarDb.set(Calendar.HOUR_OF_DAY, preferences.preferences.getInt("STEP_OF_HOUR_OF_DAY", 0));
-            if (today != 0) {
+            if (savedDayOfYear != 0) {
                 saveStepsToDatabase(calendarDb);
                 // This adds to whatever is already stored under that day's key rather than
                 // overwriting it.
                 float sumStepOfDay = AppUtils.getFloat(context, AppUtils.getDayKey(calendarDb), 0.0F) + stepCount;
                 AppUtils.putFloat(context, AppUtils.getDayKey(calendarDb), sumStepOfDay);
             }
-            int c = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+            int dayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
             preferences.beginEdit();
             // This also writes the current hour, so the rollOverHour call that follows sees no
             // change and does not save a second hourly row.
-            preferences.editor.putInt("STEP_OF_DAY_OF_YEAR", c);
+            preferences.editor.putInt("STEP_OF_DAY_OF_YEAR", dayOfYear);
             preferences.endEdit();
             int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             preferences.beginEdit();
@@ -434,18 +434,18 @@ public class CountStepService extends NotificationListenerService implements Sen
      */
     public final void rollOverHour() {
         final Calendar calendarDb = Calendar.getInstance();
-        int today = preferences.preferences.getInt("STEP_OF_HOUR_OF_DAY", 0);
+        int savedHourOfDay = preferences.preferences.getInt("STEP_OF_HOUR_OF_DAY", 0);
         int currentHourOfDay = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 
         // Step count ready for new hour(s)
-        if (today != currentHourOfDay) {
+        if (savedHourOfDay != currentHourOfDay) {
             // The date stays today and only the hour is moved back. The hourly row is saved under
             // the hour that just ended.
-            calendarDb.set(Calendar.HOUR_OF_DAY, today);
+            calendarDb.set(Calendar.HOUR_OF_DAY, savedHourOfDay);
             saveStepsToDatabase(calendarDb);
-            int c = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+            int hourOfDay = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             preferences.beginEdit();
-            preferences.editor.putInt("STEP_OF_HOUR_OF_DAY", c);
+            preferences.editor.putInt("STEP_OF_HOUR_OF_DAY", hourOfDay);
             preferences.endEdit();
             hourBase = sensorTotal;
             hourSteps = 0f;
@@ -492,16 +492,16 @@ public class CountStepService extends NotificationListenerService implements Sen
         }
     }
 
-    private void insertToFitDB(float steps, long timem) {
+    private void insertToFitDB(float steps, long time) {
         Context context = getApplicationContext();
         try {
             ContentValues values = new ContentValues();
             values.put("MODULE", "MODULE_GOOGLE_FIT");
             values.put("stepOfActivity", steps);
-            values.put("datetimeOfActivity", timem);
+            values.put("datetimeOfActivity", time);
             values.put("bucketBytime", 1);
             context.getContentResolver().insert(AppProvider.CONTENT_URI, values);
-            Log.d("slc_fit_db_put", "step = " + steps + " time = " + timem);
+            Log.d("slc_fit_db_put", "step = " + steps + " time = " + time);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -527,10 +527,10 @@ public class CountStepService extends NotificationListenerService implements Sen
         }
         lowPassValues = output;
         AccelVector vector = new AccelVector(lowPassValues);
-        double v = vector.magnitude;
+        double magnitude = vector.magnitude;
         // A step is a rising edge above 10.5 that comes more than 250 ms after the last one, which
         // caps counting at 4 steps per second. A magnitude of exactly 10.5 changes no state.
-        if (v > 10.5) {
+        if (magnitude > 10.5) {
             stepState = 1;
             if (stepState != previousStepState) {
                 stepEventTime = System.currentTimeMillis();
@@ -545,7 +545,7 @@ public class CountStepService extends NotificationListenerService implements Sen
                 }
             }
             previousStepState = stepState;
-        } else if (v < 10.5) {
+        } else if (magnitude < 10.5) {
             stepState = 0;
             previousStepState = 0;
 
@@ -564,9 +564,9 @@ public class CountStepService extends NotificationListenerService implements Sen
             // The cast truncates, so 1230.9 steps shows as 1230.
             notificationViews.setTextViewText(R.id.step_value, String.valueOf((int) stepCount));
             notificationViews.setTextViewText(R.id.cal_value, DensityUtils.formatCalories(stepCount));
-            double cm = DensityUtils.getDistance(stepCount);
+            double distance = DensityUtils.getDistance(stepCount);
             DecimalFormat df = new DecimalFormat("#.##");
-            notificationViews.setTextViewText(R.id.km_value, df.format(cm));
+            notificationViews.setTextViewText(R.id.km_value, df.format(distance));
             // A unit value of 0 selects the mile label; any other value selects km.
             notificationViews.setTextViewText(R.id.km_sub_value_text, (AppPrefs.getInstance().preferences.getInt(AppPrefs.PrefKey.USER_HEIGHT_UNIT.name(), 0) == 0 ? getResources().getString(R.string.mile) : getResources().getString(R.string.km)));
 
@@ -633,8 +633,8 @@ public class CountStepService extends NotificationListenerService implements Sen
                 }
 
             } else if (action.equalsIgnoreCase(ACTION_COUNTER_STEP_ENABLE)) {
-                boolean b = intent.getBooleanExtra("IS_COUNTER_STEP_ENABLE", true);
-                if (b) {
+                boolean enable = intent.getBooleanExtra("IS_COUNTER_STEP_ENABLE", true);
+                if (enable) {
                     if (preferences.preferences.getBoolean("IS_USE_FIT_API", false)) {
                         registerFitTracking();
                     } else {
