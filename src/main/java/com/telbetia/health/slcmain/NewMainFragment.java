@@ -130,13 +130,13 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
         try {
             if (!AppPrefs.getInstance().preferences.getBoolean("IS_COUNTER_STEP_ENABLE", true))
                 return;
-            int iStepcount = (int) stepCount;
+            int steps = (int) stepCount;
             onCounterStepReady();
             if (animation) {
-                stepLayout.updateSteps(iStepcount, true);
+                stepLayout.updateSteps(steps, true);
                 return;
             }
-            stepLayout.updateSteps(iStepcount, false);
+            stepLayout.updateSteps(steps, false);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -152,22 +152,22 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
     public void updateStepCountDelayed(float stepCount, long time, boolean animation) {
         if (!AppPrefs.getInstance().preferences.getBoolean("IS_COUNTER_STEP_ENABLE", true))
             return;
-        final int iStepcount = (int) stepCount;
+        final int steps = (int) stepCount;
         try {
             onCounterStepReady();
             if (animation) {
-                int splashTimeOut = 2000;
+                int updateDelay = 2000;
                 // The Handler binds to the calling thread's Looper. The Runnable runs after this
                 // try block has exited, so its catch does not cover the delayed update.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        stepLayout.updateSteps(iStepcount, false);
+                        stepLayout.updateSteps(steps, false);
                     }
-                }, splashTimeOut);
+                }, updateDelay);
                 return;
             }
-            stepLayout.updateSteps(iStepcount, true);
+            stepLayout.updateSteps(steps, true);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -205,7 +205,7 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
                     try {
                         // If extracting the account throws ApiException, it is swallowed and the fit state
                         // stays as it was.
-                        GoogleSignInAccount account = (GoogleSignInAccount) GoogleSignIn.getSignedInAccountFromIntent(data)
+                        GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data)
                                 .getResult(ApiException.class);
                         fitHelper.handleSignIn(account, true);
                     } catch (ApiException e) {
@@ -297,19 +297,19 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
                 // absorbs.
                 if (intent.getAction().equalsIgnoreCase("SERVICE_BROADCAST")) {
                     // Missing extras read as 0.
-                    float fCounter = intent.getFloatExtra("SERVICE_STEP_BR", ZERO_VALUE);
+                    float steps = intent.getFloatExtra("SERVICE_STEP_BR", ZERO_VALUE);
 
                     long time = intent.getLongExtra("SERVICE_TIME_BR", ZERO_VALUE);
                     // Exact float comparison. A repeat of the last count is dropped before any UI
                     // work.
-                    if (fCounter == lastStepCount) return;
-                    lastStepCount = fCounter;
+                    if (steps == lastStepCount) return;
+                    lastStepCount = steps;
                     // The listener is this fragment, set in onCreateView and cleared in onDestroy.
                     // After onDestroy this call throws and the catch absorbs it.
                     if (intent.getBooleanExtra("OPEN_APP_INTENT", false)) {
-                        ((NewMainFragment) stepServiceController.listener).updateStepCountDelayed(fCounter, time, true);
+                        ((NewMainFragment) stepServiceController.listener).updateStepCountDelayed(steps, time, true);
                     } else
-                        ((NewMainFragment) stepServiceController.listener).updateStepCountDelayed(fCounter, time, false);
+                        ((NewMainFragment) stepServiceController.listener).updateStepCountDelayed(steps, time, false);
 
                     // The splash only opens when the flag is set and today's NEED_SHOW_WIN entry
                     // reads false. A missing entry reads true.
@@ -345,9 +345,6 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
 
         context = getContext();
 
-
-        StepApp app = (StepApp) context.getApplicationContext();
-
         prefs = AppPrefs.getInstance();
 
         // Built before any view exists, because StepRefreshTask and the receiver both reach the
@@ -363,16 +360,16 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
 
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.new_main_fragment, container, false);
-        stepLayout = (StepMainLayout) rootView.findViewById(R.id.step_layout);
+        stepLayout = rootView.findViewById(R.id.step_layout);
         stepLayout.setOnClickListener(this);
         stepLayout.setControlListener(this);
 
-        dailyComplete = (DailyComplete) rootView.findViewById(R.id.daily_complete);
+        dailyComplete = rootView.findViewById(R.id.daily_complete);
         dailyComplete.setStepLayoutToUpdateClickWeekDay(stepLayout);
 
-        drinkLayout = (DrinkMainLayout) rootView.findViewById(R.id.drink_layout);
+        drinkLayout = rootView.findViewById(R.id.drink_layout);
         drinkLayout.setOnClickListener(this);
-        drinkWeekView = (StatisticWaveWeekView) rootView.findViewById(R.id.drink_week_view);
+        drinkWeekView = rootView.findViewById(R.id.drink_week_view);
         drinkLayout.setWeekWaveView(drinkWeekView);
         drinkWeekView.setDrinkLayoutForClickWeekWaveView(drinkLayout);
         moodView = rootView.findViewById(R.id.mood_view);
@@ -391,38 +388,38 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
             new NativeAdLoader(getActivity(), template);
         }
 
-        settingButton = (ImageViewClickAimate) rootView.findViewById(R.id.setting_app);
+        settingButton = rootView.findViewById(R.id.setting_app);
         settingButton.setOnClickListener(this);
-        //Khoi tao Broadcast back ve khi dang chay Service StepCounter
+        // Receives the step counts that CountStepService broadcasts while it runs
         stepBroadcastReceiver = new StepBroadcastReceiver();
         continueCounterLayout = rootView.findViewById(R.id.continue_counter_step);
-        weightTracker = (WeightTrackerMain) rootView.findViewById(R.id.weight_layout);
+        weightTracker = rootView.findViewById(R.id.weight_layout);
         weightTracker.clickView.setOnClickListener(this);
         weightTracker.setOnClickListener(this);
         // Loads today's weight once now. onResume loads it again on every return.
         weightTracker.weightPresenter.loadDay(Calendar.getInstance(), false);
-        rateLayout = (RateLayout) rootView.findViewById(R.id.rate_view);
+        rateLayout = rootView.findViewById(R.id.rate_view);
         rateLayout.rateButton.setOnClickListener(this);
         rateLayout.setOnClickListener(this);
 
-        historyLayout = (HistoryActivityLayout) rootView.findViewById(R.id.his_layout);
+        historyLayout = rootView.findViewById(R.id.his_layout);
         historyLayout.historyButton.setOnClickListener(this);
         historyLayout.setOnClickListener(this);
         historyLayout.setListener(this);
-        feedbackButton = (ImageViewClickAimate) rootView.findViewById(R.id.feedback_app);
-        rateButton = (ImageViewClickAimate) rootView.findViewById(R.id.rate_app);
-        noAdsButton = (ImageViewClickAimate) rootView.findViewById(R.id.no_ads);
+        feedbackButton = rootView.findViewById(R.id.feedback_app);
+        rateButton = rootView.findViewById(R.id.rate_app);
+        noAdsButton = rootView.findViewById(R.id.no_ads);
 
         feedbackButton.setOnClickListener(this);
         rateButton.setOnClickListener(this);
         noAdsButton.setOnClickListener(this);
-        sleepTimeLayout = (RelativeLayout) rootView.findViewById(R.id.sleep_time);
+        sleepTimeLayout = rootView.findViewById(R.id.sleep_time);
         sleepTimeLayout.setOnClickListener(this);
 
         policyLayout = rootView.findViewById(R.id.policy);
         policyLayout.setOnClickListener(this);
 
-        feedbackLayout = (RelativeLayout) rootView.findViewById(R.id.feedback_main);
+        feedbackLayout = rootView.findViewById(R.id.feedback_main);
         feedbackLayout.setOnClickListener(this);
         otherFitnessView = rootView.findViewById(R.id.other_fit);
         otherFitnessView.itemView.setOnClickListener(this);
@@ -453,21 +450,21 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
      * Pairs WeekTotalsCallable with MainWaveSubscriber. The returned handle is what callers add to
      * disposables.
      */
-    public static Disposable createGoalsObservable(
-            NewMainFragment context) {
-        return Observable.fromCallable(new WeekTotalsCallable(context))
+    public static Disposable createWeekTotalsObservable(
+            NewMainFragment fragment) {
+        return Observable.fromCallable(new WeekTotalsCallable(fragment))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new
-                        MainWaveSubscriber(context));
+                        MainWaveSubscriber(fragment));
     }
 
     /**
      * Pairs LastHeartCallable with HeartRateSubscriber.
      */
-    public static Disposable createWeekStatsObservable(
-            NewMainFragment context) {
-        return Observable.fromCallable(new LastHeartCallable(context))
+    public static Disposable createLastHeartObservable(
+            NewMainFragment fragment) {
+        return Observable.fromCallable(new LastHeartCallable(fragment))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new
-                        HeartRateSubscriber(context));
+                        HeartRateSubscriber(fragment));
     }
 
     @Override
@@ -502,7 +499,7 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
             IntentFilter filter = new IntentFilter();
             filter.addAction("SERVICE_BROADCAST");
             LocalBroadcastManager.getInstance(context).registerReceiver(stepBroadcastReceiver, filter);
-            //Reat data tren Service
+            // Asks the service to save any pending day or hour rollover
             try {
                 Intent saveIntent = new Intent(stepServiceController.context, CountStepService.class);
                 saveIntent.setAction("SAVE_CURRENT_DATA_IF_NEED");
@@ -591,7 +588,7 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
     public final void showContinueCounterButton() {
         continueCounterLayout.setVisibility(View.VISIBLE);
         stepLayout.updateSteps(0, false);
-        ((TextView) rootView.findViewById(R.id.btn_continue_counter)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.btn_continue_counter).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The preference is saved before the service starts, so the onResume call below
@@ -622,7 +619,7 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
     }
 
     /**
-     * Loads the daily totals. When needReload is true, createGoalsObservable follows on both
+     * Loads the daily totals. When needReload is true, createWeekTotalsObservable follows on both
      * completion and error, so the week wave loads either way.
      */
     public final Disposable subscribeDailyProgress(final boolean needReload) {
@@ -635,14 +632,14 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
             @Override
             public void onComplete() {
                 if (needReload) {
-                    disposables.add(createGoalsObservable(NewMainFragment.this));
+                    disposables.add(createWeekTotalsObservable(NewMainFragment.this));
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 if (needReload) {
-                    disposables.add(createGoalsObservable(NewMainFragment.this));
+                    disposables.add(createWeekTotalsObservable(NewMainFragment.this));
                 }
             }
 
@@ -687,7 +684,7 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
     }
 
     /**
-     * Loads the mood calendar. createWeekStatsObservable follows whether the load completes or
+     * Loads the mood calendar. createLastHeartObservable follows whether the load completes or
      * fails.
      */
     public final Disposable subscribeMoodUpdate() {
@@ -698,12 +695,12 @@ public class NewMainFragment extends Fragment implements View.OnClickListener, S
                 .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onComplete() {
-                        disposables.add(createWeekStatsObservable(NewMainFragment.this));
+                        disposables.add(createLastHeartObservable(NewMainFragment.this));
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        disposables.add(createWeekStatsObservable(NewMainFragment.this));
+                        disposables.add(createLastHeartObservable(NewMainFragment.this));
                     }
 
                     @Override
