@@ -34,9 +34,6 @@ import java.util.List;
  */
 public class ChartCustomDay extends RelativeLayout {
 
-    /**
-     * ATTRIBUTE
-     */
     public Context context;
     public View inflatedView;
     public BarChart barChart;
@@ -135,38 +132,38 @@ public class ChartCustomDay extends RelativeLayout {
     private void setDayData(List<BarEntry> yVals) {
         Log.d("slc_chart", "setDayData");
 
-        BarDataSet set1;
+        BarDataSet dataSet;
 
         if (barChart.getData() != null &&
                 barChart.getData().getDataSetCount() > 0) {
-            set1 = (BarDataSet) barChart.getData().getDataSetByIndex(0);
-            set1.setValues(yVals);
+            dataSet = (BarDataSet) barChart.getData().getDataSetByIndex(0);
+            dataSet.setValues(yVals);
             // Both notifications are needed: the data recomputes its min and max, then the chart
             // recomputes its axes from them.
             barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
 
         } else {
-            set1 = new BarDataSet(yVals, " ");
-            set1.setDrawIcons(false);
+            dataSet = new BarDataSet(yVals, " ");
+            dataSet.setDrawIcons(false);
             // The start and end colors resolve the same way, so the gradient fill shows one solid
             // color.
-            int startColor1 = DensityUtils.resolveColor(context, R.color.chart_color);
-            int endColor1 = DensityUtils.resolveColor(context, R.color.chart_color);
+            int startColor = DensityUtils.resolveColor(context, R.color.chart_color);
+            int endColor = DensityUtils.resolveColor(context, R.color.chart_color);
 
             List<Fill> gradientFills = new ArrayList<>();
-            gradientFills.add(new Fill(startColor1, endColor1));
+            gradientFills.add(new Fill(startColor, endColor));
 
-            set1.setFills(gradientFills);
+            dataSet.setFills(gradientFills);
 
             List<IBarDataSet> dataSets = new ArrayList<>();
-            dataSets.add(set1);
+            dataSets.add(dataSet);
 
-            BarData dataf = new BarData(dataSets);
-            dataf.setValueTextSize(0);
+            BarData barData = new BarData(dataSets);
+            barData.setValueTextSize(0);
             // Bars take 0.8 of each 1-unit x slot and leave a 0.2 gap between neighbours.
-            dataf.setBarWidth(0.8f);
-            barChart.setData(dataf);
+            barData.setBarWidth(0.8f);
+            barChart.setData(barData);
         }
 
         barChart.invalidate();

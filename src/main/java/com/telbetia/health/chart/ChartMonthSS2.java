@@ -18,8 +18,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.telbetia.health.MainActivityStep;
 import com.telbetia.health.R;
-import com.telbetia.health.StepApp;
-import com.telbetia.health.theme.TextViewTheme;
 
 import d.e.a.animation.DampedCosineInterpolator;
 import app.chart.util.HeightUpdateListener;
@@ -38,10 +36,6 @@ import java.util.Calendar;
  * is the bar, child 1 the focus marker and child 2 the label.
  */
 public class ChartMonthSS2 extends RelativeLayout {
-
-    /**
-     * IMPLEMENT VAR
-     */
 
     public Context context;
     public View inflatedView;
@@ -65,7 +59,6 @@ public class ChartMonthSS2 extends RelativeLayout {
         super(context, attrs);
 
         this.context = context;
-        StepApp app = (StepApp) context.getApplicationContext();
         inflatedView = inflate(context, R.layout.chart_step_month_ss2, this);
         chartColor = context.getResources().getColor(R.color.chart_color);
 
@@ -125,23 +118,23 @@ public class ChartMonthSS2 extends RelativeLayout {
                             .setColorFilter(chartColor);
                 }
                 ConstraintLayout.LayoutParams
-                        lpView = (ConstraintLayout.LayoutParams) ((ImageView)monthItems.get(i).getChildAt(0)).getLayoutParams();
+                        lpView = (ConstraintLayout.LayoutParams) monthItems.get(i).getChildAt(0).getLayoutParams();
                 lpView.height = context.getResources()
                         .getDimensionPixelSize(R.dimen.zero_chart_height_def);
-                ( (ImageView) monthItems.get(i).getChildAt(0)).setLayoutParams(lpView);
+                monthItems.get(i).getChildAt(0).setLayoutParams(lpView);
             }
             else {
                 if (animating){
-                    final View viewCart = monthItems.get(i).getChildAt(0);
+                    final View barView = monthItems.get(i).getChildAt(0);
                     Log.d("slc_editinfo", "expand targetHeight = " + targetHeight);
 
                     // Grows from 2 dp to the target after a 1 s delay, over 500 ms.
-                    ValueAnimator va = ValueAnimator.ofInt(DensityUtils.dpToPx(context, 2f), targetHeight);
-                    va.addUpdateListener(new HeightUpdateListener(this, viewCart));
-                    va.setInterpolator(new DecelerateInterpolator());
-                    va.setDuration(500);
-                    va.setStartDelay(1000);
-                    va.start();
+                    ValueAnimator animator = ValueAnimator.ofInt(DensityUtils.dpToPx(context, 2f), targetHeight);
+                    animator.addUpdateListener(new HeightUpdateListener(this, barView));
+                    animator.setInterpolator(new DecelerateInterpolator());
+                    animator.setDuration(500);
+                    animator.setStartDelay(1000);
+                    animator.start();
                 }
                 else {
                     ConstraintLayout.LayoutParams
@@ -169,15 +162,15 @@ public class ChartMonthSS2 extends RelativeLayout {
 
         final Calendar calendar = Calendar.getInstance();
         int month = calendar.get(Calendar.MONTH) + 1;
-        String[] arr_month_1 = getResources().getStringArray(R.array.month_1);
-        String[] arr_month_2 = getResources().getStringArray(R.array.month_2);
+        String[] oddMonthLabels = getResources().getStringArray(R.array.month_1);
+        String[] evenMonthLabels = getResources().getStringArray(R.array.month_2);
 
         // Only every second item gets a label (indexes 11, 9, … 1), stepping back two months at a
         // time. Odd months index month_1 by month/2 and even months index month_2 by month/2-1. In
         // March (3) this gives item 11 month_1[1] and item 9 month_1[0], then it wraps to 11.
         for (int i = monthItems.size(); i >= 1; i-=2){
             if (month%2 == 1){
-                ((TextView)monthItems.get(i-1).getChildAt(2)).setText(arr_month_1[month/2]);
+                ((TextView)monthItems.get(i-1).getChildAt(2)).setText(oddMonthLabels[month/2]);
                 month = month - 2;
                 if (month < 0){
                     // Going from 1 to -1 wraps to 11, so odd months stay odd.
@@ -185,7 +178,7 @@ public class ChartMonthSS2 extends RelativeLayout {
                 }
             }
             else {
-                ((TextView)monthItems.get(i-1).getChildAt(2)).setText(arr_month_2[month/2 - 1]);
+                ((TextView)monthItems.get(i-1).getChildAt(2)).setText(evenMonthLabels[month/2 - 1]);
                 month = month - 2;
                 if (month == 0){
                     // Going from 2 to 0 wraps to 12, so even months stay even.
@@ -196,75 +189,75 @@ public class ChartMonthSS2 extends RelativeLayout {
 
         // Tags hold 0-based months, with the current month on item 11. In April (3), item 8 gets
         // "0" and item 7 gets "11".
-        int month_10 = Calendar.getInstance().get(Calendar.MONTH);
+        int tagMonth = Calendar.getInstance().get(Calendar.MONTH);
         for (int i = monthItems.size()-1; i >= 0; i--){
-            monthItems.get(i).setTag(String.valueOf(month_10));
-            month_10 -= 1;
-            if(month_10 < 0){
-                month_10 = 11;
+            monthItems.get(i).setTag(String.valueOf(tagMonth));
+            tagMonth -= 1;
+            if(tagMonth < 0){
+                tagMonth = 11;
             }
         }
 
         // Starts at the month after the current one, so the totals come out oldest first and index
         // i lines up with item i.
         if (AppPrefs.getInstance().preferences.getBoolean("IS_USE_FIT_API", false)){
-            Calendar calendar1 = Calendar.getInstance();
-            int currentMonth = calendar1.get(Calendar.MONTH);
+            Calendar monthCalendar = Calendar.getInstance();
+            int currentMonth = monthCalendar.get(Calendar.MONTH);
 
 
-            int month1 = calendar1.get(Calendar.MONTH);
-            int year = calendar1.get(Calendar.YEAR);
+            int itemMonth = monthCalendar.get(Calendar.MONTH);
+            int year = monthCalendar.get(Calendar.YEAR);
             Log.d("slc_LineChartMonth", "currentMonth = " + currentMonth + " mMonthSelected = " + selectedMonth);
             monthTotals = new ArrayList<>();
             for (int i = 0; i < 12; i++){
-                month1 = month1 + 1;
-                if (month1 >= 12){
-                    calendar1.set(Calendar.YEAR, year);
-                    month1 = 0;
+                itemMonth = itemMonth + 1;
+                if (itemMonth >= 12){
+                    monthCalendar.set(Calendar.YEAR, year);
+                    itemMonth = 0;
                 }
-                else if (month1 > currentMonth){
-                    calendar1.set(Calendar.YEAR, year - 1);
+                else if (itemMonth > currentMonth){
+                    monthCalendar.set(Calendar.YEAR, year - 1);
                 }
                 else {
-                    calendar1.set(Calendar.YEAR, year);
+                    monthCalendar.set(Calendar.YEAR, year);
                 }
 
-                Log.d("slc_Line_fit", "currentYear = " + year + " currentMonth = " + month1);
-                calendar1.set(Calendar.MONTH, month1);
-                calendar1.set(Calendar.DAY_OF_MONTH, 1);
-                calendar1.set(Calendar.HOUR_OF_DAY, 0);
-                calendar1.set(Calendar.MINUTE, 0);
-                calendar1.set(Calendar.SECOND, 0);
-                calendar1.set(Calendar.MILLISECOND, 0);
-                long start = calendar1.getTimeInMillis();
+                Log.d("slc_Line_fit", "currentYear = " + year + " currentMonth = " + itemMonth);
+                monthCalendar.set(Calendar.MONTH, itemMonth);
+                monthCalendar.set(Calendar.DAY_OF_MONTH, 1);
+                monthCalendar.set(Calendar.HOUR_OF_DAY, 0);
+                monthCalendar.set(Calendar.MINUTE, 0);
+                monthCalendar.set(Calendar.SECOND, 0);
+                monthCalendar.set(Calendar.MILLISECOND, 0);
+                long start = monthCalendar.getTimeInMillis();
                 // getActualMaximum respects the month's real length (28–31 days), and the end is
                 // 23:59 on that last day.
-                calendar1.set(Calendar.DAY_OF_MONTH, calendar1.getActualMaximum(Calendar.DAY_OF_MONTH));
-                calendar1.set(Calendar.HOUR_OF_DAY, 23);
-                calendar1.set(Calendar.MINUTE, 59);
-                calendar1.set(Calendar.SECOND, 59);
-                calendar1.set(Calendar.MILLISECOND, 999);
-                long end = calendar1.getTimeInMillis();
+                monthCalendar.set(Calendar.DAY_OF_MONTH, monthCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+                monthCalendar.set(Calendar.HOUR_OF_DAY, 23);
+                monthCalendar.set(Calendar.MINUTE, 59);
+                monthCalendar.set(Calendar.SECOND, 59);
+                monthCalendar.set(Calendar.MILLISECOND, 999);
+                long end = monthCalendar.getTimeInMillis();
                 ArrayList<StepRecord> stepRecords = AppUtils.getStepRecords(context, start, end, null);
-                float stepDay = 0;
+                float monthSteps = 0;
                 if (stepRecords.size() > 0) {
                     for (int j = 0; j < stepRecords.size(); j++) {
-                        stepDay = stepDay + stepRecords.get(j).steps;
+                        monthSteps = monthSteps + stepRecords.get(j).steps;
                     }
                 }
-                Log.d("slc_Line_fit", "stepDay = " + stepDay + " mMonthSelected = " + selectedMonth);
+                Log.d("slc_Line_fit", "stepDay = " + monthSteps + " mMonthSelected = " + selectedMonth);
                 // Totals are added in item order, and maxTotal follows each new total.
-                monthTotals.add(stepDay);
-                if (maxTotal < stepDay){
-                    maxTotal = stepDay;
+                monthTotals.add(monthSteps);
+                if (maxTotal < monthSteps){
+                    maxTotal = monthSteps;
                 }
             }
             setDataChart(monthTotals);
         }
         else{
             monthTotals = new ArrayList<>();
-            final Calendar calendar1 = Calendar.getInstance();
-            int currentMonth = calendar1.get(Calendar.MONTH);
+            final Calendar monthCalendar = Calendar.getInstance();
+            int currentMonth = monthCalendar.get(Calendar.MONTH);
             Log.d("slc_LineChartMonth", "currentMonth = " + currentMonth + " mMonthSelected = " + selectedMonth);
             for (int i = 0; i < 12; i++){
                 currentMonth = currentMonth + 1;
@@ -273,19 +266,19 @@ public class ChartMonthSS2 extends RelativeLayout {
                     currentMonth = 0;
                 }
                 // start from the first day so the month does not roll over
-                calendar1.set(Calendar.DAY_OF_MONTH, 1);
-                calendar1.set(Calendar.MONTH, currentMonth);
+                monthCalendar.set(Calendar.DAY_OF_MONTH, 1);
+                monthCalendar.set(Calendar.MONTH, currentMonth);
                 // Months after the current one lie in last year, as in the Fit branch above.
                 Calendar now = Calendar.getInstance();
-                calendar1.set(Calendar.YEAR, currentMonth > now.get(Calendar.MONTH) ? now.get(Calendar.YEAR) - 1 : now.get(Calendar.YEAR));
-                float stepDay = 0;
-                for (int j = 1; j <= calendar1.getActualMaximum(Calendar.DAY_OF_MONTH); j++){
-                    calendar1.set(Calendar.DAY_OF_MONTH, j);
-                    stepDay = stepDay + AppUtils.getDailySteps(context, calendar1, null).steps;
+                monthCalendar.set(Calendar.YEAR, currentMonth > now.get(Calendar.MONTH) ? now.get(Calendar.YEAR) - 1 : now.get(Calendar.YEAR));
+                float monthSteps = 0;
+                for (int j = 1; j <= monthCalendar.getActualMaximum(Calendar.DAY_OF_MONTH); j++){
+                    monthCalendar.set(Calendar.DAY_OF_MONTH, j);
+                    monthSteps = monthSteps + AppUtils.getDailySteps(context, monthCalendar, null).steps;
                 }
-                monthTotals.add(stepDay);
-                if (maxTotal < stepDay){
-                    maxTotal = stepDay;
+                monthTotals.add(monthSteps);
+                if (maxTotal < monthSteps){
+                    maxTotal = monthSteps;
                 }
             }
             setDataChart(monthTotals);
@@ -303,7 +296,7 @@ public class ChartMonthSS2 extends RelativeLayout {
         item.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                final DampedCosineInterpolator mInterpolator = new DampedCosineInterpolator();
+                final DampedCosineInterpolator interpolator = new DampedCosineInterpolator();
                 long eventduration;
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
@@ -315,7 +308,7 @@ public class ChartMonthSS2 extends RelativeLayout {
 
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        AnimatorUtils.animateScale(item, 1.0f, 1.0f, 400).setInterpolator(mInterpolator);
+                        AnimatorUtils.animateScale(item, 1.0f, 1.0f, 400).setInterpolator(interpolator);
                         eventduration = System.currentTimeMillis() - event.getDownTime();
                         touchX = event.getX();
                         event.getY();
@@ -422,13 +415,13 @@ public class ChartMonthSS2 extends RelativeLayout {
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
-    private void setFocusTextClickChart(int i2){
+    private void setFocusTextClickChart(int focusIndex){
         for (int i = 0; i < monthItems.size(); i++){
-            ((TextViewTheme)monthItems.get(i).getChildAt(2)).setAlpha(0.5f);
-            ((ImageView)monthItems.get(i).getChildAt(1)).setVisibility(INVISIBLE);
-            if (i == i2){
-                ((TextViewTheme)monthItems.get(i).getChildAt(2)).setAlpha(1f);
-                ((ImageView)monthItems.get(i).getChildAt(1)).setVisibility(VISIBLE);
+            monthItems.get(i).getChildAt(2).setAlpha(0.5f);
+            monthItems.get(i).getChildAt(1).setVisibility(INVISIBLE);
+            if (i == focusIndex){
+                monthItems.get(i).getChildAt(2).setAlpha(1f);
+                monthItems.get(i).getChildAt(1).setVisibility(VISIBLE);
             }
         }
     }
