@@ -84,10 +84,10 @@ public class StepHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public StepHistoryViewHolder(View itemView) {
       super(itemView);
-      stepsView = (TextViewTheme) itemView.findViewById(R.id.step_value);
-      kcalView = (TextViewTheme) itemView.findViewById(R.id.kcal_value);
-      dateView = (TextViewTheme) itemView.findViewById(R.id.date_time_training);
-      RelativeLayout layout = (RelativeLayout) itemView.findViewById(R.id.container);
+      stepsView = itemView.findViewById(R.id.step_value);
+      kcalView = itemView.findViewById(R.id.kcal_value);
+      dateView = itemView.findViewById(R.id.date_time_training);
+      RelativeLayout layout = itemView.findViewById(R.id.container);
       // The dark background is applied only when themeMode is 1. Otherwise the layout's own
       // background stays.
       if (MainActivityStep.themeMode == 1) {

@@ -112,14 +112,14 @@ public class RatingDialog extends AppCompatDialog implements RatingBar.OnRatingB
         Objects.requireNonNull(getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
 
         setContentView(R.layout.slc_commucicate_dialog_rating);
-        TextView textView = (TextView) findViewById(R.id.dialog_rating_title);
-        positiveButton = (TextView) findViewById(R.id.dialog_rating_button_positive);
+        TextView textView = findViewById(R.id.dialog_rating_title);
+        positiveButton = findViewById(R.id.dialog_rating_button_positive);
         SpannableString spannableString = new SpannableString(positiveButton.getText().toString());
         // Underlines the whole label of the positive button.
         spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 0);
         positiveButton.setText(spannableString);
-        ratingBar = (RatingBar) findViewById(R.id.dialog_rating_rating_bar);
-        okButton = (TextView) findViewById(R.id.dialog_rating_button_ok);
+        ratingBar = findViewById(R.id.dialog_rating_rating_bar);
+        okButton = findViewById(R.id.dialog_rating_button_ok);
         okButton.setOnClickListener(this);
 
         // Layers 2 and 1 get the star color, and layer 0, the background, gets gray.

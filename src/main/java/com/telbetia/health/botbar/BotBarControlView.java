@@ -41,7 +41,7 @@ public class BotBarControlView extends RelativeLayout implements TabAdapter.TabS
 
         focusDot = inflatedView.findViewById(R.id.dot_focus_home);
 
-        homeItem = (ImageViewClickAimate) inflatedView.findViewById(R.id.home_item);
+        homeItem = inflatedView.findViewById(R.id.home_item);
         homeItem.setOnClickListener(this);
 
         scrollTabBar.scrollToPosition(1);

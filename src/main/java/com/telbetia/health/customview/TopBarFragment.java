@@ -40,10 +40,10 @@ public class TopBarFragment extends RelativeLayout implements View.OnClickListen
         String titleStr = typedArray.getString(1);
         boolean showBack = typedArray.getBoolean(0, false);
         typedArray.recycle();
-        RelativeLayout topContainer = (RelativeLayout) contentView.findViewById(R.id.top_container);
-        TextView title = (TextView) contentView.findViewById(R.id.title);
+        RelativeLayout topContainer = contentView.findViewById(R.id.top_container);
+        TextView title = contentView.findViewById(R.id.title);
         title.setText(titleStr);
-        backIcon = (ImageView) contentView.findViewById(R.id.back_ic);
+        backIcon = contentView.findViewById(R.id.back_ic);
 
         // With showBack false the icon gets no click listener and is GONE, so it takes no space in
         // the bar.

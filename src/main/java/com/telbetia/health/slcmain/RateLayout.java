@@ -21,7 +21,7 @@ public class RateLayout extends RelativeLayout {
         super(context, attrs);
         this.context = context;
         rootView = inflate(context, R.layout.rate_main_layout, this);
-        rateButton = (TextViewButtonClick) rootView.findViewById(R.id.rate_btn);
+        rateButton = rootView.findViewById(R.id.rate_btn);
     }
 
 

@@ -66,20 +66,20 @@ public class MonthCalendarView extends RelativeLayout implements View.OnClickLis
         this.context = context;
         startTime = System.currentTimeMillis();
         this.contentView = inflate(this.context, R.layout.month_calendar_view, this);
-        this.gridDays = (GridView) contentView.findViewById(R.id.grid_day_of_month);
+        this.gridDays = contentView.findViewById(R.id.grid_day_of_month);
 
         // Sized for 31 days, the longest month.
         this.dayAdapter = new CalendarAdapter(this.context, 31, new DayClickHandler());
         this.gridDays.setAdapter(dayAdapter);
         this.gridDays.setOnTouchListener(new CalendarTouchListener(this));
 
-        darkControlContainer = (RelativeLayout) contentView.findViewById(R.id.control_month_dark);
-        leftIconDark = (ImageView) contentView.findViewById(R.id.left_icon_dark);
-        rightIconDark = (ImageView) contentView.findViewById(R.id.right_icon_dark);
+        darkControlContainer = contentView.findViewById(R.id.control_month_dark);
+        leftIconDark = contentView.findViewById(R.id.left_icon_dark);
+        rightIconDark = contentView.findViewById(R.id.right_icon_dark);
 
         leftIconDark.setOnClickListener(this);
         rightIconDark.setOnClickListener(this);
-        monthTextDark = (TextView) findViewById(R.id.month_text_view_dark);
+        monthTextDark = findViewById(R.id.month_text_view_dark);
 
         titleContainerRight = contentView.findViewById(R.id.title_month_container_r);
         titleContainerLeft = contentView.findViewById(R.id.title_month_container_l);
@@ -101,8 +101,8 @@ public class MonthCalendarView extends RelativeLayout implements View.OnClickLis
         updateDays(calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR));
         Log.d("slc_main_calendar", "time inie = " + (System.currentTimeMillis() - startTime));
 
-        ConstraintLayout container = (ConstraintLayout) contentView.findViewById(R.id.container);
-        ConstraintLayout monthBarBg = (ConstraintLayout) contentView.findViewById(R.id.month_bar_bg);
+        ConstraintLayout container = contentView.findViewById(R.id.container);
+        ConstraintLayout monthBarBg = contentView.findViewById(R.id.month_bar_bg);
 
         // Only themeMode 0 and 1 set backgrounds; any other value keeps the layout's own.
         if (MainActivityStep.themeMode == 0) {

@@ -29,7 +29,7 @@ public class HistoryViewMain extends RelativeLayout {
         super(context, attrs);
         this.context = context;
         this.contentView = inflate(this.context, R.layout.his_main_view, this);
-        ImageView historyIcon = (ImageView) contentView.findViewById(R.id.his_icon);
+        ImageView historyIcon = contentView.findViewById(R.id.his_icon);
 
         // themeMode 0 uses the light background and a black icon; any other value uses the dark
         // background and a white icon.
@@ -41,9 +41,9 @@ public class HistoryViewMain extends RelativeLayout {
             historyIcon.setColorFilter(getResources().getColor(R.color.white));
         }
 
-        timeText = (TextViewTheme) contentView.findViewById(R.id.time_text);
-        distanceHis = (TextViewTheme) contentView.findViewById(R.id.distance_his);
-        distanceHisUnit = (TextViewTheme) contentView.findViewById(R.id.distance_his_unit);
+        timeText = contentView.findViewById(R.id.time_text);
+        distanceHis = contentView.findViewById(R.id.distance_his);
+        distanceHisUnit = contentView.findViewById(R.id.distance_his_unit);
 
     }
 

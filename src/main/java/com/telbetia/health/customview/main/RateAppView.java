@@ -31,13 +31,13 @@ public class RateAppView extends RelativeLayout {
 
         this.context = context;
         this.contentView = inflate(this.context, R.layout.rate_app, this);
-        this.rateButton = (ImageView) contentView.findViewById(R.id.rate_btn);
+        this.rateButton = contentView.findViewById(R.id.rate_btn);
         setClickAnimateBtn(rateButton);
         // The Handler uses the looper of the thread that builds the view.
         Handler handler = new Handler();
         handler.postDelayed(new RateAppRunnable(this), 1000);
 
-        ImageView bgRate = (ImageView) contentView.findViewById(R.id.bg_rate);
+        ImageView bgRate = contentView.findViewById(R.id.bg_rate);
     }
 
     @SuppressLint("ClickableViewAccessibility")

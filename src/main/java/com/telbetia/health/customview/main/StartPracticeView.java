@@ -30,7 +30,7 @@ public class StartPracticeView extends RelativeLayout {
         super(context, attrs);
         this.context = context;
         this.contentView = inflate(this.context, R.layout.start_practive_view, this);
-        buttonContainer = (RelativeLayout) contentView.findViewById(R.id.btn_container);
+        buttonContainer = contentView.findViewById(R.id.btn_container);
         setClickAnimateBtn(buttonContainer);
         buttonContainer.setOnClickListener(v -> ((MainActivityStep) context).presenter.showTrainingOptions());
 
