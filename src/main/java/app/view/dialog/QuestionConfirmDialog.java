@@ -17,13 +17,13 @@ public class QuestionConfirmDialog extends RelativeLayout {
     public View contentView;
     public TextViewTheme question;
 
-    public QuestionConfirmDialog(Context context2) {
-        super(context2);
+    public QuestionConfirmDialog(Context context) {
+        super(context);
 
-        context = context2;
+        this.context = context;
 
         // Shares the quit confirm layout; question is null if that layout has no quetion view.
-        contentView = RelativeLayout.inflate(context2, R.layout.quit_confirm_dialog, this);
+        contentView = RelativeLayout.inflate(context, R.layout.quit_confirm_dialog, this);
 
         okButton = contentView.findViewById(R.id.ok_btn);
         cancelButton = contentView.findViewById(R.id.cancel_btn);

@@ -18,12 +18,12 @@ public class QuitConfirmDialog extends RelativeLayout {
     /**
      * Callers attach their own listeners to okButton and cancelButton after construction.
      */
-    public QuitConfirmDialog(Context context2) {
-        super(context2);
+    public QuitConfirmDialog(Context context) {
+        super(context);
 
-        context = context2;
+        this.context = context;
 
-        contentView = RelativeLayout.inflate(context2, R.layout.quit_confirm_dialog, this);
+        contentView = RelativeLayout.inflate(context, R.layout.quit_confirm_dialog, this);
 
         okButton = contentView.findViewById(R.id.ok_btn);
         cancelButton = contentView.findViewById(R.id.cancel_btn);

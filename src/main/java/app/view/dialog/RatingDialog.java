@@ -70,7 +70,7 @@ public class RatingDialog extends AppCompatDialog implements RatingBar.OnRatingB
                 try {
                     // Opens this package's store listing; if no app can handle it, the toast is
                     // shown instead.
-                    applicationContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + positiveAction.context.getPackageName())));
+                    applicationContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + positiveAction.context.getPackageName())));
                     Log.d("app_rate", "pkg name = " + positiveAction.context.getPackageName() );
 
                 } catch (ActivityNotFoundException unused) {
@@ -88,9 +88,8 @@ public class RatingDialog extends AppCompatDialog implements RatingBar.OnRatingB
                 ratingBar.getRating();
                 feedbackAction.onFeedback();
             }
-            Context context2 = context;
-            // Mode 0 is MODE_PRIVATE, and commit writes synchronously before returning.
-            prefs = context2.getSharedPreferences(prefsName, 0);
+            // commit writes synchronously before returning.
+            prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = prefs.edit();
             edit.putBoolean("show_never", true);
             edit.commit();
@@ -98,10 +97,10 @@ public class RatingDialog extends AppCompatDialog implements RatingBar.OnRatingB
 
     }
 
-    public RatingDialog(Context context2, Builder builder2) {
-        super(context2, 0);
-        context = context2;
-        builder = builder2;
+    public RatingDialog(Context context, Builder builder) {
+        super(context, 0);
+        this.context = context;
+        this.builder = builder;
         // With sessionCount at 1, show() skips every preference check and always displays.
         sessionCount = 1;
     }
@@ -144,7 +143,7 @@ public class RatingDialog extends AppCompatDialog implements RatingBar.OnRatingB
         // resets to 1.
         if (sessionCount != 1) {
 
-            prefs = context.getSharedPreferences(prefsName, 0);
+            prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             if (prefs.getBoolean("show_never", false)) {
                 show = false;
 
@@ -158,15 +157,15 @@ public class RatingDialog extends AppCompatDialog implements RatingBar.OnRatingB
                 } else {
 
                     if (sessionCount > count) {
-                        SharedPreferences.Editor edit2 = prefs.edit();
+                        SharedPreferences.Editor edit = prefs.edit();
 
-                        edit2.putInt("session_count", count + 1);
-                        edit2.commit();
+                        edit.putInt("session_count", count + 1);
+                        edit.commit();
                     } else {
                         // A stored count above sessionCount restarts at 2, not 1.
-                        SharedPreferences.Editor edit3 = prefs.edit();
-                        edit3.putInt("session_count", 2);
-                        edit3.commit();
+                        SharedPreferences.Editor edit = prefs.edit();
+                        edit.putInt("session_count", 2);
+                        edit.commit();
                     }
                     show = false;
                 }
@@ -178,9 +177,9 @@ public class RatingDialog extends AppCompatDialog implements RatingBar.OnRatingB
         }
     }
 
-    public void onRatingChanged(RatingBar ratingBar2, float f, boolean z) {
+    public void onRatingChanged(RatingBar changedBar, float newRating, boolean fromUser) {
         // Keeps the latest rating for the OK button, starting from 0 until the bar changes.
-        rating = ratingBar2.getRating();
+        rating = changedBar.getRating();
 
     }
 
@@ -220,13 +219,13 @@ public class RatingDialog extends AppCompatDialog implements RatingBar.OnRatingB
         public float threshold = 1f;
         public boolean cancelable = false;
 
-        public Builder(Context context2) {
-            context = context2;
+        public Builder(Context context) {
+            this.context = context;
 
-            context2.getString(R.string.rating_dialog_experience);
-            context2.getString(R.string.rating_dialog_maybe_later);
-            context2.getString(R.string.rating_dialog_never);
-            context2.getString(android.R.string.cancel);
+            context.getString(R.string.rating_dialog_experience);
+            context.getString(R.string.rating_dialog_maybe_later);
+            context.getString(R.string.rating_dialog_never);
+            context.getString(android.R.string.cancel);
         }
 
         public interface FeedbackAction {

@@ -16,12 +16,12 @@ public class RequestLoginDialog extends RelativeLayout {
 
     public Context context;
 
-    public RequestLoginDialog(Context context2) {
-        super(context2);
+    public RequestLoginDialog(Context context) {
+        super(context);
 
-        context = context2;
+        this.context = context;
 
-        contentView = RelativeLayout.inflate(context2, R.layout.request_login_dialog, this);
+        contentView = RelativeLayout.inflate(context, R.layout.request_login_dialog, this);
 
         okButton = contentView.findViewById(R.id.ok_btn);
         cancelButton = contentView.findViewById(R.id.cancel_btn);

@@ -17,12 +17,12 @@ public class RequestPermissionDialog extends RelativeLayout {
     public TextView okButton;
     public TextView cancelButton;
 
-    public RequestPermissionDialog(Context context2) {
-        super(context2);
+    public RequestPermissionDialog(Context context) {
+        super(context);
 
-        context = context2;
+        this.context = context;
 
-        contentView = RelativeLayout.inflate(context2, R.layout.request_permission_dialog, this);
+        contentView = RelativeLayout.inflate(context, R.layout.request_permission_dialog, this);
 
         okButton = contentView.findViewById(R.id.ok_btn);
         cancelButton = contentView.findViewById(R.id.cancel_btn);

@@ -11,7 +11,7 @@ public class StrideEditorActionListener implements TextView.OnEditorActionListen
      * Returning false leaves every editor action to the default handling.
      */
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         return false;
     }
 }

@@ -31,10 +31,10 @@ public class StrideLengthDialog extends RelativeLayout {
 
     public AppPrefs settings;
 
-    public StrideLengthDialog(Context context2) {
-        super(context2);
+    public StrideLengthDialog(Context context) {
+        super(context);
 
-        context = context2;
+        this.context = context;
         settings = AppPrefs.getInstance();
 
         contentView = RelativeLayout.inflate(context, R.layout.stride_length_dialog, this);
@@ -94,22 +94,21 @@ public class StrideLengthDialog extends RelativeLayout {
                 newValue = newValue.replace(" ", "");
             }
 
-            if (newValue.contains(",")) { //decima is , ro .
+            if (newValue.contains(",")) {
                 newValue = newValue.replace(",", ".");
             }
 
             float stride = Float.parseFloat(newValue);
-            AppPrefs settings2 = settings;
             if (unit == 1) {
 
-                settings2.beginEdit();
-                settings2.editor.putFloat(AppPrefs.PrefKey.USER_STRIDE_LENGHT.name(), stride);
-                settings2.endEdit();
+                settings.beginEdit();
+                settings.editor.putFloat(AppPrefs.PrefKey.USER_STRIDE_LENGHT.name(), stride);
+                settings.endEdit();
 
             } else {
-                settings2.beginEdit();
-                settings2.editor.putFloat(AppPrefs.PrefKey.USER_STRIDE_LENGHT.name(), (stride) * 2.54f);
-                settings2.endEdit();
+                settings.beginEdit();
+                settings.editor.putFloat(AppPrefs.PrefKey.USER_STRIDE_LENGHT.name(), (stride) * 2.54f);
+                settings.endEdit();
             }
 
         } catch (Exception ex) {
@@ -124,15 +123,14 @@ public class StrideLengthDialog extends RelativeLayout {
 
                 float number = format.parse(strideInput.getText().toString()).floatValue();
 
-                AppPrefs settings2 = settings;
                 if (unit == 1) {
-                    settings2.beginEdit();
-                    settings2.editor.putFloat(AppPrefs.PrefKey.USER_STRIDE_LENGHT.name(), number);
-                    settings2.endEdit();
+                    settings.beginEdit();
+                    settings.editor.putFloat(AppPrefs.PrefKey.USER_STRIDE_LENGHT.name(), number);
+                    settings.endEdit();
                 } else {
-                    settings2.beginEdit();
-                    settings2.editor.putFloat(AppPrefs.PrefKey.USER_STRIDE_LENGHT.name(), number * 2.54f);
-                    settings2.endEdit();
+                    settings.beginEdit();
+                    settings.editor.putFloat(AppPrefs.PrefKey.USER_STRIDE_LENGHT.name(), number * 2.54f);
+                    settings.endEdit();
                 }
 
             } catch (Exception ex2) {
