@@ -154,13 +154,13 @@ public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  {
                                     botBarControlView.host.navigator.showDrinkWaterFragment();
                                     break;
                                 case 2:
-                                    botBarControlView.host.navigator.showStatsFragment();
+                                    botBarControlView.host.navigator.showMoodFragment();
                                     break;
                                 case 3:
-                                    botBarControlView.host.navigator.showInfoFragment();
+                                    botBarControlView.host.navigator.showWeightFragment();
                                     break;
                                 case 4:
-                                    botBarControlView.host.navigator.showOverviewFragment();
+                                    botBarControlView.host.navigator.showOtherFitnessFragment();
                                     break;
                                 case 5: {
                                     FragmentNavigator navigator = botBarControlView.host.navigator;

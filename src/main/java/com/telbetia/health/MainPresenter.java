@@ -17,11 +17,11 @@ public class MainPresenter {
     }
 
     public void onAddClick() {
-        activity.navigator.showInfoFragment();
+        activity.navigator.showWeightFragment();
     }
 
     public void onOtherFitClick() {
-        activity.navigator.showOverviewFragment();
+        activity.navigator.showOtherFitnessFragment();
     }
 
     public void showTrainingOptions() {

@@ -45,7 +45,7 @@ public class MoodMainView extends RelativeLayout implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        activity.navigator.showStatsFragment();
+        activity.navigator.showMoodFragment();
     }
 
     /**

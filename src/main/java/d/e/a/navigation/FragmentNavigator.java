@@ -31,15 +31,14 @@ public class FragmentNavigator {
          // Both services running: go straight to the training map
          if (((StepApp)this.context.getApplicationContext()).locationService != null && ((StepApp)this.context.getApplicationContext()).getCountStepService() != null) {
             Intent intent = new Intent(this.context, TrainingMapAc.class);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which Android requires when the starting
-            // context is not an activity.
-            intent.addFlags(268435456);
+            // Android requires FLAG_ACTIVITY_NEW_TASK when the starting context is not an
+            // activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
          } else {
             // Otherwise the setup screen is shown first, with tab 0 selected.
-            NavigationHost host = this.host;
             SetupTrainingFragment fragment = new SetupTrainingFragment();
-            ((MainActivityStep)host).showFragment(fragment);
+            ((MainActivityStep)this.host).showFragment(fragment);
             ((MainActivityStep)this.host).selectTab(0);
          }
       }
@@ -55,7 +54,7 @@ public class FragmentNavigator {
 
    }
 
-   public void showInfoFragment() {
+   public void showWeightFragment() {
       if (!(((MainActivityStep)this.host).currentFragment instanceof WeightStatisticFragment)) {
          WeightStatisticFragment fragment = new WeightStatisticFragment();
          ((MainActivityStep)this.host).showFragment(fragment);
@@ -75,7 +74,7 @@ public class FragmentNavigator {
 
    }
 
-   public void showOverviewFragment() {
+   public void showOtherFitnessFragment() {
       if (!(((MainActivityStep)this.host).currentFragment instanceof OtherFitnessFragment)) {
          OtherFitnessFragment fragment = new OtherFitnessFragment();
          ((MainActivityStep)this.host).showFragment(fragment);
@@ -84,7 +83,7 @@ public class FragmentNavigator {
 
    }
 
-   public void showStatsFragment() {
+   public void showMoodFragment() {
       if (!(((MainActivityStep)this.host).currentFragment instanceof MoodFragment)) {
          MoodFragment fragment = new MoodFragment();
          ((MainActivityStep)this.host).showFragment(fragment);
