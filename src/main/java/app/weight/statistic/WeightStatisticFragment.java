@@ -115,7 +115,7 @@ public class WeightStatisticFragment extends Fragment implements View.OnClickLis
                         values.put("timeWeightYear", year2);
 
                         context.getContentResolver()
-                                .insert(AppProvider.WET_URI,
+                                .insert(AppProvider.WEIGHT_URI,
                                         values);
                         Log.d("slc_weight_put", "w = " + value
                                 + " time = " + time);

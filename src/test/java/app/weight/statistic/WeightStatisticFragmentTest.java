@@ -67,7 +67,7 @@ public class WeightStatisticFragmentTest {
     }
 
     private float storedKg() {
-        Cursor cursor = main.getContentResolver().query(AppProvider.WET_URI, null, null, null, null);
+        Cursor cursor = main.getContentResolver().query(AppProvider.WEIGHT_URI, null, null, null, null);
         cursor.moveToFirst();
         float kg = cursor.getFloat(cursor.getColumnIndex("weightValue"));
         cursor.close();

@@ -52,7 +52,7 @@ public class ChartWeight extends RelativeLayout {
         float[] sums = new float[12];
         int[] counts = new int[12];
         Calendar day = (Calendar) cal.clone();
-        Cursor cursor = context.getContentResolver().query(AppProvider.WET_URI, null,
+        Cursor cursor = context.getContentResolver().query(AppProvider.WEIGHT_URI, null,
                 "timeWeightYear=?", new String[]{String.valueOf(cal.get(Calendar.YEAR))}, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -75,7 +75,7 @@ public class ChartWeight extends RelativeLayout {
         for (int i = 0; i < dayCount; i++) {
             float sum = 0;
             int count = 0;
-            Cursor cursor = context.getContentResolver().query(AppProvider.WET_URI, null,
+            Cursor cursor = context.getContentResolver().query(AppProvider.WEIGHT_URI, null,
                     "timeWeightYear=? AND timeWeightDayOfYear=?",
                     new String[]{String.valueOf(day.get(Calendar.YEAR)), String.valueOf(day.get(Calendar.DAY_OF_YEAR))}, null);
             if (cursor != null) {

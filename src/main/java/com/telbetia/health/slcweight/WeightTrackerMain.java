@@ -43,7 +43,7 @@ public class WeightTrackerMain extends RelativeLayout {
         public void loadDay(Calendar day, boolean animate) {
             float weightKg = -1;
             String year = String.valueOf(day.get(Calendar.YEAR));
-            Cursor cursor = context.getContentResolver().query(AppProvider.WET_URI, null,
+            Cursor cursor = context.getContentResolver().query(AppProvider.WEIGHT_URI, null,
                     "timeWeightYear<? OR (timeWeightYear=? AND timeWeightDayOfYear<=?)",
                     new String[]{year, year, String.valueOf(day.get(Calendar.DAY_OF_YEAR))},
                     "timeWeightYear DESC, timeWeightDayOfYear DESC, _id DESC");

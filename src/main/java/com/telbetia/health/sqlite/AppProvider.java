@@ -19,7 +19,7 @@ public class AppProvider extends ContentProvider {
     public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/records");
     public static final Uri CONTENT_URI_STEP_DETECTOR = Uri.parse("content://" + AUTHORITY + "/records/fit");
     public static final Uri historyUri = Uri.parse("content://" + AUTHORITY + "/records/history");
-    public static final Uri WET_URI = Uri.parse("content://" + AUTHORITY + "/records/weight");
+    public static final Uri WEIGHT_URI = Uri.parse("content://" + AUTHORITY + "/records/weight");
 
     static final String TABLE = "records";
 
@@ -68,7 +68,7 @@ public class AppProvider extends ContentProvider {
             return "MODULE_GOOGLE_FIT";
         } else if (historyUri.equals(uri)) {
             return "MODULE_HISTORY";
-        } else if (WET_URI.equals(uri)) {
+        } else if (WEIGHT_URI.equals(uri)) {
             return "MODULE_WEIGHT";
         }
         return null;

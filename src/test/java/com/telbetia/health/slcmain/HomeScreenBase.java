@@ -75,7 +75,7 @@ public abstract class HomeScreenBase {
     insert(AppProvider.CONTENT_URI, "MODULE", "MODULE_MOOD", "MoodValue", 2,
         "timeMoodDayOfYear", today.get(Calendar.DAY_OF_YEAR), "timeMoodYear", today.get(Calendar.YEAR),
         "timeMoodHourOfDay", 9, "timeMoodMinute", 0);
-    insert(AppProvider.WET_URI, "MODULE", "MODULE_WEIGHT", "weightValue", 70f,
+    insert(AppProvider.WEIGHT_URI, "MODULE", "MODULE_WEIGHT", "weightValue", 70f,
         "timeWeightDayOfYear", day(3).get(Calendar.DAY_OF_YEAR), "timeWeightYear", day(3).get(Calendar.YEAR));
     insert(AppProvider.CONTENT_URI, "MODULE", "MODULE_OTHER_FIT", "typeFit", 1, "hourOtherFit", 1,
         "minuteOtherFit", 30, "repsOtherFit", 0, "dayOfYearOtherFit", today.get(Calendar.DAY_OF_YEAR),
