@@ -42,7 +42,7 @@ public class StepHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
   }
 
   @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
-      int i) {
+      int viewType) {
     View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history_step_statistic, parent, false);
     return new StepHistoryViewHolder(itemView);
   }

@@ -54,36 +54,36 @@ public class CalendarAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return i;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
      * Until setMonthRange is called, the grid shows 31 days with no offset in the current month
      * and year.
      */
-    public CalendarAdapter(Context context2, int mode, DayListener listener2) {
+    public CalendarAdapter(Context context, int maxDays, DayListener listener) {
         selectedIndex = -1;
         dirty = false;
         startOffset = 0;
         dayCount = 31;
         lastUpdateTime = 0;
-        context = context2;
+        this.context = context;
 
-        app = (StepApp) context2.getApplicationContext();
-        inflater = LayoutInflater.from(context2);
+        app = (StepApp) context.getApplicationContext();
+        inflater = LayoutInflater.from(context);
         resources = context.getResources();
-        listener = listener2;
+        this.listener = listener;
 
         calendar = Calendar.getInstance();
-        // Field 2 is Calendar.MONTH, which is zero-based, and field 1 is Calendar.YEAR.
-        displayMonth = calendar.get(2);
-        displayYear = calendar.get(1);
+        // Calendar.MONTH is zero-based.
+        displayMonth = calendar.get(Calendar.MONTH);
+        displayYear = calendar.get(Calendar.YEAR);
     }
 
     /**

@@ -12,8 +12,8 @@ public class CalendarTouchListener implements View.OnTouchListener {
 
    public final MonthCalendarView calendarView;
 
-   public CalendarTouchListener(MonthCalendarView calendarView2) {
-      calendarView = calendarView2;
+   public CalendarTouchListener(MonthCalendarView calendarView) {
+      this.calendarView = calendarView;
    }
 
    /**

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -247,7 +246,7 @@ public class MonthCalendarView extends RelativeLayout implements View.OnClickLis
      * January to December of the same year, which the inner else-if covers.
      */
     public final void updateNavButtons() {
-        TextView lb;
+        TextView monthLabel;
         if (MainActivityStep.themeMode == 0) {
             // Both sides are re-enabled first, so a side disabled for the previous month does not
             // stay disabled.
@@ -276,10 +275,10 @@ public class MonthCalendarView extends RelativeLayout implements View.OnClickLis
 
             // The layout must have a TextView as the second child of each title container. The
             // right one shows the following month.
-            lb = (TextView) ((ViewGroup)titleContainerRight).getChildAt(1);
-            setMonthText(lb, displayMonth + 1, displayYear);
+            monthLabel = (TextView) titleContainerRight.getChildAt(1);
+            setMonthText(monthLabel, displayMonth + 1, displayYear);
             // This label gets the displayed month in the call at the end of the method.
-            lb = (TextView) ((ViewGroup)titleContainerLeft).getChildAt(1);
+            monthLabel = (TextView) titleContainerLeft.getChildAt(1);
         } else {
             leftIconDark.setAlpha(1f);
             leftIconDark.setClickable(true);
@@ -304,9 +303,9 @@ public class MonthCalendarView extends RelativeLayout implements View.OnClickLis
                 leftIconDark.setFocusable(false);
             }
             // The dark layout has a single month label and no next-month preview.
-            lb = monthTextDark;
+            monthLabel = monthTextDark;
         }
-        setMonthText(lb, displayMonth, displayYear);
+        setMonthText(monthLabel, displayMonth, displayYear);
     }
 
 

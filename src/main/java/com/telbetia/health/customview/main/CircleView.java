@@ -85,12 +85,12 @@ public class CircleView extends View {
     }
 
     /**
-     * Returns the largest of the three. With c at 0 and positive sizes, that is max(circleSize,
-     * b).
+     * Returns the largest of the three. With minimum at 0 and positive sizes, that is
+     * max(circleSize, dotSize).
      */
-    public final float computeRadius(float circleSize, float b, float c) {
+    public final float computeRadius(float circleSize, float dotSize, float minimum) {
 
-        return Math.max(circleSize, Math.max(b, c));
+        return Math.max(circleSize, Math.max(dotSize, minimum));
     }
 
     /**
@@ -133,7 +133,7 @@ public class CircleView extends View {
     public void onDraw(Canvas canvas) {
         // Half the smaller side minus half of radius keeps the stroke inside the view. Example:
         // 400 by 300 with radius 20 gives 150 - 10 = 140. The halves use integer division.
-        final float diameter = Math.min(getWidth() / 2, getHeight() / 2) - radius / 2f;
+        final float ringRadius = Math.min(getWidth() / 2, getHeight() / 2) - radius / 2f;
         strokePaint.setColor(inactiveColor);
         strokePaint.setStrokeWidth(circleSize);
 
@@ -141,12 +141,11 @@ public class CircleView extends View {
         // a plain color.
         strokePaint.setShader(null);
 
-        arcBounds.top = getHeight() / 2 - diameter;
-        arcBounds.bottom = getHeight() / 2 + diameter;
-        arcBounds.left = getWidth() / 2 - diameter;
-        arcBounds.right = getWidth() / 2 + diameter;
+        arcBounds.top = getHeight() / 2 - ringRadius;
+        arcBounds.bottom = getHeight() / 2 + ringRadius;
+        arcBounds.left = getWidth() / 2 - ringRadius;
+        arcBounds.right = getWidth() / 2 + ringRadius;
         final float startAngle = 90;
-        final Fragment localFrag = fragment;
 
         // Example: 3000 of 6000 gives 0.5; anything above maxValue gives 1.
         percentFraction = Math.min(1, currentValue / maxValue);
@@ -167,20 +166,20 @@ public class CircleView extends View {
                 // The dot sits at the end of the completed arc. Example: 0.25 complete gives 180
                 // degrees, left of the centre.
                 final double angle = Math.toRadians(startAngle + (completedArc));
-                final float dotX = getWidth() / 2 + (float) (Math.cos(angle) * diameter);
-                final float dotY = getHeight() / 2 + (float) (Math.sin(angle) * diameter);
+                final float dotX = getWidth() / 2 + (float) (Math.cos(angle) * ringRadius);
+                final float dotY = getHeight() / 2 + (float) (Math.sin(angle) * ringRadius);
                 canvas.drawCircle(dotX, dotY, dotRadius, dotPaint);
             }
         } else {
-            int[] gradient1 = new int[2];
-            gradient1[0] = context.getResources().getColor(R.color.dark_main_color);
-            gradient1[1] = context.getResources().getColor(R.color.top_tab_dark);
-            Shader shader = new SweepGradient(getWidth() / 2, getHeight() / 2, gradient1, null);
+            int[] gradientColors = new int[2];
+            gradientColors[0] = context.getResources().getColor(R.color.dark_main_color);
+            gradientColors[1] = context.getResources().getColor(R.color.top_tab_dark);
+            Shader shader = new SweepGradient(getWidth() / 2, getHeight() / 2, gradientColors, null);
             strokePaint.setShader(shader);
 
-            Matrix mMatrix = new Matrix();
-            mMatrix.setRotate(90, getWidth() / 2, getHeight() / 2);
-            shader.setLocalMatrix(mMatrix);
+            Matrix rotation = new Matrix();
+            rotation.setRotate(90, getWidth() / 2, getHeight() / 2);
+            shader.setLocalMatrix(rotation);
 
 
             final float completedArc = percentFraction * 360;
@@ -189,8 +188,8 @@ public class CircleView extends View {
             if (showDot) {
 
                 final double angle = Math.toRadians(startAngle + (completedArc));
-                final float dotX = getWidth() / 2 + (float) (Math.cos(angle) * diameter);
-                final float dotY = getHeight() / 2 + (float) (Math.sin(angle) * diameter);
+                final float dotX = getWidth() / 2 + (float) (Math.cos(angle) * ringRadius);
+                final float dotY = getHeight() / 2 + (float) (Math.sin(angle) * ringRadius);
                 canvas.drawCircle(dotX, dotY, dotRadius, dotPaint);
                 // A smaller dot in the background color, a third of the radius, turns the dot into
                 // a ring.
