@@ -2,6 +2,7 @@ package com.telbetia.health;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 
@@ -77,7 +78,7 @@ public class MainActivityStep extends BaseThemeActivity implements NavigationHos
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 3 && grantResults.length > 0 && grantResults[0] == 0 && mainFragment != null
+        if (requestCode == 3 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && mainFragment != null
                 && mainFragment.fitHelper != null) {
             mainFragment.fitHelper.startSignIn();
         }

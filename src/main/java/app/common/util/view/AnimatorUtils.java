@@ -17,7 +17,7 @@ public class AnimatorUtils {
     /**
      * getFromEnd(list, 1, i) is the i-th item counted from the end (i = 0 is the last).
      */
-    public static Object getFromEnd(List<?> list, int a, int b) {
-        return list.get(list.size() - a - b);
+    public static Object getFromEnd(List<?> list, int offset, int index) {
+        return list.get(list.size() - offset - index);
     }
 }

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.telbetia.health.R;
-import com.telbetia.health.StepApp;
 import com.telbetia.health.customview.main.CircleView;
 import com.telbetia.health.theme.TextViewTheme;
 
@@ -65,7 +64,6 @@ public class DailyComplete extends RelativeLayout implements View.OnClickListene
     public DailyComplete(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        StepApp app = (StepApp) context.getApplicationContext();
         view = inflate(this.context, R.layout.daily_reward_main_view, this);
 
         ConstraintLayout container = view.findViewById(R.id.item_container);

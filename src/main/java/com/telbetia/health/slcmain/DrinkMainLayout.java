@@ -56,7 +56,6 @@ public class DrinkMainLayout extends RelativeLayout {
     public TextViewTheme cupSubText;
     public TextViewTheme cupValueText;
 
-    //my variable
     public int unit;
     public int cupValue = 200;
     public StatisticWaveWeekView statisticWeekView;
@@ -130,7 +129,7 @@ public class DrinkMainLayout extends RelativeLayout {
             cupSubText.setText(getResources().getString(R.string.unit_us_fl_oz));
             // Converts ml to fl oz: 200 ml times 0.033814 is 6.76, shown as "6.8".
             cupValueText.setText(new DecimalFormat("#.#").format(
-                    (float) cupValue * 0.033814f));
+                    cupValue * 0.033814f));
         }
         //-- post the drink reminder after a delay
         if (AppPrefs.getInstance().preferences.getBoolean("DRINK_NOTI_ENABLE", false) && !HandleIntentAlarmService.isRunning()) {
@@ -157,10 +156,7 @@ public class DrinkMainLayout extends RelativeLayout {
                     switch (button.getId()) {
                         case R.id.drink_con:
                             if (!saving) {
-                                Context context = DrinkMainLayout.this.context;
                                 long date = System.currentTimeMillis();
-                                int value = cupValue;
-                                int goal = DrinkMainLayout.this.goal;
                                 // A failed insert is only logged, and the reload and alarm
                                 // scheduling below still run.
                                 try {
@@ -169,7 +165,7 @@ public class DrinkMainLayout extends RelativeLayout {
                                     // at that moment, so later goal changes don't alter old rows.
                                     values.put("MODULE", "MODULE_HISTORY_WATER");
                                     values.put("hisWaterDate", date);
-                                    values.put("hisValueMililit", value);
+                                    values.put("hisValueMililit", cupValue);
                                     values.put("hisGoalsMililit", goal);
                                     Log.d("slc_his_db", "DATE WATER = " + date);
                                     context.getContentResolver().insert(AppProvider.CONTENT_URI, values);

@@ -119,9 +119,9 @@ public class StepMainLayout extends RelativeLayout implements View.OnClickListen
 
                 // Allows 100 ms per step, capped at one second. For example, 4 steps gives 400 ms
                 // and 25 steps gives 1000 ms.
-                int i = diffAfterStep * 100;
+                int duration = diffAfterStep * 100;
 
-                animator.setDuration(i > 1000 ? 1000 : i);
+                animator.setDuration(duration > 1000 ? 1000 : duration);
 
                 animator.setInterpolator(new LinearInterpolator());
 

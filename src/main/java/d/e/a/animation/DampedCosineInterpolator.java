@@ -18,6 +18,6 @@ public class DampedCosineInterpolator implements Interpolator {
    // 1 - e^(-t / damping) * cos(frequency * t)
    @Override
    public final float getInterpolation(float input) {
-      return (float)(-1.0D * Math.pow(Math.E, (double)(-input) / this.damping) * Math.cos((double)input * this.frequency) + 1.0D);
+      return (float)(-1.0D * Math.pow(Math.E, -input / this.damping) * Math.cos(input * this.frequency) + 1.0D);
    }
 }

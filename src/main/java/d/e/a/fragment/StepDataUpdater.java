@@ -24,7 +24,7 @@ public class StepDataUpdater implements Runnable {
          if (!this.holder.prefs.preferences.getBoolean("IS_USE_FIT_API", false)) {
             Calendar today = Calendar.getInstance();
             // Stored steps only count when they belong to today
-            if (this.holder.prefs.preferences.getInt("STEP_OF_DAY_OF_YEAR", 0) == Calendar.getInstance().get(6)) {
+            if (this.holder.prefs.preferences.getInt("STEP_OF_DAY_OF_YEAR", 0) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
                float steps;
                StepDataReceiver receiver;
                // isRunning selects the service's live count over the stored daily record.
