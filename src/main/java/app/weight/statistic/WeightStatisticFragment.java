@@ -114,7 +114,7 @@ public class WeightStatisticFragment extends Fragment implements View.OnClickLis
                         values.put("timeWeightYear", entryYear);
 
                         getActivity().getContentResolver()
-                                .insert(AppProvider.WET_URI,
+                                .insert(AppProvider.WEIGHT_URI,
                                         values);
                         Log.d("slc_weight_put", "w = " + value
                                 + " time = " + dayOfYear);

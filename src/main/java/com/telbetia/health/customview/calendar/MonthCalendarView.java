@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -66,20 +65,20 @@ public class MonthCalendarView extends RelativeLayout implements View.OnClickLis
         this.context = context;
         startTime = System.currentTimeMillis();
         this.contentView = inflate(this.context, R.layout.month_calendar_view, this);
-        this.gridDays = (GridView) contentView.findViewById(R.id.grid_day_of_month);
+        this.gridDays = contentView.findViewById(R.id.grid_day_of_month);
 
         // Sized for 31 days, the longest month.
         this.dayAdapter = new CalendarAdapter(this.context, 31, new DayClickHandler());
         this.gridDays.setAdapter(dayAdapter);
         this.gridDays.setOnTouchListener(new CalendarTouchListener(this));
 
-        darkControlContainer = (RelativeLayout) contentView.findViewById(R.id.control_month_dark);
-        leftIconDark = (ImageView) contentView.findViewById(R.id.left_icon_dark);
-        rightIconDark = (ImageView) contentView.findViewById(R.id.right_icon_dark);
+        darkControlContainer = contentView.findViewById(R.id.control_month_dark);
+        leftIconDark = contentView.findViewById(R.id.left_icon_dark);
+        rightIconDark = contentView.findViewById(R.id.right_icon_dark);
 
         leftIconDark.setOnClickListener(this);
         rightIconDark.setOnClickListener(this);
-        monthTextDark = (TextView) findViewById(R.id.month_text_view_dark);
+        monthTextDark = findViewById(R.id.month_text_view_dark);
 
         titleContainerRight = contentView.findViewById(R.id.title_month_container_r);
         titleContainerLeft = contentView.findViewById(R.id.title_month_container_l);
@@ -101,8 +100,8 @@ public class MonthCalendarView extends RelativeLayout implements View.OnClickLis
         updateDays(calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR));
         Log.d("slc_main_calendar", "time inie = " + (System.currentTimeMillis() - startTime));
 
-        ConstraintLayout container = (ConstraintLayout) contentView.findViewById(R.id.container);
-        ConstraintLayout monthBarBg = (ConstraintLayout) contentView.findViewById(R.id.month_bar_bg);
+        ConstraintLayout container = contentView.findViewById(R.id.container);
+        ConstraintLayout monthBarBg = contentView.findViewById(R.id.month_bar_bg);
 
         // Only themeMode 0 and 1 set backgrounds; any other value keeps the layout's own.
         if (MainActivityStep.themeMode == 0) {
@@ -247,7 +246,7 @@ public class MonthCalendarView extends RelativeLayout implements View.OnClickLis
      * January to December of the same year, which the inner else-if covers.
      */
     public final void updateNavButtons() {
-        TextView lb;
+        TextView monthLabel;
         if (MainActivityStep.themeMode == 0) {
             // Both sides are re-enabled first, so a side disabled for the previous month does not
             // stay disabled.
@@ -276,10 +275,10 @@ public class MonthCalendarView extends RelativeLayout implements View.OnClickLis
 
             // The layout must have a TextView as the second child of each title container. The
             // right one shows the following month.
-            lb = (TextView) ((ViewGroup)titleContainerRight).getChildAt(1);
-            setMonthText(lb, displayMonth + 1, displayYear);
+            monthLabel = (TextView) titleContainerRight.getChildAt(1);
+            setMonthText(monthLabel, displayMonth + 1, displayYear);
             // This label gets the displayed month in the call at the end of the method.
-            lb = (TextView) ((ViewGroup)titleContainerLeft).getChildAt(1);
+            monthLabel = (TextView) titleContainerLeft.getChildAt(1);
         } else {
             leftIconDark.setAlpha(1f);
             leftIconDark.setClickable(true);
@@ -304,9 +303,9 @@ public class MonthCalendarView extends RelativeLayout implements View.OnClickLis
                 leftIconDark.setFocusable(false);
             }
             // The dark layout has a single month label and no next-month preview.
-            lb = monthTextDark;
+            monthLabel = monthTextDark;
         }
-        setMonthText(lb, displayMonth, displayYear);
+        setMonthText(monthLabel, displayMonth, displayYear);
     }
 
 
