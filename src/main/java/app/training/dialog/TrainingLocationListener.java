@@ -2,6 +2,7 @@ package app.training.dialog;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.telbetia.health.trainingnew.setupinfo.SetupTrainingFragment;
 
@@ -16,6 +17,6 @@ public class TrainingLocationListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         // Opens the system location settings screen. The launch goes through the fragment, so it
         // must still be attached.
-        this.fragment.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+        this.fragment.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
     }
 }

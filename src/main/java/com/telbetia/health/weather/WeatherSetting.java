@@ -271,7 +271,7 @@ public class WeatherSetting extends BaseThemeActivity implements View.OnClickLis
                                     .create().show();
                             started = false;
                         }
-                        else if (Build.VERSION.SDK_INT < 23 ||
+                        else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                                 (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                                 || (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
 

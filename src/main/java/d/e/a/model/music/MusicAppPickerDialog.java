@@ -108,7 +108,7 @@ public class MusicAppPickerDialog extends Dialog {
                      Intent launchIntent = packageManager.getLaunchIntentForPackage(MusicAppAdapter.this.items.get(AppViewHolder.this.getAdapterPosition()).packageName);
                      // A package without a launcher activity yields a null intent. The exception
                      // is caught and logged, and the dialog still closes.
-                     launchIntent.addFlags(268435456);
+                     launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                      MusicAppPickerDialog.this.context.startActivity(launchIntent);
                   } catch (Exception e) {
                      e.printStackTrace();

@@ -1,5 +1,7 @@
 package d.e.a.model.music;
 
+import android.view.View;
+
 import com.telbetia.health.map.music.MediaListener;
 import com.telbetia.health.map.music.MusicControlView;
 
@@ -41,10 +43,9 @@ public class MusicPlayingStateUpdater implements Runnable {
          }
 
          if (known) {
-            // 4 is View.INVISIBLE and 0 is View.VISIBLE, so the buttons swap while both keep their
-            // layout space.
-            this.controlView.playButton.setVisibility(4);
-            this.controlView.pauseButton.setVisibility(0);
+            // The buttons swap while both keep their layout space.
+            this.controlView.playButton.setVisibility(View.INVISIBLE);
+            this.controlView.pauseButton.setVisibility(View.VISIBLE);
             MusicControlView view = this.controlView;
             StringBuilder title = new StringBuilder();
             title.append(MediaListener.title);
@@ -57,7 +58,7 @@ public class MusicPlayingStateUpdater implements Runnable {
 
       // With no session, or an unknown player, play is shown and pause hidden. The title is left
       // unchanged.
-      this.controlView.playButton.setVisibility(0);
-      this.controlView.pauseButton.setVisibility(4);
+      this.controlView.playButton.setVisibility(View.VISIBLE);
+      this.controlView.pauseButton.setVisibility(View.INVISIBLE);
    }
 }

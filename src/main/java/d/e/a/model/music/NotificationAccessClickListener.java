@@ -2,6 +2,7 @@ package d.e.a.model.music;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import com.telbetia.health.map.music.MusicControlView;
@@ -21,9 +22,9 @@ public class NotificationAccessClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-      // 268435456 is FLAG_ACTIVITY_NEW_TASK, since the view's context may not be an activity.
-      intent.addFlags(268435456);
+      Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
+      // A new task, since the view's context may not be an activity.
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       this.controlView.context.startActivity(intent);
       this.dialog.dismiss();
    }
