@@ -123,7 +123,7 @@ public class WeatherFetcher {
 
         @Override
         public void onPostExecute(Object result) {
-            super.onPostExecute((ArrayList<Forecast>) result);
+            super.onPostExecute(result);
             if (result == null) {
                 Toast.makeText(context, "Failed to get to Weather data", Toast.LENGTH_SHORT).show();
                 fetching = false;
@@ -196,7 +196,7 @@ public class WeatherFetcher {
         @Override
         public void onPostExecute(Object result) {
 
-            super.onPostExecute((ArrayList<City>) result);
+            super.onPostExecute(result);
             if (result == null) {
                 Toast.makeText(context, "Failed to get to City data", Toast.LENGTH_SHORT).show();
             } else {

@@ -19,7 +19,6 @@ public class PaceUpdateListener implements ValueAnimator.AnimatorUpdateListener 
      */
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        String ssss = activity.valueFormat.format(animation.getAnimatedValue());
-        label.setText(ssss);
+        label.setText(activity.valueFormat.format(animation.getAnimatedValue()));
     }
 }

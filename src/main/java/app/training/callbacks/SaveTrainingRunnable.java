@@ -12,8 +12,6 @@ public class SaveTrainingRunnable implements Runnable {
     @Override
     public void run() {
         // Takes mapImage as it is now. A later snapshot will not reach this task.
-        byte[] image = training.mapImage;
-        SaveTrainingTask task = new SaveTrainingTask(training, image);
-        task.execute();
+        new SaveTrainingTask(training, training.mapImage).execute();
     }
 }

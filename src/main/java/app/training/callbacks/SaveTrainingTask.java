@@ -18,7 +18,6 @@ import app.prefs.AppPrefs;
 import app.training.history.RouteData;
 import app.ui.display.util.DensityUtils;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
@@ -38,7 +37,6 @@ public class SaveTrainingTask extends AsyncTask<Void, Void, Void> {
      */
     @Override
     public Void doInBackground(Void... voids) {
-        byte[] image = this.imageBytes;
         float distance = training.routeTracker.getDistance();
         // Integer division turns milliseconds into whole seconds before formatting.
         String timeDuration = DoneMapTraining.formatTime(training, LocationService.elapsedMillis / 1000);
@@ -53,35 +51,31 @@ public class SaveTrainingTask extends AsyncTask<Void, Void, Void> {
             type = 2;
         }
         // Without a stored start, the start is backdated by the elapsed time. For example, now =
-        // 10,000,000 and elapsed = 600,000 gives 9,400,000.
+        // 10,000,000 and elapsed = 600,000 gives 9,400,000. The start time is both the row's
+        // dateTraining and the key of the saved route, which ties the two together.
         long dateStart = AppPrefs.getInstance().preferences.getLong(AppPrefs.PrefKey.TIME_START_TRAINING.name(), System.currentTimeMillis() - LocationService.elapsedMillis);
         int distanceUnit = training.distanceUnit;
         float speed = training.speed;
         int completePercent = training.completePercent;
         Context context = training.getApplicationContext();
 
-        // The start time is both the row's dateTraining and the key of the saved route, which ties
-        // the two together.
-        long timeStamp = dateStart;
-        byte[] img_map = image;
-
         // If the insert fails, it is only logged. The route and prefs below are still saved.
         try {
             ContentValues values = new ContentValues();
             values.put("MODULE", "MODULE_HISTORY");
             values.put("typeTraining", type);
-            values.put("imageTraining", img_map);
+            values.put("imageTraining", imageBytes);
             values.put("timeTraining", timeDuration);
             values.put("distance", distance);
             values.put("distanceUnit", distanceUnit);
             values.put("kcalCount", kcalCount);
             values.put("stepCount", stepCount);
-            values.put("dateTraining", timeStamp);
+            values.put("dateTraining", dateStart);
             values.put("completePercent", completePercent);
             values.put("speedTraining", speed);
             values.put("sub1", 0.0F);
             values.put("sub2", 0.0F);
-            Log.d("slc_his_db", "DATE = " + timeStamp);
+            Log.d("slc_his_db", "DATE = " + dateStart);
             context.getContentResolver().insert(AppProvider.historyUri, values);
         } catch (Exception e) {
             e.printStackTrace();
@@ -101,12 +95,11 @@ public class SaveTrainingTask extends AsyncTask<Void, Void, Void> {
             ObjectOutputStream out = new ObjectOutputStream(bos);
             out.writeObject(routeData);
             routeDataByte = bos.toByteArray();
-            ByteArrayInputStream arrayInputStream = new ByteArrayInputStream(routeDataByte);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        AppUtils.saveRoute(training.getApplicationContext(), String.valueOf(timeStamp), routeDataByte);
+        AppUtils.saveRoute(training.getApplicationContext(), String.valueOf(dateStart), routeDataByte);
 
         // save preferences
         AppPrefs timePrefs = AppPrefs.getInstance();
@@ -120,7 +113,7 @@ public class SaveTrainingTask extends AsyncTask<Void, Void, Void> {
         distancePrefs.endEdit();
         AppPrefs datePrefs = AppPrefs.getInstance();
         datePrefs.beginEdit();
-        datePrefs.editor.putLong(AppPrefs.PrefKey.DATE_LATEST_TRAINING.name(), timeStamp);
+        datePrefs.editor.putLong(AppPrefs.PrefKey.DATE_LATEST_TRAINING.name(), dateStart);
         datePrefs.endEdit();
         AppPrefs typePrefs = AppPrefs.getInstance();
         typePrefs.beginEdit();
@@ -140,12 +133,12 @@ public class SaveTrainingTask extends AsyncTask<Void, Void, Void> {
 
         training.routeTracker.reset();
 
-        Intent backtoMain = new Intent(training, MainActivityStep.class);
-        backtoMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent backToMain = new Intent(training, MainActivityStep.class);
+        backToMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // CLEAR_TOP returns to an existing main screen instead of stacking a new one.
-        backtoMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        backToMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        FullAdLoader instance = training.adLoader;
+        FullAdLoader adLoader = training.adLoader;
         try {
 
             FullAdLoader.showPendingAfterLoad = true;
@@ -156,16 +149,16 @@ public class SaveTrainingTask extends AsyncTask<Void, Void, Void> {
             // last one. In that case, navigation to main is left to FullAdLoader through
             // pendingIntent.
             if (FullAdLoader.interstitialAd.isLoaded() && (System.currentTimeMillis() - FullAdLoader.lastShownTime > FullAdLoader.delayFull)) {
-                FullAdLoader.pendingIntent = backtoMain;
+                FullAdLoader.pendingIntent = backToMain;
                 FullAdLoader.interstitialAd.show();
                 Log.d("CreateAds", "run ads");
             } else {
                 // No ad this time. Preload the next one and go to main directly.
                 FullAdLoader.showPendingAfterLoad = false;
                 Log.d("CreateAds", "FULL no ads or time too short -> not show ads");
-                instance.loadFullAd();
+                adLoader.loadFullAd();
                 try {
-                    instance.context.startActivity(backtoMain);
+                    adLoader.context.startActivity(backToMain);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

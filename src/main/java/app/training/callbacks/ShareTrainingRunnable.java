@@ -20,12 +20,11 @@ public class ShareTrainingRunnable implements Runnable {
     public void run() {
         int size;
         String type;
-        AppPrefs appPref = AppPrefs.getInstance();
         AppPrefs.PrefKey key = AppPrefs.PrefKey.TRAINING_TYPE;
 
         // A TRAINING_TYPE of 0 means walking, 1 means running, and any other value means cycling.
         // size carries that index (0 to 2) as mTypeInt.
-        if (appPref.preferences.getInt(key.name(), 0) == 0) {
+        if (AppPrefs.getInstance().preferences.getInt(key.name(), 0) == 0) {
             size = 0;
             type = activity.getResources().getString(R.string.walking);
         } else if (AppPrefs.getInstance().preferences.getInt(key.name(), 0) == 1) {

@@ -17,7 +17,6 @@ public class ValueTextUpdater implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         // The animator must produce Float values, or this cast throws.
-        String sss = DoneMapTraining.formatTime(training, (Float) animation.getAnimatedValue());
-        label.setText(sss);
+        label.setText(DoneMapTraining.formatTime(training, (Float) animation.getAnimatedValue()));
     }
 }

@@ -373,8 +373,7 @@ public class WeatherSetting extends BaseThemeActivity implements View.OnClickLis
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View layoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_city_list, viewGroup, false);
-            CityViewHolder itemViewHolder = new CityViewHolder(layoutView);
-            return itemViewHolder;
+            return new CityViewHolder(layoutView);
         }
 
         @Override

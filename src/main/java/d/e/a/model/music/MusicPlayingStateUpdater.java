@@ -20,8 +20,6 @@ public class MusicPlayingStateUpdater implements Runnable {
    @Override
    public void run() {
       if (MediaListener.session != null) {
-         MusicControlView controlView = this.controlView;
-         String packageName = this.packageName;
          // The session's package is matched case-insensitively against the known app list. An
          // empty list means the player is not known.
          int index = 0;
@@ -46,12 +44,11 @@ public class MusicPlayingStateUpdater implements Runnable {
             // The buttons swap while both keep their layout space.
             this.controlView.playButton.setVisibility(View.INVISIBLE);
             this.controlView.pauseButton.setVisibility(View.VISIBLE);
-            MusicControlView view = this.controlView;
             StringBuilder title = new StringBuilder();
             title.append(MediaListener.title);
             title.append(" - ");
             title.append(MediaListener.artist);
-            view.setMusicTitle(title.toString());
+            this.controlView.setMusicTitle(title.toString());
             return;
          }
       }
