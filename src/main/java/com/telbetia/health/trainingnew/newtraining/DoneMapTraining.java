@@ -26,7 +26,6 @@ import app.training.callbacks.MapCameraCallback;
 import app.training.callbacks.SaveTrainingRunnable;
 import app.training.callbacks.ShareTrainingRunnable;
 import app.training.callbacks.SnapshotSaver;
-import app.training.callbacks.SnapshotStorer;
 import app.training.callbacks.ValueTextUpdater;
 import app.ui.display.util.DensityUtils;
 
@@ -116,7 +115,7 @@ public class DoneMapTraining extends BaseThemeActivity {
             v.setEnabled(false);
             // The fresh snapshot is delivered before the posted save takes mapImage.
             if (googleMap != null) {
-                googleMap.snapshot(new SnapshotStorer(this));
+                googleMap.snapshot(new SnapshotSaver(this));
             }
             v.post(new SaveTrainingRunnable(this));
         });
