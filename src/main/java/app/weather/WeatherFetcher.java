@@ -38,15 +38,15 @@ public class WeatherFetcher {
      * Starts a forecast download only when autoDetect is true and no fetch is flagged. Any
      * exception is printed and swallowed.
      */
-    public synchronized void fetchWeather(Context c, double latitude, double longitude, boolean autoDetect)
+    public synchronized void fetchWeather(Context context, double latitude, double longitude, boolean autoDetect)
     {
         try
         {
             if (autoDetect && !fetching)
             {
-                ForecastTask ft = new ForecastTask(c);
-                String urlstring = BASE_URL + "//v1/geocode/" + latitude + "/" + longitude + "/forecast/daily/7day.json?apiKey=YOUR_WEATHER_API_KEY";
-                ft.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{urlstring});
+                ForecastTask task = new ForecastTask(context);
+                String url = BASE_URL + "//v1/geocode/" + latitude + "/" + longitude + "/forecast/daily/7day.json?apiKey=YOUR_WEATHER_API_KEY";
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{url});
             }
         }
         catch (Exception e )
@@ -59,8 +59,8 @@ public class WeatherFetcher {
 
         public Context context;
 
-        public ForecastTask(Context c){
-            context = c;
+        public ForecastTask(Context context){
+            this.context = context;
         }
 
         /**
@@ -68,19 +68,19 @@ public class WeatherFetcher {
          * URL, I/O or JSON errors.
          */
         @Override
-        public Object doInBackground(Object[] url) {
+        public Object doInBackground(Object[] urls) {
 
-            String c = "";
+            String content = "";
             HttpURLConnection con = null;
             try {
                 fetching = true;
 
                 // The varargs array is the String[] passed to execute, so this cast holds only
                 // while callers pass a String array.
-                String urlstring = ((String[]) url)[0];
-                URL u = new URL(urlstring);
+                String urlstring = ((String[]) urls)[0];
+                URL url = new URL(urlstring);
 
-                con = (HttpURLConnection) u.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 con.setReadTimeout(10000 /*milliseconds*/);
                 con.setConnectTimeout(5000 /* milliseconds */);
                 con.connect();
@@ -94,10 +94,10 @@ public class WeatherFetcher {
                 while (data > 0) {
 
                     char current = (char) data;
-                    c += current;
+                    content += current;
                     data = reader.read();
                 }
-                Log.i("Content",c);
+                Log.i("Content",content);
 
                 String part = "";
                 // From 15:00 local time onward the night part is used. For example, 14:59 gives
@@ -107,14 +107,14 @@ public class WeatherFetcher {
                 } else {
                     part = "day";
                 }
-                return Forecast.parseForecasts(context, c, part);
+                return Forecast.parseForecasts(context, content, part);
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
-            } catch (IOException i) {
-                i.printStackTrace();
-            } catch (JSONException j) {
-                j.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             } finally {
                 if (con != null) con.disconnect();
             }
@@ -146,21 +146,21 @@ public class WeatherFetcher {
         public Context context = null;
         public WeatherSetting.CityListAdapter callback = null;
 
-        public CityTask(Context c, WeatherSetting.CityListAdapter cl){
-            context = c;
-            callback = cl;
+        public CityTask(Context context, WeatherSetting.CityListAdapter callback){
+            this.context = context;
+            this.callback = callback;
         }
 
         @Override
-        public Object doInBackground(Object[] url) {
+        public Object doInBackground(Object[] urls) {
 
             HttpURLConnection con = null;
             try {
 
-                String urlstring = ((String[]) url)[0];
-                URL u = new URL(urlstring);
+                String urlstring = ((String[]) urls)[0];
+                URL url = new URL(urlstring);
 
-                con = (HttpURLConnection) u.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 con.setReadTimeout(10000 /*milliseconds*/);
                 con.setConnectTimeout(5000 /* milliseconds */);
                 con.connect();
@@ -169,24 +169,24 @@ public class WeatherFetcher {
                 InputStreamReader reader = new InputStreamReader(stream);
 
                 int data = reader.read();
-                String c = "";
+                String content = "";
                 // As in ForecastTask, a NUL character ends the read early.
                 while (data > 0) {
 
                     char current = (char) data;
-                    c += current;
+                    content += current;
                     data = reader.read();
                 }
-                Log.i("Content",c);
+                Log.i("Content",content);
 
-                return City.parseCities(c);
+                return City.parseCities(content);
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
-            } catch (IOException i) {
-                i.printStackTrace();
-            } catch (JSONException j) {
-                j.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             } finally {
                 if (con != null) con.disconnect();
             }

@@ -25,15 +25,15 @@ public class City {
     public static ArrayList<City> parseCities(String data) throws JSONException {
 
         JSONObject jsonData = new JSONObject(data);
-        String l = "";
+        String locationJson = "";
         try {
-            // Any failure reading the key is swallowed. The next line then parses whatever l
-            // holds, which throws JSONException if that is not valid JSON.
-            l = jsonData.getString("location");
+            // Any failure reading the key is swallowed. The next line then parses whatever
+            // locationJson holds, which throws JSONException if that is not valid JSON.
+            locationJson = jsonData.getString("location");
         } catch (Exception ignored) {
 
         }
-        JSONObject locationData = new JSONObject(l);
+        JSONObject locationData = new JSONObject(locationJson);
 
         cities.clear();
         // The city array fixes the count, and the other arrays fill fields by index. With 3 names

@@ -128,10 +128,10 @@ public class WeatherSetting extends BaseThemeActivity implements View.OnClickLis
         ImageView errorIndicator = (ImageView) view.findViewById(R.id.img_erro);
         final ImageView searchBtn = (ImageView) view.findViewById(R.id.search);
 
-        final RecyclerView cityListRe = (RecyclerView) view.findViewById(R.id.re_city);
-        cityListRe.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+        final RecyclerView cityList = (RecyclerView) view.findViewById(R.id.re_city);
+        cityList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         final CityListAdapter adapter = new CityListAdapter(getApplicationContext());
-        cityListRe.setAdapter(adapter);
+        cityList.setAdapter(adapter);
 
         searchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -161,10 +161,10 @@ public class WeatherSetting extends BaseThemeActivity implements View.OnClickLis
             }
         });
 
-        AlertDialog.Builder ab = new AlertDialog.Builder(this, R.style.DialogTheme);
-        ab.setView(view);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTheme);
+        builder.setView(view);
 
-        cityDialog = ab.create();
+        cityDialog = builder.create();
         cityDialog.show();
         // Focus is requested after show(), and the soft input mode keeps the keyboard open in the
         // dialog.
@@ -198,8 +198,8 @@ public class WeatherSetting extends BaseThemeActivity implements View.OnClickLis
                 } else {
                         // An empty name means no city was picked yet. The dialog then opens only
                         // when online, and the city box stays unchecked.
-                        String city_choosed = settings.preferences.getString("W_CITY_CHOOSED", "");
-                    if (city_choosed.equalsIgnoreCase("")) {
+                        String chosenCity = settings.preferences.getString("W_CITY_CHOOSED", "");
+                    if (chosenCity.equalsIgnoreCase("")) {
                         if (DensityUtils.isOnline(this))
                         showCityDialog();
                     } else {
@@ -371,7 +371,7 @@ public class WeatherSetting extends BaseThemeActivity implements View.OnClickLis
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View layoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_city_list, viewGroup, false);
             return new CityViewHolder(layoutView);
         }
@@ -384,14 +384,14 @@ public class WeatherSetting extends BaseThemeActivity implements View.OnClickLis
         /**
          * A null or empty result only shows a toast and keeps the current list and display.
          */
-        public void setCities(ArrayList<City> citiesMessage) {
+        public void setCities(ArrayList<City> foundCities) {
 
-            if (citiesMessage == null || citiesMessage.size() == 0) {
+            if (foundCities == null || foundCities.size() == 0) {
                 Toast.makeText(context, "Can't find your city", Toast.LENGTH_LONG).show();
                 return;
             }
             cities = new ArrayList<>();
-            cities = citiesMessage;
+            cities = foundCities;
             notifyDataSetChanged();
             return;
         }
