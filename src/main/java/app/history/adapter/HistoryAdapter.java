@@ -28,8 +28,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public ArrayList<HistoryEntry> itemList = new ArrayList<HistoryEntry>();
     public Context context;
     public Calendar cal;
-    public String date = "MMM dd, yyyy - hh:mm a";
-    public SimpleDateFormat mFormatDate = new SimpleDateFormat(date);
+    public String datePattern = "MMM dd, yyyy - hh:mm a";
+    public SimpleDateFormat mFormatDate = new SimpleDateFormat(datePattern);
     public HistoryListener listener;
     public DecimalFormat df = new DecimalFormat("#.##");
     public String unit = "";
@@ -41,8 +41,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public HistoryAdapter(Context context, HistoryListener listener) {
         this.context = context;
         this.listener = listener;
-        int tmp = AppPrefs.getInstance().preferences.getInt(AppPrefs.PrefKey.USER_HEIGHT_UNIT.name(), 0);
-        if(tmp == 0){
+        int heightUnit = AppPrefs.getInstance().preferences.getInt(AppPrefs.PrefKey.USER_HEIGHT_UNIT.name(), 0);
+        if(heightUnit == 0){
             unit = this.context.getResources().getString(R.string.mileM);
         }else{
             unit = this.context.getResources().getString(R.string.km2);
@@ -63,14 +63,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext())
+        View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_history, parent, false);
         if (viewType == 1) {
-            return new ItemViewHolder(v);
+            return new ItemViewHolder(itemView);
         } else {
-            View headerv = LayoutInflater.from(parent.getContext())
+            View headerView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_history_header, parent, false);
-            return new HeaderViewHolder(headerv);
+            return new HeaderViewHolder(headerView);
         }
     }
 
@@ -83,7 +83,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         int viewType = getItemViewType(position);
         switch (viewType) {
             case 0:
-                ((HeaderViewHolder) holder).totalText.setText(df.format(tong(itemList)) + " " + unit + " - " + itemList.size() + " " + context.getResources().getString(R.string.active));
+                ((HeaderViewHolder) holder).totalText.setText(df.format(totalDistance(itemList)) + " " + unit + " - " + itemList.size() + " " + context.getResources().getString(R.string.active));
                 break;
             case 1:
                 // Shift past the header: adapter position 3 maps to itemList index 2.
@@ -121,12 +121,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Sums the distance of every entry. An empty list gives 0.
      */
-    float tong(ArrayList<HistoryEntry> itemList) {
-        float num = 0;
+    float totalDistance(ArrayList<HistoryEntry> itemList) {
+        float total = 0;
         for (int i = 0; i < itemList.size(); i++) {
-            num += itemList.get(i).distance;
+            total += itemList.get(i).distance;
         }
-        return num;
+        return total;
     }
 
 
@@ -164,14 +164,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     @Override
     public int getItemCount() {
-        int ruler = 0;
+        int headerCount = 0;
         try {
             int size = 0;
             if (itemList != null) {
                 size = itemList.size();
-                ruler++;
+                headerCount++;
             }
-            return ruler + size;
+            return headerCount + size;
         } catch (NullPointerException e) {
 
         }
@@ -197,8 +197,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
                     // Subtract one for the header row before indexing itemList.
-                    HistoryEntry model = itemList.get(pos - 1);
-                    ((HistoryActivity)listener).showView(2, model);
+                    HistoryEntry entry = itemList.get(pos - 1);
+                    ((HistoryActivity)listener).showView(2, entry);
                 }
             });
         }
