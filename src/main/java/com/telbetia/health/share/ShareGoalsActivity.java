@@ -87,21 +87,20 @@ public class ShareGoalsActivity extends Activity implements OnClickListener {
 
         try {
             // image naming and path  to include sd card  appending name you choose for file
-            String mPath = Environment.getExternalStorageDirectory()
+            String folderPath = Environment.getExternalStorageDirectory()
                     .getAbsolutePath() + "/AcmeFit";
 
             // create bitmap screen capture
 
-            View v1 = shareRootView;
-            v1.setDrawingCacheEnabled(true);
+            shareRootView.setDrawingCacheEnabled(true);
             // The copy is taken while the drawing cache is on, because turning the cache off
             // releases the cached bitmap.
-            Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());
-            v1.setDrawingCacheEnabled(false);
+            Bitmap bitmap = Bitmap.createBitmap(shareRootView.getDrawingCache());
+            shareRootView.setDrawingCacheEnabled(false);
 
             // If the folder cannot be created, opening the stream below throws and the catch
             // handles it.
-            File imageDir = new File(mPath);
+            File imageDir = new File(folderPath);
             if (!imageDir.exists()) {
                 imageDir.mkdirs();
             }
@@ -136,12 +135,12 @@ public class ShareGoalsActivity extends Activity implements OnClickListener {
                 break;
             case R.id.share_btn:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    int writeStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-                    int readExternalStorgePmission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+                    int readStoragePermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
 
-                    if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED
-                            || readExternalStorgePmission != PackageManager.PERMISSION_GRANTED) {
+                    if (writeStoragePermission != PackageManager.PERMISSION_GRANTED
+                            || readStoragePermission != PackageManager.PERMISSION_GRANTED) {
                         // If either permission is missing, both are requested and nothing is
                         // captured on this tap.
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -180,12 +179,12 @@ public class ShareGoalsActivity extends Activity implements OnClickListener {
         float stepValue = 0;
 
         //Read the extras passed by the caller
-        Intent mIntent = getIntent();
-        if (mIntent != null && mIntent.getExtras() != null) {
-            stepValue = mIntent.getFloatExtra("SHARE_STEP", 0f);
+        Intent intent = getIntent();
+        if (intent != null && intent.getExtras() != null) {
+            stepValue = intent.getFloatExtra("SHARE_STEP", 0f);
             // The training flag swaps the card title and the step label. Without it, the layout's
             // own text stays.
-            if (mIntent.getBooleanExtra("SHARE_STEP_TRAINING", false)) {
+            if (intent.getBooleanExtra("SHARE_STEP_TRAINING", false)) {
                 titleCardView.setText(getResources().getString(R.string.paratice_complete_allcap));
                 stepTitleView.setText(getResources().getString(R.string.step));
             }

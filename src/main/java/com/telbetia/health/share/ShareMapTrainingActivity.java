@@ -80,17 +80,16 @@ public class ShareMapTrainingActivity extends Activity implements OnClickListene
 
         try {
             // image naming and path  to include sd card  appending name you choose for file
-            String mPath = Environment.getExternalStorageDirectory()
+            String folderPath = Environment.getExternalStorageDirectory()
                     .getAbsolutePath() + "/PacerBox";
 
-            View v1 = shareRootView;
-            v1.setDrawingCacheEnabled(true);
+            shareRootView.setDrawingCacheEnabled(true);
             // The bitmap is copied before the cache is turned off, since disabling the cache frees
             // the cached bitmap.
-            Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());
-            v1.setDrawingCacheEnabled(false);
+            Bitmap bitmap = Bitmap.createBitmap(shareRootView.getDrawingCache());
+            shareRootView.setDrawingCacheEnabled(false);
 
-            File imageDir = new File(mPath);
+            File imageDir = new File(folderPath);
             if (!imageDir.exists()) {
                 imageDir.mkdirs();
             }
@@ -122,12 +121,12 @@ public class ShareMapTrainingActivity extends Activity implements OnClickListene
                 // Runtime permissions exist only from API 23. Below that, the capture runs at
                 // once.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    int writeStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-                    int readExternalStorgePmission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+                    int readStoragePermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
 
-                    if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED
-                            || readExternalStorgePmission != PackageManager.PERMISSION_GRANTED) {
+                    if (writeStoragePermission != PackageManager.PERMISSION_GRANTED
+                            || readStoragePermission != PackageManager.PERMISSION_GRANTED) {
                         // If either permission is missing, both are asked for and this tap
                         // captures nothing.
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
