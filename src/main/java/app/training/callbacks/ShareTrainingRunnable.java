@@ -18,20 +18,20 @@ public class ShareTrainingRunnable implements Runnable {
 
     @Override
     public void run() {
-        int size;
+        int typeIndex;
         String type;
         AppPrefs.PrefKey key = AppPrefs.PrefKey.TRAINING_TYPE;
 
         // A TRAINING_TYPE of 0 means walking, 1 means running, and any other value means cycling.
-        // size carries that index (0 to 2) as mTypeInt.
+        // typeIndex carries that index (0 to 2) as mTypeInt.
         if (AppPrefs.getInstance().preferences.getInt(key.name(), 0) == 0) {
-            size = 0;
+            typeIndex = 0;
             type = activity.getResources().getString(R.string.walking);
         } else if (AppPrefs.getInstance().preferences.getInt(key.name(), 0) == 1) {
-            size = 1;
+            typeIndex = 1;
             type = activity.getResources().getString(R.string.running);
         } else {
-            size = 2;
+            typeIndex = 2;
             type = activity.getResources().getString(R.string.cycling);
         }
         Intent intent = new Intent(activity.getApplicationContext(), ShareMapTrainingActivity.class);
@@ -44,7 +44,7 @@ public class ShareTrainingRunnable implements Runnable {
         bundle.putString("mDistance", String.valueOf(activity.distanceText.getText()));
         bundle.putString("mTimeDuration", String.valueOf(activity.timeDurationText.getText()));
         bundle.putString("mType", type);
-        bundle.putInt("mTypeInt", size);
+        bundle.putInt("mTypeInt", typeIndex);
         // The map snapshot goes as whatever mapImage holds at this moment.
         bundle.putByteArray("mImageMap", activity.mapImage);
         intent.putExtras(bundle);

@@ -151,7 +151,7 @@ public class LocationService extends Service
        /* Discard all stale locations, as specified by timeInterval */
             long timeInterval = SystemClock.elapsedRealtimeNanos() / 1000000 - location.getElapsedRealtimeNanos() / 1000000;
             if (timeInterval > 5000) {
-                Log.d("slc_map", "LocationCity is old");
+                Log.d("slc_map", "Location is old");
                 verifiedLocationList = staleLocations;
             }
 
@@ -225,12 +225,12 @@ public class LocationService extends Service
                 } else {
                     kalmanFilter.consecutiveRejectCount = 0;
                     //predicted location
-                    Intent intent1 = new Intent("PredictLocation");
-                    intent1.putExtra("location", predictedLocation);
-                    LocalBroadcastManager.getInstance(getApplication()).sendBroadcast(intent1);
+                    Intent predictionIntent = new Intent("PredictLocation");
+                    predictionIntent.putExtra("location", predictedLocation);
+                    LocalBroadcastManager.getInstance(getApplication()).sendBroadcast(predictionIntent);
 
                     //location
-                    Log.d("slc_map", "LocationCity quality is good enough.");
+                    Log.d("slc_map", "Location quality is good enough.");
                     // setActive and pendingResume = true are reached only for an accepted fix. For
                     // cycling, pendingResume is what keeps the session active at the next 10 s
                     // check.

@@ -124,9 +124,9 @@ public class SetupTrainingFragment extends Fragment implements View.OnClickListe
         clickModeControl = rootView.findViewById(R.id.click_mode_control);
         modeSpinner = rootView.findViewById(R.id.mode_spin);
 
-        String[] trainingMode = new String[]{getContext().getResources().getString(R.string.basic_practice),getContext().getResources().getString(R.string.special_mode)};
+        String[] modeNames = new String[]{getContext().getResources().getString(R.string.basic_practice),getContext().getResources().getString(R.string.special_mode)};
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_dropdown_item_1line, trainingMode);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_dropdown_item_1line, modeNames);
         modeSpinner.setAdapter(adapter);
         modeSpinner.setOnItemSelectedListener(this);
 
