@@ -208,7 +208,7 @@ public class WeatherSetting extends BaseThemeActivity implements View.OnClickLis
                         settings.endEdit();
                         cityCheck.setChecked(true);
 
-                        // In the shown code the name is saved together with both coordinates.
+                        // The city list saves the name together with both coordinates.
                         // parseDouble throws if either coordinate key is missing.
                         weatherLoader.fetchWeather(getApplicationContext(),
                                 Double.parseDouble(
@@ -284,7 +284,7 @@ public class WeatherSetting extends BaseThemeActivity implements View.OnClickLis
                                         0L, 0.0F, locHelper.networkListener);
                             }
                             locHelper.timeoutTimer = new Timer();
-                            // TimeoutTask runs 5 seconds after the updates start.
+                            // LastKnownLocationTask runs 5 seconds after the updates start.
                             locHelper.timeoutTimer.schedule(locHelper.new LastKnownLocationTask(null), 5000L);
                             started = true;
                         } else {
