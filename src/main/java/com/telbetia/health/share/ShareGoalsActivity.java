@@ -41,7 +41,7 @@ public class ShareGoalsActivity extends Activity implements OnClickListener {
     public TextView calValueView;
     public TextView distanceUnitView;
 
-    public ImageView shareButtonView;
+    public ImageView backButtonView;
     public TextViewButtonClick shareBtn;
     public ImageView shareSymbolView;
 
@@ -165,11 +165,11 @@ public class ShareGoalsActivity extends Activity implements OnClickListener {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-        shareButtonView = findViewById(R.id.back);
+        backButtonView = findViewById(R.id.back);
         shareBtn = findViewById(R.id.share_btn);
         shareRootView = findViewById(R.id.share_root_view);
 
-        shareButtonView.setOnClickListener(this);
+        backButtonView.setOnClickListener(this);
         shareBtn.setOnClickListener(this);
 
         titleCardView = findViewById(R.id.title_card);
