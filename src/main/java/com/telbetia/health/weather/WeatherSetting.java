@@ -128,10 +128,10 @@ public class WeatherSetting extends BaseThemeActivity implements View.OnClickLis
         ImageView errorIndicator = (ImageView) view.findViewById(R.id.img_erro);
         final ImageView searchBtn = (ImageView) view.findViewById(R.id.search);
 
-        final RecyclerView cityListRe = (RecyclerView) view.findViewById(R.id.re_city);
-        cityListRe.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+        final RecyclerView cityList = (RecyclerView) view.findViewById(R.id.re_city);
+        cityList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         final CityListAdapter adapter = new CityListAdapter(getApplicationContext());
-        cityListRe.setAdapter(adapter);
+        cityList.setAdapter(adapter);
 
         searchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -161,10 +161,10 @@ public class WeatherSetting extends BaseThemeActivity implements View.OnClickLis
             }
         });
 
-        AlertDialog.Builder ab = new AlertDialog.Builder(this, R.style.DialogTheme);
-        ab.setView(view);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTheme);
+        builder.setView(view);
 
-        cityDialog = ab.create();
+        cityDialog = builder.create();
         cityDialog.show();
         // Focus is requested after show(), and the soft input mode keeps the keyboard open in the
         // dialog.
@@ -198,8 +198,8 @@ public class WeatherSetting extends BaseThemeActivity implements View.OnClickLis
                 } else {
                         // An empty name means no city was picked yet. The dialog then opens only
                         // when online, and the city box stays unchecked.
-                        String city_choosed = settings.preferences.getString("W_CITY_CHOOSED", "");
-                    if (city_choosed.equalsIgnoreCase("")) {
+                        String chosenCity = settings.preferences.getString("W_CITY_CHOOSED", "");
+                    if (chosenCity.equalsIgnoreCase("")) {
                         if (DensityUtils.isOnline(this))
                         showCityDialog();
                     } else {
@@ -208,7 +208,7 @@ public class WeatherSetting extends BaseThemeActivity implements View.OnClickLis
                         settings.endEdit();
                         cityCheck.setChecked(true);
 
-                        // In the shown code the name is saved together with both coordinates.
+                        // The city list saves the name together with both coordinates.
                         // parseDouble throws if either coordinate key is missing.
                         weatherLoader.fetchWeather(getApplicationContext(),
                                 Double.parseDouble(
@@ -271,7 +271,7 @@ public class WeatherSetting extends BaseThemeActivity implements View.OnClickLis
                                     .create().show();
                             started = false;
                         }
-                        else if (Build.VERSION.SDK_INT < 23 ||
+                        else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                                 (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                                 || (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
 
@@ -284,7 +284,7 @@ public class WeatherSetting extends BaseThemeActivity implements View.OnClickLis
                                         0L, 0.0F, locHelper.networkListener);
                             }
                             locHelper.timeoutTimer = new Timer();
-                            // TimeoutTask runs 5 seconds after the updates start.
+                            // LastKnownLocationTask runs 5 seconds after the updates start.
                             locHelper.timeoutTimer.schedule(locHelper.new LastKnownLocationTask(null), 5000L);
                             started = true;
                         } else {
@@ -371,10 +371,9 @@ public class WeatherSetting extends BaseThemeActivity implements View.OnClickLis
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View layoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_city_list, viewGroup, false);
-            CityViewHolder itemViewHolder = new CityViewHolder(layoutView);
-            return itemViewHolder;
+            return new CityViewHolder(layoutView);
         }
 
         @Override
@@ -385,14 +384,14 @@ public class WeatherSetting extends BaseThemeActivity implements View.OnClickLis
         /**
          * A null or empty result only shows a toast and keeps the current list and display.
          */
-        public void setCities(ArrayList<City> citiesMessage) {
+        public void setCities(ArrayList<City> foundCities) {
 
-            if (citiesMessage == null || citiesMessage.size() == 0) {
+            if (foundCities == null || foundCities.size() == 0) {
                 Toast.makeText(context, "Can't find your city", Toast.LENGTH_LONG).show();
                 return;
             }
             cities = new ArrayList<>();
-            cities = citiesMessage;
+            cities = foundCities;
             notifyDataSetChanged();
             return;
         }

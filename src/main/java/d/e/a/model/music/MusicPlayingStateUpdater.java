@@ -1,5 +1,7 @@
 package d.e.a.model.music;
 
+import android.view.View;
+
 import com.telbetia.health.map.music.MediaListener;
 import com.telbetia.health.map.music.MusicControlView;
 
@@ -18,8 +20,6 @@ public class MusicPlayingStateUpdater implements Runnable {
    @Override
    public void run() {
       if (MediaListener.session != null) {
-         MusicControlView controlView = this.controlView;
-         String packageName = this.packageName;
          // The session's package is matched case-insensitively against the known app list. An
          // empty list means the player is not known.
          int index = 0;
@@ -41,23 +41,21 @@ public class MusicPlayingStateUpdater implements Runnable {
          }
 
          if (known) {
-            // 4 is View.INVISIBLE and 0 is View.VISIBLE, so the buttons swap while both keep their
-            // layout space.
-            this.controlView.playButton.setVisibility(4);
-            this.controlView.pauseButton.setVisibility(0);
-            MusicControlView view = this.controlView;
+            // The buttons swap while both keep their layout space.
+            this.controlView.playButton.setVisibility(View.INVISIBLE);
+            this.controlView.pauseButton.setVisibility(View.VISIBLE);
             StringBuilder title = new StringBuilder();
             title.append(MediaListener.title);
             title.append(" - ");
             title.append(MediaListener.artist);
-            view.setMusicTitle(title.toString());
+            this.controlView.setMusicTitle(title.toString());
             return;
          }
       }
 
       // With no session, or an unknown player, play is shown and pause hidden. The title is left
       // unchanged.
-      this.controlView.playButton.setVisibility(0);
-      this.controlView.pauseButton.setVisibility(4);
+      this.controlView.playButton.setVisibility(View.VISIBLE);
+      this.controlView.pauseButton.setVisibility(View.INVISIBLE);
    }
 }
