@@ -20,7 +20,7 @@ public class FirstUseCompleteObserver extends DisposableObserver<Object> {
    @Override
    public void onComplete() {
       Intent intent = new Intent(this.activity.getApplicationContext(), MainActivityStep.class);
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       this.activity.startActivity(intent);
       this.activity.finish();
    }

@@ -1,5 +1,6 @@
 package d.e.a.firsttime;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -22,15 +23,14 @@ public class HideKeyboardTouchListener implements View.OnTouchListener {
    @Override
    public boolean onTouch(View view, MotionEvent event) {
       // Touch outside of the input field
-      if (event.getAction() == 4) {
-         FistInputInfomation activity = this.activity;
+      if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
          AppPrefs prefs = activity.prefs;
          PrefKey key = PrefKey.USER_NAME;
          String userName = this.activity.userNameInput.getText().toString();
          prefs.beginEdit();
          prefs.editor.putString(key.name(), userName);
          prefs.endEdit();
-         ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.userNameInput.getWindowToken(), 0);
+         ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.userNameInput.getWindowToken(), 0);
          this.activity.userNameInput.clearFocus();
       }
 

@@ -22,7 +22,6 @@ public final class SaveFirstUseInfoTask implements Callable {
 
    @Override
    public final Object call() {
-      FistInputInfomation activity = this.activity;
       boolean saved = false;
       try {
          AppPrefs namePrefs = activity.prefs;
@@ -68,7 +67,7 @@ public final class SaveFirstUseInfoTask implements Callable {
          saved = true;
       } catch (Exception e) {
          e.printStackTrace();
-         Toast.makeText(activity, "Can't empty info", 1).show();
+         Toast.makeText(activity, "Can't empty info", Toast.LENGTH_LONG).show();
          activity.finish();
       }
       return saved;

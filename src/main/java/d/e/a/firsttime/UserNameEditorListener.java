@@ -1,6 +1,8 @@
 package d.e.a.firsttime;
 
+import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -23,15 +25,14 @@ public class UserNameEditorListener implements TextView.OnEditorActionListener {
    public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
       this.activity.userNameInput.setCursorVisible(true);
       // Enter key or IME "done" action
-      if (event != null && event.getKeyCode() == 66 || actionId == 6) {
-         FistInputInfomation activity = this.activity;
+      if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
          AppPrefs prefs = activity.prefs;
          PrefKey key = PrefKey.USER_NAME;
          String userName = this.activity.userNameInput.getText().toString();
          prefs.beginEdit();
          prefs.editor.putString(key.name(), userName);
          prefs.endEdit();
-         ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.userNameInput.getWindowToken(), 0);
+         ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.userNameInput.getWindowToken(), 0);
          this.activity.userNameInput.clearFocus();
       }
 
