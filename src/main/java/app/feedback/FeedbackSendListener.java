@@ -17,26 +17,24 @@ public final class FeedbackSendListener implements DialogInterface.OnClickListen
         this.context = context;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
         try {
-            View inflate = this.view;
-            Context context = this.context;
-            EditText editText = (EditText) inflate.findViewById(R.id.feedback_content);
+            EditText editText = view.findViewById(R.id.feedback_content);
             // The mail resource may list several recipients separated by ';'.
-            String[] stringArray = context.getResources().getString(R.string.feedback_mail).split(";");
-            String string = context.getResources().getString(R.string.feedback_subject);
-            String string2 = context.getResources().getString(R.string.feedback_title);
-            String obj = editText.getText().toString();
+            String[] recipients = context.getResources().getString(R.string.feedback_mail).split(";");
+            String subject = context.getResources().getString(R.string.feedback_subject);
+            String chooserTitle = context.getResources().getString(R.string.feedback_title);
+            String message = editText.getText().toString();
             // The subject gets a fixed suffix after the localized text.
-            string = string + " Slc Health normal ver";
-            Intent intent = new Intent("android.intent.action.SEND");
+            subject = subject + " Slc Health normal ver";
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/email");
-            intent.putExtra("android.intent.extra.EMAIL", stringArray);
-            intent.putExtra("android.intent.extra.SUBJECT", string);
-            intent.putExtra("android.intent.extra.TEXT", obj);
+            intent.putExtra(Intent.EXTRA_EMAIL, recipients);
+            intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+            intent.putExtra(Intent.EXTRA_TEXT, message);
             // The chooser uses feedback_title as its heading.
-            context.startActivity(Intent.createChooser(intent, string2));
+            context.startActivity(Intent.createChooser(intent, chooserTitle));
         } catch (Exception e) {
             e.printStackTrace();
         }
