@@ -12,22 +12,22 @@ import app.view.dialog.StrideLengthDialog;
  */
 public class ConfirmListener implements View.OnClickListener {
 
-	public ConfirmListener(AppSettingActivity activity, StrideLengthDialog helper,
+	public ConfirmListener(AppSettingActivity activity, StrideLengthDialog strideDialog,
 			Dialog dialog) {
 		this.activity = activity;
-		this.helper = helper;
+		this.strideDialog = strideDialog;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View btn) {
 		// Saving before refreshStrideDisplay lets the settings screen show the value just stored.
-		helper.save();
+		strideDialog.save();
 		dialog.dismiss();
 		this.activity.refreshStrideDisplay();
 	}
 
-	public final StrideLengthDialog helper;
+	public final StrideLengthDialog strideDialog;
 	public final AppSettingActivity activity;
 	public final Dialog dialog;
 }

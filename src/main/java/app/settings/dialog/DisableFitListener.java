@@ -1,5 +1,6 @@
 package app.settings.dialog;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.telbetia.health.R;
@@ -13,7 +14,7 @@ import app.prefs.AppPrefs;
  * Handles the confirm button of the fit dialog: unsubscribes from fit, saves IS_USE_FIT_API as
  * false, then shows the setting as off.
  */
-public final class DisableFitListener implements android.content.DialogInterface.OnClickListener {
+public final class DisableFitListener implements DialogInterface.OnClickListener {
 
 	public DisableFitListener(AppSettingActivity activity) {
 		super();
@@ -21,9 +22,7 @@ public final class DisableFitListener implements android.content.DialogInterface
 	}
 
 	@Override
-	public final void onClick(android.content.DialogInterface dialog, int which) {
-		AppSettingActivity activity = this.activity;
-
+	public final void onClick(DialogInterface dialog, int which) {
 		new FitManager(activity).unsubscribe();
 
 		// disable fit api

@@ -2,12 +2,10 @@ package app.settings.dialog;
 
 import android.content.DialogInterface;
 
-import com.telbetia.health.slcsetting.AppSettingActivity;
-
 /**
  * Stateless handler that only closes the dialog, so the shared INSTANCE can serve any button.
  */
-public final class DismissListener implements android.content.DialogInterface.OnClickListener {
+public final class DismissListener implements DialogInterface.OnClickListener {
 
 	public final static DismissListener INSTANCE = new DismissListener();
 

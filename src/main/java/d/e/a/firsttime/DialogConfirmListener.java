@@ -10,18 +10,18 @@ import app.view.dialog.StrideLengthDialog;
 public class DialogConfirmListener implements View.OnClickListener {
    public final FistInputInfomation activity;
    public final Dialog dialog;
-   public final StrideLengthDialog helper;
+   public final StrideLengthDialog strideDialog;
 
-   public DialogConfirmListener(FistInputInfomation activity, StrideLengthDialog helper, Dialog dialog) {
+   public DialogConfirmListener(FistInputInfomation activity, StrideLengthDialog strideDialog, Dialog dialog) {
       this.activity = activity;
-      this.helper = helper;
+      this.strideDialog = strideDialog;
       this.dialog = dialog;
    }
 
    @Override
    public void onClick(View view) {
       // The stride length is saved before the dialog closes, then the default goals are reloaded.
-      this.helper.save();
+      this.strideDialog.save();
       this.dialog.dismiss();
       this.activity.getDefaultGoals();
    }
