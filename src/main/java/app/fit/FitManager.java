@@ -78,18 +78,18 @@ public class FitManager {
     /**
      * Only stores the activity. No permission or sign-in step runs, and callback stays null.
      */
-    public FitManager(Activity mainActivity) {
-        activity = mainActivity;
+    public FitManager(Activity activity) {
+        this.activity = activity;
     }
 
     /**
      * Interactive flow that starts at once through checkPermission. The callback is told when the
      * step service starts.
      */
-    public FitManager(Activity mainActivity, Bundle savedInstanceState, FitCallback callback1) {
-        this.callback = callback1;
+    public FitManager(Activity activity, Bundle savedInstanceState, FitCallback callback) {
+        this.callback = callback;
         this.silent = false;
-        this.activity = mainActivity;
+        this.activity = activity;
         // the passed state is not kept
         this.savedState = null;
         checkPermission();
@@ -98,9 +98,9 @@ public class FitManager {
     /**
      * Same flow with no callback, so startStepService skips onFinished.
      */
-    public FitManager(Activity mainActivity, Bundle savedInstanceState, boolean silent1){
-        this.activity = mainActivity;
-        this.silent = silent1;
+    public FitManager(Activity activity, Bundle savedInstanceState, boolean silent){
+        this.activity = activity;
+        this.silent = silent;
         this.savedState = null;
         checkPermission();
     }
@@ -114,7 +114,7 @@ public class FitManager {
             boolean isOAuthInProgress = savedState.getBoolean("auth_state_pending");
         }
         String[] perms = new String[]{Manifest.permission.ACTIVITY_RECOGNITION};
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
                 // When the permission is missing, nothing here goes on to sign-in. The flow
                 // resumes only through the result the activity receives for request code 3.
@@ -128,7 +128,7 @@ public class FitManager {
     }
 
     /**
-     * A signed-in account goes straight to handleSignIn with isFirsTime false. Without one,
+     * A signed-in account goes straight to handleSignIn with isFirstTime false. Without one,
      * sign-in opens with request code 2, or nothing happens when silent.
      */
     public void startSignIn() {
@@ -152,9 +152,9 @@ public class FitManager {
      * unless silent. Otherwise the silent path reads today only and the interactive path goes on
      * to syncStepData.
      */
-    public void handleSignIn(final GoogleSignInAccount googleSignInAccount, boolean isFirsTime) {
+    public void handleSignIn(final GoogleSignInAccount googleSignInAccount, boolean isFirstTime) {
         Account signInAccount = null;
-        if(isFirsTime && googleSignInAccount !=null){
+        if(isFirstTime && googleSignInAccount !=null){
             AppPrefs prefs = AppPrefs.getInstance();
             AppPrefs.PrefKey userNameKey = AppPrefs.PrefKey.USER_NAME;
             String displayName = googleSignInAccount.getDisplayName();
@@ -167,11 +167,9 @@ public class FitManager {
             try {
                 // load the account photo as a bitmap
                 String uri = googleSignInAccount.getPhotoUrl().toString();
-                Activity glideActivity = this.activity;
                 RequestListener<Bitmap> listener = new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onResourceReady(Bitmap result, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                        Bitmap resource = (Bitmap) result;
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         // Only a non-null bitmap marks the user image as non-default and replaces
                         // IMAGE_USER_CHOOSED. A null result leaves both untouched.
                         if (resource != null) {
@@ -191,9 +189,9 @@ public class FitManager {
                         return false;
                     }
                 };
-                Glide.with(glideActivity).asBitmap().load(uri).listener(listener).submit();
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+                Glide.with(this.activity).asBitmap().load(uri).listener(listener).submit();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         // The required scopes come from these three data types, and the request below asks for
@@ -231,17 +229,17 @@ public class FitManager {
         public Void doInBackground(Void... params) {
             // history is read from three years back up to now
             Calendar modifyCal = Calendar.getInstance();
-            // mEndTime is taken before the year is rolled back. Example: at 15:30 today, the range
+            // endTime is taken before the year is rolled back. Example: at 15:30 today, the range
             // starts at 00:00 on the same date three years earlier and ends at 15:30 today.
-            long mEndTime = modifyCal.getTimeInMillis();
+            long endTime = modifyCal.getTimeInMillis();
             modifyCal.add(Calendar.YEAR,-3);
             modifyCal.set(Calendar.HOUR_OF_DAY, 0);
             modifyCal.set(Calendar.MINUTE, 0);
             modifyCal.set(Calendar.SECOND, 0);
             modifyCal.set(Calendar.MILLISECOND, 0);
-            long mStartTime=modifyCal.getTimeInMillis();
+            long startTime=modifyCal.getTimeInMillis();
             FitManager fitManager = FitManager.this;
-            GoogleSignInAccount mAccount = GoogleSignIn.getLastSignedInAccount(fitManager.activity);
+            GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(fitManager.activity);
             Calendar nowCal = Calendar.getInstance();
             DataReadRequest.Builder requestBuilder = new DataReadRequest.Builder();
             requestBuilder.read(DataType.TYPE_WEIGHT);
@@ -250,10 +248,9 @@ public class FitManager {
             requestBuilder.setLimit(1);
             DataReadRequest readRequest = requestBuilder.build();
             // Without an account only this read is skipped. The two reads below still run.
-            if (mAccount != null){
-                Activity mainActivity = fitManager.activity;
+            if (account != null){
                 Task<DataReadResponse> task =
-                        Fitness.getHistoryClient(mainActivity, mAccount).readData(readRequest);
+                        Fitness.getHistoryClient(fitManager.activity, account).readData(readRequest);
                 FitDataSuccessListener successListener = new FitDataSuccessListener(fitManager);
                 Executor executor = TaskExecutors.MAIN_THREAD;
                 task.addOnSuccessListener(executor, successListener);
@@ -261,7 +258,7 @@ public class FitManager {
                 task.addOnCompleteListener(executor, new HistoryCompleteListener(fitManager));
             }
             readTodaySteps();
-            readSteps(FitManager.this, mStartTime, mEndTime, true);
+            readSteps(FitManager.this, startTime, endTime, true);
             return null;
         }
 
@@ -295,23 +292,23 @@ public class FitManager {
     }
 
     /**
-     * Reads daily buckets from mStartTime to mEndTime for the signed-in account and hands results
-     * and is_firsttime to FitBucketSuccessListener. It is static, so it can be called with only a
+     * Reads daily buckets from startTime to endTime for the signed-in account and hands results
+     * and isFirstTime to FitBucketSuccessListener. It is static, so it can be called with only a
      * manager.
      */
-    public static void readSteps(final FitManager fitManager, long mStartTime, long mEndTime, boolean is_firsttime){
+    public static void readSteps(final FitManager fitManager, long startTime, long endTime, boolean isFirstTime){
         DataReadRequest.Builder requestBuilder = new DataReadRequest.Builder();
         requestBuilder.aggregate(DataType.TYPE_STEP_COUNT_DELTA, DataType.AGGREGATE_STEP_COUNT_DELTA);
         // One-day buckets, so the three-year import covers roughly 1,096 of them.
         requestBuilder.bucketByTime(1, TimeUnit.DAYS);
-        requestBuilder.setTimeRange(mStartTime, mEndTime, TimeUnit.MILLISECONDS);
+        requestBuilder.setTimeRange(startTime, endTime, TimeUnit.MILLISECONDS);
         DataReadRequest readRequest = requestBuilder.build();
 
-        Activity mainActivity = fitManager.activity;
-        Task<DataReadResponse> task = Fitness.getHistoryClient(mainActivity, GoogleSignIn.getLastSignedInAccount(mainActivity))
+        Activity activity = fitManager.activity;
+        Task<DataReadResponse> task = Fitness.getHistoryClient(activity, GoogleSignIn.getLastSignedInAccount(activity))
                 .readData(readRequest);
 
-        FitBucketSuccessListener successListener = new FitBucketSuccessListener(fitManager, is_firsttime);
+        FitBucketSuccessListener successListener = new FitBucketSuccessListener(fitManager, isFirstTime);
         Executor executor = TaskExecutors.MAIN_THREAD;
         task.addOnSuccessListener(executor, successListener);
         task.addOnFailureListener(executor, new FitFailureListener(fitManager));
@@ -343,13 +340,11 @@ public class FitManager {
      * thrown. A failed subscription is only logged.
      */
     public final void subscribeSteps(){
-        Activity mainActivity = activity;
-        GoogleSignInAccount googleAccount = GoogleSignIn.getLastSignedInAccount(mainActivity);
+        GoogleSignInAccount googleAccount = GoogleSignIn.getLastSignedInAccount(activity);
         Objects.requireNonNull(googleAccount, "null reference");
         RecordingClient recordingClient =
-                Fitness.getRecordingClient(mainActivity, googleAccount);
-        DataType stepType = DataType.TYPE_STEP_COUNT_DELTA;
-        Task<Void> task = recordingClient.subscribe(stepType);
+                Fitness.getRecordingClient(activity, googleAccount);
+        Task<Void> task = recordingClient.subscribe(DataType.TYPE_STEP_COUNT_DELTA);
 
         OnSuccessListener<Void> successListener = new OnSuccessListener<Void>() {
             @Override
@@ -378,25 +373,24 @@ public class FitManager {
         // Example: at 14:07:33.120 the range is 00:00:00.000 to 23:59:33.120.
         calendar.set(Calendar.HOUR_OF_DAY, 23);
         calendar.set(Calendar.MINUTE, 59);
-        long mEndTime = calendar.getTimeInMillis();
+        long endTime = calendar.getTimeInMillis();
 
-        calendar.set(Calendar.HOUR_OF_DAY, 00);
-        calendar.set(Calendar.MINUTE, 00);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        long mStartTime = calendar.getTimeInMillis();
+        long startTime = calendar.getTimeInMillis();
 
         DataReadRequest.Builder requestBuilder = new DataReadRequest.Builder();
         requestBuilder.aggregate(DataType.TYPE_STEP_COUNT_DELTA, DataType.AGGREGATE_STEP_COUNT_DELTA);
         requestBuilder.bucketByTime(1, TimeUnit.HOURS);
-        requestBuilder.setTimeRange(mStartTime, mEndTime, TimeUnit.MILLISECONDS);
+        requestBuilder.setTimeRange(startTime, endTime, TimeUnit.MILLISECONDS);
         DataReadRequest readRequest = requestBuilder.build();
 
-        Activity mainActivity = activity;
-        GoogleSignInAccount googleAccount=GoogleSignIn.getLastSignedInAccount(mainActivity);
+        GoogleSignInAccount googleAccount=GoogleSignIn.getLastSignedInAccount(activity);
         Objects.requireNonNull(googleAccount);
         Task<DataReadResponse> task =
-                Fitness.getHistoryClient(mainActivity, googleAccount).readData(readRequest);
+                Fitness.getHistoryClient(activity, googleAccount).readData(readRequest);
 
         BucketReadListener successListener = new BucketReadListener(this);
         Executor executor = TaskExecutors.MAIN_THREAD;
@@ -413,17 +407,15 @@ public class FitManager {
      */
     public void unsubscribe() {
         try {
-            Activity mainActivity = activity;
-            GoogleSignInAccount mAccount = GoogleSignIn.getLastSignedInAccount(mainActivity);
-            Objects.requireNonNull(mAccount, "null reference");
+            GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
+            Objects.requireNonNull(account, "null reference");
             RecordingClient recordingClient =
-                    Fitness.getRecordingClient(mainActivity, mAccount);
-            DataType stepType = DataType.TYPE_STEP_COUNT_DELTA;
-            Task<Void> task = recordingClient.unsubscribe(stepType);
+                    Fitness.getRecordingClient(activity, account);
+            Task<Void> task = recordingClient.unsubscribe(DataType.TYPE_STEP_COUNT_DELTA);
             task.addOnSuccessListener(new UnsubscribeSuccessListener(this));
             task.addOnFailureListener(new UnsubscribeFailureListener(this));
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             resetFitData();
         }
     }
@@ -442,16 +434,14 @@ public class FitManager {
         prefs.beginEdit();
         prefs.editor.putBoolean("IS_USE_FIT_API", false);
         prefs.endEdit();
-        Context applicationContext = activity.getApplicationContext();
-        GoogleSignIn.getClient(applicationContext, fitnessSignInOptions).signOut();
-        ContentResolver mResolver;
-        Context mContext=activity;
+        GoogleSignIn.getClient(activity.getApplicationContext(), fitnessSignInOptions).signOut();
+        ContentResolver resolver;
 
         try {
-            mResolver = mContext.getContentResolver();
+            resolver = activity.getContentResolver();
             // Only rows with stepOfActivity above 0 are deleted, so zero-step rows stay. A failed
             // delete is logged and the reset continues.
-            mResolver.delete(AppProvider.CONTENT_URI_STEP_DETECTOR, "stepOfActivity> ?", new String[]{String.valueOf(0)});
+            resolver.delete(AppProvider.CONTENT_URI_STEP_DETECTOR, "stepOfActivity> ?", new String[]{String.valueOf(0)});
         }catch (Exception exception){
             exception.printStackTrace();
         }
