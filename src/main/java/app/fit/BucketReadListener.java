@@ -34,29 +34,29 @@ public class BucketReadListener implements OnSuccessListener {
         for (Bucket bucket : response.getBuckets()) {
 
             List<DataSet> dataSets = bucket.getDataSets();
-            long mTimestamp = bucket.getStartTime(TimeUnit.MILLISECONDS);
+            long bucketStart = bucket.getStartTime(TimeUnit.MILLISECONDS);
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(mTimestamp);
-            int mHour = calendar.get(Calendar.HOUR_OF_DAY);
+            calendar.setTimeInMillis(bucketStart);
+            int hour = calendar.get(Calendar.HOUR_OF_DAY);
 
-            Log.i("MyApp_bucket_hour", "\tstart Time mHour: " + mHour);
+            Log.i("MyApp_bucket_hour", "\tstart Time mHour: " + hour);
 
             //put data by time
             Context context = fitHelper.activity;
             // Only the hour of day (0–23) is stored as datetimeOfActivity, not the epoch time.
             // Example: a bucket starting at 09:00 local time stores 9.
-            long time = mHour;
+            long time = hour;
             // A zero-step row is written for every bucket first, so hours with no data still get a
             // row.
-            float mStep = 0;
+            float zeroSteps = 0;
             try {
                 ContentValues values = new ContentValues();
                 values.put("MODULE", "MODULE_GOOGLE_FIT");
-                values.put("stepOfActivity", Float.valueOf(mStep));
+                values.put("stepOfActivity", Float.valueOf(zeroSteps));
                 values.put("datetimeOfActivity", Long.valueOf(time));
                 values.put("bucketBytime", Integer.valueOf(0));
                 context.getContentResolver().insert(AppProvider.CONTENT_URI_STEP_DETECTOR, values);
-                Log.d("app_fit_db_put", "step = " + mStep + " time = " + time);
+                Log.d("app_fit_db_put", "step = " + zeroSteps + " time = " + time);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -70,16 +70,15 @@ public class BucketReadListener implements OnSuccessListener {
                         if (field.getName().equals("steps")) {
                             int steps = dp.getValue(field).asInt();
                             //put data by time
-                            float m_step = steps;
-                            Context stepContext = fitHelper.activity;
+                            float stepValue = steps;
                             try {
                                 ContentValues values = new ContentValues();
                                 values.put("MODULE", "MODULE_GOOGLE_FIT");
-                                values.put("stepOfActivity", Float.valueOf(m_step));
+                                values.put("stepOfActivity", Float.valueOf(stepValue));
                                 values.put("datetimeOfActivity", Long.valueOf(time));
                                 values.put("bucketBytime", Integer.valueOf(0));
-                                stepContext.getContentResolver().insert(AppProvider.CONTENT_URI_STEP_DETECTOR, values);
-                                Log.d("app_fit_db_put", "step = " + m_step + " time = " + time);
+                                context.getContentResolver().insert(AppProvider.CONTENT_URI_STEP_DETECTOR, values);
+                                Log.d("app_fit_db_put", "step = " + stepValue + " time = " + time);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -92,13 +91,13 @@ public class BucketReadListener implements OnSuccessListener {
         //read Today Steps
         Calendar calendar = Calendar.getInstance();
         // After the hourly rows, today from midnight to now is read again through readSteps with
-        // is_firsttime false.
-        long mEndTime = calendar.getTimeInMillis();
-        calendar.set(Calendar.HOUR_OF_DAY, 00);
-        calendar.set(Calendar.MINUTE, 00);
+        // isFirstTime false.
+        long endTime = calendar.getTimeInMillis();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        long mStartTime = calendar.getTimeInMillis();
-        FitManager.readSteps(fitHelper, mStartTime, mEndTime, false);
+        long startTime = calendar.getTimeInMillis();
+        FitManager.readSteps(fitHelper, startTime, endTime, false);
     }
 }

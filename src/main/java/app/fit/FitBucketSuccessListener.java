@@ -49,10 +49,10 @@ public class FitBucketSuccessListener implements OnSuccessListener {
             cal.setTimeInMillis(startTime);
 
             // Month is zero-based, so January is 0. These values feed only the log line.
-            int year = cal.get(1);
-            int month = cal.get(2);
+            int year = cal.get(Calendar.YEAR);
+            int month = cal.get(Calendar.MONTH);
 
-            int day = cal.get(5);
+            int day = cal.get(Calendar.DAY_OF_MONTH);
 
             Log.i("MyApp_bucket", "\tstart Time : " + day + " " + month + " " + year);
 
@@ -112,23 +112,23 @@ public class FitBucketSuccessListener implements OnSuccessListener {
 
 
                 // 현재 시간대에 저장된 걸음 수 합계
-                int hour = Calendar.getInstance().get(11);
+                int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                 // The range comes from the hour of day (0 to 23), e.g. 14 to 15. At 23 the end is
                 // 24.
                 ArrayList<StepRecord> records = AppUtils.getStepRecords(service.context, hour, hour + 1, null);
 
-                int stepData = 0;
+                int hourStepSum = 0;
                 if (records.size() > 0) {
                     for(int i = 0; i < records.size(); ++i) {
                         StepRecord record = records.get(i);
-                        stepData = (int)(stepData + record.steps);
+                        hourStepSum = (int)(hourStepSum + record.steps);
                     }
                 }
 
                 // The hourly counters take the stored sum and share the same sensor reading as
                 // their base.
-                service.hourSteps = stepData;
-                service.hourBaseSteps = stepData;
+                service.hourSteps = hourStepSum;
+                service.hourBaseSteps = hourStepSum;
 
                 service.hourBase = service.sensorValue;
                 service.updateSteps(service.stepCount, true);

@@ -24,8 +24,8 @@ public class FitDataSuccessListener implements OnSuccessListener {
     @Override
     public void onSuccess(Object result) {
         DataReadResponse response = (DataReadResponse) result;
-        AppPrefs.PrefKey key = AppPrefs.PrefKey.USER_HEIGHT_STRING;
-        AppPrefs.PrefKey key1 = AppPrefs.PrefKey.USER_WEIGHT_STRING;
+        AppPrefs.PrefKey heightTextKey = AppPrefs.PrefKey.USER_HEIGHT_STRING;
+        AppPrefs.PrefKey weightTextKey = AppPrefs.PrefKey.USER_WEIGHT_STRING;
         Log.d("googleFitData", "onSuccess()");
 
         for (DataSet dataSet : response.getDataSets()) {
@@ -42,7 +42,7 @@ public class FitDataSuccessListener implements OnSuccessListener {
                     // becomes 175.5.
                     float heightMeters = height.asFloat();
                     AppPrefs prefs = AppPrefs.getInstance();
-                    float heightCm = heightMeters * (float) 100;
+                    float heightCm = heightMeters * 100;
                     prefs.beginEdit();
                     prefs.editor.putFloat(AppPrefs.PrefKey.USER_HEIGHT_CM.name(), heightCm);
                     prefs.endEdit();
@@ -56,7 +56,7 @@ public class FitDataSuccessListener implements OnSuccessListener {
                         unitPrefs = AppPrefs.getInstance();
                         heightText = DensityUtils.formatFeetInches(heightCm);
                         unitPrefs.beginEdit();
-                        unitPrefs.editor.putString(key.name(), heightText);
+                        unitPrefs.editor.putString(heightTextKey.name(), heightText);
                         unitPrefs.endEdit();
                     } else {
                         unitPrefs = AppPrefs.getInstance();
@@ -65,7 +65,7 @@ public class FitDataSuccessListener implements OnSuccessListener {
                         StringBuilder builder = new StringBuilder();
                         heightText = builder.append(heightText).append(this.owner.activity.getResources().getString(R.string.height_unit_cm)).toString();
                         unitPrefs.beginEdit();
-                        unitPrefs.editor.putString(key.name(), heightText);
+                        unitPrefs.editor.putString(heightTextKey.name(), heightText);
                         unitPrefs.endEdit();
                     }
 
@@ -94,7 +94,7 @@ public class FitDataSuccessListener implements OnSuccessListener {
                         StringBuilder builder = new StringBuilder();
                         weightText = builder.append(DensityUtils.formatPounds(weightKg)).append(this.owner.activity.getResources().getString(R.string.weight_unit_lb)).toString();
                         unitPrefs.beginEdit();
-                        unitPrefs.editor.putString(key1.name(), weightText);
+                        unitPrefs.editor.putString(weightTextKey.name(), weightText);
                         unitPrefs.endEdit();
                     } else {
                         unitPrefs = AppPrefs.getInstance();
@@ -103,7 +103,7 @@ public class FitDataSuccessListener implements OnSuccessListener {
                         StringBuilder builder = new StringBuilder();
                         weightText = builder.append(weightText).append(this.owner.activity.getResources().getString(R.string.weight_unit_kg)).toString();
                         unitPrefs.beginEdit();
-                        unitPrefs.editor.putString(key1.name(), weightText);
+                        unitPrefs.editor.putString(weightTextKey.name(), weightText);
                         unitPrefs.endEdit();
                     }
 

@@ -13,7 +13,7 @@ public final class FitDisconnectListener implements DialogInterface.OnClickListe
     public final AccountSetting account;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int c) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
 
             AccountSetting setting = this.account;
 

@@ -13,7 +13,7 @@ public final class FitDismissListener implements DialogInterface.OnClickListener
     public static final FitDismissListener instance;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int c) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 

@@ -10,8 +10,8 @@ public class FitFailureListener implements OnFailureListener {
     }
 
     @Override
-    public void onFailure(Exception e2) {
+    public void onFailure(Exception e) {
         // Only logs. The read failure is not reported to the user.
-        Log.e("googleFitData", "onFailure()", e2);
+        Log.e("googleFitData", "onFailure()", e);
     }
 }

@@ -9,8 +9,8 @@ public class FitFailureLogger implements OnFailureListener {
     }
 
     @Override
-    public void onFailure(Exception e2) {
+    public void onFailure(Exception e) {
         // The failure is only logged, with no retry and nothing shown to the user.
-        Log.e("googleFitData", "onFailure()", e2);
+        Log.e("googleFitData", "onFailure()", e);
     }
 }
