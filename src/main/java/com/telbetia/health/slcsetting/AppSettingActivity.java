@@ -64,7 +64,7 @@ public class AppSettingActivity extends BaseThemeActivity implements View.OnClic
     /**
      * Fallback stride when no value is stored.
      */
-    public static final int DEFAULT_VALUE = 0;
+    public static final int DEFAULT_STRIDE = 0;
 
     public AppPrefs settings;
     public TextViewTheme rateView;
@@ -98,11 +98,11 @@ public class AppSettingActivity extends BaseThemeActivity implements View.OnClic
 
     /**
      * The stored stride in the unit chosen by USER_HEIGHT_UNIT, where 1 means cm and anything
-     * else means inch. An unset stride reads as DEFAULT_VALUE, which is 0. The profile editor
+     * else means inch. An unset stride reads as DEFAULT_STRIDE, which is 0. The profile editor
      * shows it too.
      */
     public static String strideText() {
-        float current = AppPrefs.getInstance().preferences.getFloat(AppPrefs.PrefKey.USER_STRIDE_LENGHT.name(), DEFAULT_VALUE);
+        float current = AppPrefs.getInstance().preferences.getFloat(AppPrefs.PrefKey.USER_STRIDE_LENGHT.name(), DEFAULT_STRIDE);
         if (AppPrefs.getInstance().preferences.getInt(AppPrefs.PrefKey.USER_HEIGHT_UNIT.name(), 0) == 1) {
             // Formats to at most one decimal with DecimalFormat's default half-even rounding, e.g.
             // 70.46 gives "70.5".
@@ -147,7 +147,7 @@ public class AppSettingActivity extends BaseThemeActivity implements View.OnClic
                     // fitHelper. An ApiException from getResult is caught, so nothing is stored,
                     // handleSignIn is skipped and the label goes back to off.
                     Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
-                    GoogleSignInAccount account = (GoogleSignInAccount) task.getResult(ApiException.class);
+                    GoogleSignInAccount account = task.getResult(ApiException.class);
                     useFitApi = true;
                     settings.beginEdit();
                     settings.editor.putBoolean("IS_USE_FIT_API", useFitApi);
@@ -217,11 +217,11 @@ public class AppSettingActivity extends BaseThemeActivity implements View.OnClic
                 Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
                 requestDialog.okButton.setOnClickListener(new NotificationSettingsListener(AppSettingActivity.this, dialog));
                 requestDialog.cancelButton.setOnClickListener(new CloseListener(AppSettingActivity.this, dialog));
-                Window window1 = dialog.getWindow();
+                Window permissionWindow = dialog.getWindow();
                 // Sized full width with wrapped height and centred, after the content view is set
                 // and before show.
-                window1.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                window1.setGravity(Gravity.CENTER);
+                permissionWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                permissionWindow.setGravity(Gravity.CENTER);
                 dialog.show();
                 return;
             case R.id.user_setting:
@@ -240,15 +240,15 @@ public class AppSettingActivity extends BaseThemeActivity implements View.OnClic
                 Objects.requireNonNull(dialogRuler.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
                 strideDialog.okButton.setOnClickListener(new ConfirmListener(AppSettingActivity.this, strideDialog, dialogRuler));
                 strideDialog.cancelButton.setOnClickListener(new CancelListener(AppSettingActivity.this, dialogRuler));
-                Window window = dialogRuler.getWindow();
-                window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                window.setGravity(Gravity.CENTER);
+                Window rulerWindow = dialogRuler.getWindow();
+                rulerWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                rulerWindow.setGravity(Gravity.CENTER);
                 dialogRuler.show();
                 return;
             case R.id.unit_value:
                 // The stored stride is not converted here. Only its display text and unit label
                 // change.
-                float stride = settings.preferences.getFloat(AppPrefs.PrefKey.USER_STRIDE_LENGHT.name(), DEFAULT_VALUE);
+                float stride = settings.preferences.getFloat(AppPrefs.PrefKey.USER_STRIDE_LENGHT.name(), DEFAULT_STRIDE);
                 // The unit toggle flips USER_UNIT_IS_MILE and also writes USER_HEIGHT_UNIT, metric
                 // as false/1 and imperial as true/0. refreshStrideDisplay reads only the height
                 // unit, so both keys must change together. With nothing stored, the mile flag
