@@ -63,7 +63,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
     public GridView kmSymbolGrid;
     public KmSymbolAdapter kmSymbolAdapter;
 
-    public SymbolChooser stepDataHolder;
+    public SymbolChooser symbolChooser;
     public ImageView symbolImage;
 
     // ******************** App **************************
@@ -81,25 +81,25 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
         // FLAG_ACTIVITY_NEW_TASK, as set in onClick.
         context = getActivity().getApplicationContext();
 
-        stepDataHolder = new SymbolChooser();
+        symbolChooser = new SymbolChooser();
         // Both fields refer to the same AppPrefs instance.
-        stepDataHolder.prefs = AppPrefs.getInstance();
+        symbolChooser.prefs = AppPrefs.getInstance();
         preferences = AppPrefs.getInstance();
 
-        scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
-        totalTimeText = (TextView) rootView.findViewById(R.id.value_total_time);
-        totalStepText = (TextView) rootView.findViewById(R.id.value_total_step);
-        totalHeatText = (TextView) rootView.findViewById(R.id.value_total_heat);
+        scrollView = rootView.findViewById(R.id.scroll_view);
+        totalTimeText = rootView.findViewById(R.id.value_total_time);
+        totalStepText = rootView.findViewById(R.id.value_total_step);
+        totalHeatText = rootView.findViewById(R.id.value_total_heat);
 
-        userNameText = (TextView) rootView.findViewById(R.id.user_name);
-        editInfoButton = (ImageViewClickAimate) rootView.findViewById(R.id.edit_info_btn);
+        userNameText = rootView.findViewById(R.id.user_name);
+        editInfoButton = rootView.findViewById(R.id.edit_info_btn);
         editInfoButton.setOnClickListener(this);
 
-        profileImage = (CircleImageView) rootView.findViewById(R.id.profile_image);
+        profileImage = rootView.findViewById(R.id.profile_image);
         profileImage.setOnClickListener(this);
 
         // set grid view choose symbol
-        stepSymbolGrid = (GridView) rootView.findViewById(R.id.step_symbol_grid_view);
+        stepSymbolGrid = rootView.findViewById(R.id.step_symbol_grid_view);
         stepSymbolAdapter = new StepSymbolAdapter(context);
         stepSymbolAdapter.profileFragment = this;
         stepSymbolGrid.setAdapter(stepSymbolAdapter);
@@ -114,7 +114,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
         });
 
         // set grid view choose symbol
-        kmSymbolGrid = (GridView) rootView.findViewById(R.id.km_symbol_grid_view);
+        kmSymbolGrid = rootView.findViewById(R.id.km_symbol_grid_view);
         kmSymbolAdapter = new KmSymbolAdapter(context);
         kmSymbolAdapter.profileFragment = this;
         kmSymbolGrid.setAdapter(kmSymbolAdapter);
@@ -129,25 +129,25 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
         TemplateView template = rootView.findViewById(R.id.my_template);
         new NativeAdLoader(getActivity(), template);
 
-        symbolImage = (ImageView) rootView.findViewById(R.id.img_sym_on_total);
+        symbolImage = rootView.findViewById(R.id.img_sym_on_total);
 
         // A value of -1 means no symbol has been chosen yet. 2 selects the step symbol list and
         // any other value selects the km list. POS_SYMBOL_CHOOSE must be within the chosen list's
         // size, or get throws.
         if (preferences.preferences.getInt("TYPE_SYMBOL_CHOOSE", -1) != -1) {
             if (preferences.preferences.getInt("TYPE_SYMBOL_CHOOSE", -1) == 2) { // 2 is step
-                int p = preferences.preferences.getInt("POS_SYMBOL_CHOOSE", 0);
-                int imgP = StepSymbolAdapter.stepSymbols.get(p);
-                symbolImage.setImageResource(imgP);
+                int position = preferences.preferences.getInt("POS_SYMBOL_CHOOSE", 0);
+                int symbolRes = StepSymbolAdapter.stepSymbols.get(position);
+                symbolImage.setImageResource(symbolRes);
             } else { // otherwise km
-                int p = preferences.preferences.getInt("POS_SYMBOL_CHOOSE", 0);
-                int imgP = KmSymbolAdapter.kmSymbols.get(p);
-                symbolImage.setImageResource(imgP);
+                int position = preferences.preferences.getInt("POS_SYMBOL_CHOOSE", 0);
+                int symbolRes = KmSymbolAdapter.kmSymbols.get(position);
+                symbolImage.setImageResource(symbolRes);
             }
         }
 
-        final RelativeLayout container1;
-        container1 = (RelativeLayout) rootView.findViewById(R.id.container);
+        final RelativeLayout containerLayout;
+        containerLayout = rootView.findViewById(R.id.container);
         // STEP_THEME is reset to 0 each time this view is created.
         AppUtils.putInt(getContext(), "STEP_THEME", 0);
 
@@ -175,7 +175,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
                 // calendar day three years earlier at 00:00:00.000.
                 cal.set(Calendar.HOUR_OF_DAY, 23);
                 cal.set(Calendar.MINUTE, 59);
-                long endTime = (cal.getTimeInMillis());
+                long endTime = cal.getTimeInMillis();
 
                 cal.add(Calendar.YEAR, -3);
                 cal.set(Calendar.HOUR_OF_DAY, 0);
@@ -184,10 +184,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
                 cal.set(Calendar.MILLISECOND, 0);
                 long startTime = cal.getTimeInMillis();
                 // An empty list leaves the total at 0.
-                ArrayList<StepRecord> listRecord = AppUtils.getStepRecords(getContext(), startTime, endTime, null);
-                if (listRecord.size() > 0) {
-                    for (int i = 0; i < listRecord.size(); i++) {
-                        totalSteps = totalSteps + listRecord.get(i).steps;
+                ArrayList<StepRecord> records = AppUtils.getStepRecords(getContext(), startTime, endTime, null);
+                if (records.size() > 0) {
+                    for (int i = 0; i < records.size(); i++) {
+                        totalSteps = totalSteps + records.get(i).steps;
                     }
                 }
             } else {
@@ -235,21 +235,21 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
         // For example, with 100px rows and 90dp equal to 270px, the height is 3*100+270 = 570px.
         params = (ConstraintLayout.LayoutParams) stepSymbolGrid.getLayoutParams();
         // getDimension returns pixels as a float; the cast truncates any fraction.
-        int vSpaceH = (int) stepSymbolAdapter.context.getResources().getDimension(R.dimen.grid_symbol_vertical_space);
-        int tHeight = (int) stepSymbolAdapter.context.getResources().getDimension(R.dimen.text_symbol_title_size);
-        int sHeight = (int) stepSymbolAdapter.context.getResources().getDimension(R.dimen.symbol_width);
-        int move = sHeight + tHeight + vSpaceH;
-        params.height = (move) * 3 + DensityUtils.dpToPx(stepSymbolAdapter.context, 90.0F);
+        int verticalSpace = (int) stepSymbolAdapter.context.getResources().getDimension(R.dimen.grid_symbol_vertical_space);
+        int titleHeight = (int) stepSymbolAdapter.context.getResources().getDimension(R.dimen.text_symbol_title_size);
+        int symbolHeight = (int) stepSymbolAdapter.context.getResources().getDimension(R.dimen.symbol_width);
+        int rowHeight = symbolHeight + titleHeight + verticalSpace;
+        params.height = rowHeight * 3 + DensityUtils.dpToPx(stepSymbolAdapter.context, 90.0F);
         stepSymbolGrid.setLayoutParams(params);
 
-        ConstraintLayout.LayoutParams paramsK = (ConstraintLayout.LayoutParams) kmSymbolGrid.getLayoutParams();
-        int vSpaceKm = (int) kmSymbolAdapter.context.getResources().getDimension(R.dimen.grid_symbol_vertical_space);
-        int tkHeight = (int) kmSymbolAdapter.context.getResources().getDimension(R.dimen.text_symbol_title_size);
-        int skHeight = (int) kmSymbolAdapter.context.getResources().getDimension(R.dimen.symbol_width);
-        int k = (skHeight + tkHeight + vSpaceKm);
+        ConstraintLayout.LayoutParams kmParams = (ConstraintLayout.LayoutParams) kmSymbolGrid.getLayoutParams();
+        int kmVerticalSpace = (int) kmSymbolAdapter.context.getResources().getDimension(R.dimen.grid_symbol_vertical_space);
+        int kmTitleHeight = (int) kmSymbolAdapter.context.getResources().getDimension(R.dimen.text_symbol_title_size);
+        int kmSymbolHeight = (int) kmSymbolAdapter.context.getResources().getDimension(R.dimen.symbol_width);
+        int kmRowHeight = (kmSymbolHeight + kmTitleHeight + kmVerticalSpace);
         // Km grid height
-        paramsK.height = (k) * 4 + DensityUtils.dpToPx(kmSymbolAdapter.context, 140.0F);
-        kmSymbolGrid.setLayoutParams(paramsK);
+        kmParams.height = kmRowHeight * 4 + DensityUtils.dpToPx(kmSymbolAdapter.context, 140.0F);
+        kmSymbolGrid.setLayoutParams(kmParams);
 
         // Posting delays the scroll until after the layout pass that applies the new grid heights,
         // so the page starts at the top.

@@ -55,7 +55,7 @@ public class KmSymbolAdapter extends BaseAdapter {
         cell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                profileFragment.stepDataHolder.saveSymbolChoice(3, position);
+                profileFragment.symbolChooser.saveSymbolChoice(3, position);
                 profileFragment.symbolImage.setImageResource(kmSymbols.get(position));
             }
         });

@@ -54,7 +54,7 @@ public class StepSymbolAdapter extends BaseAdapter {
         cell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                profileFragment.stepDataHolder.saveSymbolChoice(2, position);
+                profileFragment.symbolChooser.saveSymbolChoice(2, position);
                 profileFragment.symbolImage.setImageResource(stepSymbols.get(position));
             }
         });
