@@ -58,13 +58,13 @@ public class FistInputInfomation extends BaseThemeActivity {
         heightText.setOnClickListener(v -> {
             HeightPicker picker = new HeightPicker(this, null);
             new AlertDialog.Builder(this).setView(picker)
-                    .setPositiveButton(android.R.string.ok, (d, which) -> picker.saveHeight(heightText)).show();
+                    .setPositiveButton(android.R.string.ok, (dialogInterface, which) -> picker.saveHeight(heightText)).show();
         });
         TextView weightText = findViewById(R.id.weight_value);
         weightText.setOnClickListener(v -> {
             WeightPickerView picker = new WeightPickerView(this, null);
             new AlertDialog.Builder(this).setView(picker)
-                    .setPositiveButton(android.R.string.ok, (d, which) -> picker.saveWeight(weightText)).show();
+                    .setPositiveButton(android.R.string.ok, (dialogInterface, which) -> picker.saveWeight(weightText)).show();
         });
         findViewById(R.id.done_btn).setOnClickListener(v -> Observable.fromCallable(new SaveFirstUseInfoTask(this))
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new FirstUseCompleteObserver(this)));

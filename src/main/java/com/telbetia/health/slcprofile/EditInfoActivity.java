@@ -63,7 +63,7 @@ public class EditInfoActivity extends BaseThemeActivity {
         findViewById(R.id.height_row).setOnClickListener(v -> {
             HeightPicker picker = new HeightPicker(this, null);
             new AlertDialog.Builder(this).setView(picker)
-                    .setPositiveButton(android.R.string.ok, (d, which) -> picker.saveHeight(heightText)).show();
+                    .setPositiveButton(android.R.string.ok, (dialogInterface, which) -> picker.saveHeight(heightText)).show();
         });
         TextView weightText = findViewById(R.id.weight_value);
         weightText.setText(preferences.preferences.getString(AppPrefs.PrefKey.USER_WEIGHT_STRING.name(),
@@ -71,7 +71,7 @@ public class EditInfoActivity extends BaseThemeActivity {
         findViewById(R.id.weight_row).setOnClickListener(v -> {
             WeightPickerView picker = new WeightPickerView(this, null);
             new AlertDialog.Builder(this).setView(picker)
-                    .setPositiveButton(android.R.string.ok, (d, which) -> picker.saveWeight(weightText)).show();
+                    .setPositiveButton(android.R.string.ok, (dialogInterface, which) -> picker.saveWeight(weightText)).show();
         });
         TextView strideText = findViewById(R.id.stride_value);
         strideText.setText(AppSettingActivity.strideText());
@@ -79,12 +79,12 @@ public class EditInfoActivity extends BaseThemeActivity {
             Dialog dialog = new Dialog(this);
             StrideLengthDialog strideDialog = new StrideLengthDialog(this);
             dialog.setContentView(strideDialog);
-            strideDialog.okButton.setOnClickListener(b -> {
+            strideDialog.okButton.setOnClickListener(button -> {
                 strideDialog.save();
                 dialog.dismiss();
                 strideText.setText(AppSettingActivity.strideText());
             });
-            strideDialog.cancelButton.setOnClickListener(b -> dialog.dismiss());
+            strideDialog.cancelButton.setOnClickListener(button -> dialog.dismiss());
             dialog.show();
         });
     }

@@ -20,12 +20,12 @@ public class HeightPicker extends BasePickerView{
         pickerFt.setMaxValue(105);
         pickerFt.setMinValue(0);
         // Must hold exactly max - min + 1 = 106 labels, one per picker value.
-        String[] data = new String[106];
-        for (int i = 0; i < data.length; i++){
+        String[] labels = new String[106];
+        for (int i = 0; i < labels.length; i++){
             // Index 0 is "1ft, 0 in" and 105 is "9ft, 9 in": feet = i / 12 + 1, inches = i % 12.
-            data[i] = "" + (i / 12 + 1) + "ft, " + i % 12 + " in";
+            labels[i] = "" + (i / 12 + 1) + "ft, " + i % 12 + " in";
         }
-        pickerFt.setDisplayedValues(data);
+        pickerFt.setDisplayedValues(labels);
         // 59 shows "5ft, 11 in".
         pickerFt.setValue(59);
     }
@@ -75,32 +75,32 @@ public class HeightPicker extends BasePickerView{
     }
 
     public void saveHeight(TextView heightView){
-        float valueH;
+        float heightCm;
         // Imperial index 59 gives 30.48 * 5 + 2.54 * 11 = 180.34 cm. Metric 180 and 5 give 180.5.
         // In both cases the integer division by 12 happens before the float multiply.
         if (AppPrefs.getInstance().preferences.getBoolean(AppPrefs.PrefKey.USER_UNIT_IS_MILE.name(), true)){
             // feet and inches converted to centimetres
-            valueH = 30.48f * (1 + pickerFt.getValue()/12) + 2.54f * (pickerFt.getValue() % 12);
+            heightCm = 30.48f * (1 + pickerFt.getValue()/12) + 2.54f * (pickerFt.getValue() % 12);
             AppPrefs heightPrefs = AppPrefs.getInstance();
             heightPrefs.beginEdit();
             heightPrefs.editor.putString(AppPrefs.PrefKey.USER_HEIGHT_STRING.name(), pickerFt.getDisplayedValues()[pickerFt.getValue()]);
             heightPrefs.endEdit();
             heightView.setText(String.valueOf(pickerFt.getDisplayedValues()[pickerFt.getValue()]));
         }else {
-            valueH = pickerOne.getValue() + 0.1f * pickerTwo.getValue();
+            heightCm = pickerOne.getValue() + 0.1f * pickerTwo.getValue();
             AppPrefs heightPrefs = AppPrefs.getInstance();
             heightPrefs.beginEdit();
-            heightPrefs.editor.putString(AppPrefs.PrefKey.USER_HEIGHT_STRING.name(), valueH + " " + getContext().getResources().getString(R.string.height_unit_cm));
+            heightPrefs.editor.putString(AppPrefs.PrefKey.USER_HEIGHT_STRING.name(), heightCm + " " + getContext().getResources().getString(R.string.height_unit_cm));
             heightPrefs.endEdit();
-            heightView.setText(valueH + " " + getContext().getResources().getString(R.string.height_unit_cm));
-            Log.d("slc_picker ", " valueH = " + valueH);
+            heightView.setText(heightCm + " " + getContext().getResources().getString(R.string.height_unit_cm));
+            Log.d("slc_picker ", " valueH = " + heightCm);
         }
 
         Log.d("slc_picker ", " feet = " + (1 + pickerFt.getValue()/12) + " in= " + pickerFt.getValue() % 12);
         AppPrefs cmPrefs = AppPrefs.getInstance();
         cmPrefs.beginEdit();
         // Both branches reach this, so USER_HEIGHT_CM always holds centimetres.
-        cmPrefs.editor.putFloat(AppPrefs.PrefKey.USER_HEIGHT_CM.name(), valueH);
+        cmPrefs.editor.putFloat(AppPrefs.PrefKey.USER_HEIGHT_CM.name(), heightCm);
         cmPrefs.endEdit();
 
     }

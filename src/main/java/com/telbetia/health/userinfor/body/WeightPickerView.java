@@ -64,14 +64,14 @@ public class WeightPickerView extends BasePickerView {
     }
 
     public void saveWeight(TextView weightView) {
-        float valueW;
+        float weightKg;
 
         if (!AppPrefs.getInstance().preferences.getBoolean(AppPrefs.PrefKey.USER_UNIT_IS_MILE.name(), true)) {
             String unit = getContext().getResources().getString(R.string.weight_unit_kg);
-            valueW = pickerOne.getValue()+0.1f* pickerTwo.getValue();
+            weightKg = pickerOne.getValue()+0.1f* pickerTwo.getValue();
             AppPrefs weightPrefs = AppPrefs.getInstance();
             weightPrefs.beginEdit();
-            weightPrefs.editor.putString(AppPrefs.PrefKey.USER_WEIGHT_STRING.name(), String.valueOf(valueW) + unit);
+            weightPrefs.editor.putString(AppPrefs.PrefKey.USER_WEIGHT_STRING.name(), String.valueOf(weightKg) + unit);
             weightPrefs.endEdit();
 
             weightView.setText(String.valueOf(pickerOne.getValue() + 0.1f * pickerTwo.getValue()) + " " + unit);
@@ -79,7 +79,7 @@ public class WeightPickerView extends BasePickerView {
         } else {
             String unit = getContext().getResources().getString(R.string.weight_unit_lb);
             // pounds converted to kilograms
-            valueW = 0.45f*(pickerOne.getValue() + 0.1f * pickerTwo.getValue());
+            weightKg = 0.45f*(pickerOne.getValue() + 0.1f * pickerTwo.getValue());
             // 176.0 lb saves 0.45 * 176.0 = 79.2 kg, while the string and the text keep the pound
             // figure.
             AppPrefs weightPrefs = AppPrefs.getInstance();
@@ -93,7 +93,7 @@ public class WeightPickerView extends BasePickerView {
         AppPrefs kgPrefs = AppPrefs.getInstance();
         kgPrefs.beginEdit();
         // Both branches end here with a kilogram value.
-        kgPrefs.editor.putFloat(AppPrefs.PrefKey.USER_WEIGHT_KG.name(), valueW);
+        kgPrefs.editor.putFloat(AppPrefs.PrefKey.USER_WEIGHT_KG.name(), weightKg);
         kgPrefs.endEdit();
     }
 
