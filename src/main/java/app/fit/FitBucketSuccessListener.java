@@ -64,7 +64,7 @@ public class FitBucketSuccessListener implements OnSuccessListener {
                         if (field.getName().equals("steps")) {
                             int step = dataPoint.getValue(field).asInt();
 
-                            // 버킷 시작 시각에서 12시간 뒤
+                            // 12 hours after the bucket start
                             long timestamp = startTime + 43200000;
 
                             Context context = owner.activity;
@@ -111,7 +111,7 @@ public class FitBucketSuccessListener implements OnSuccessListener {
                 service.sensorBase = service.sensorValue == 0 ? -1 : service.sensorValue;
 
 
-                // 현재 시간대에 저장된 걸음 수 합계
+                // Sum of the steps stored for the current hour
                 int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                 // The range comes from the hour of day (0 to 23), e.g. 14 to 15. At 23 the end is
                 // 24.

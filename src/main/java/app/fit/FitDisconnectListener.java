@@ -10,12 +10,12 @@ import app.prefs.AppPrefs;
 
 public final class FitDisconnectListener implements DialogInterface.OnClickListener {
 
-    public final AccountSetting account;
+    public final AccountSetting accountSetting;
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
 
-            AccountSetting setting = this.account;
+            AccountSetting setting = this.accountSetting;
 
             // Unsubscribes first. The saved preference, the in-memory flag and the on-screen
             // status are then all set to off, so the three agree.
@@ -33,8 +33,8 @@ public final class FitDisconnectListener implements DialogInterface.OnClickListe
     }
 
 
-    public FitDisconnectListener(AccountSetting account) {
+    public FitDisconnectListener(AccountSetting accountSetting) {
 
-        this.account = account;
+        this.accountSetting = accountSetting;
     }
 }

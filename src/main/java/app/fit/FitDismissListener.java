@@ -2,8 +2,6 @@ package app.fit;
 
 import android.content.DialogInterface;
 
-import com.telbetia.health.account.AccountSetting;
-
 /**
  * Stateless shared listener. The button only closes the dialog and leaves the Fit setting
  * unchanged.
