@@ -67,7 +67,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
     public ImageView symbolImage;
 
     // ******************** App **************************
-    public AppPrefs preferences;
+    public AppPrefs prefs;
 
 
     //******************************** On CREATE Fragment*********************************
@@ -84,7 +84,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
         symbolChooser = new SymbolChooser();
         // Both fields refer to the same AppPrefs instance.
         symbolChooser.prefs = AppPrefs.getInstance();
-        preferences = AppPrefs.getInstance();
+        prefs = AppPrefs.getInstance();
 
         scrollView = rootView.findViewById(R.id.scroll_view);
         totalTimeText = rootView.findViewById(R.id.value_total_time);
@@ -134,13 +134,13 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
         // A value of -1 means no symbol has been chosen yet. 2 selects the step symbol list and
         // any other value selects the km list. POS_SYMBOL_CHOOSE must be within the chosen list's
         // size, or get throws.
-        if (preferences.preferences.getInt("TYPE_SYMBOL_CHOOSE", -1) != -1) {
-            if (preferences.preferences.getInt("TYPE_SYMBOL_CHOOSE", -1) == 2) { // 2 is step
-                int position = preferences.preferences.getInt("POS_SYMBOL_CHOOSE", 0);
+        if (prefs.preferences.getInt("TYPE_SYMBOL_CHOOSE", -1) != -1) {
+            if (prefs.preferences.getInt("TYPE_SYMBOL_CHOOSE", -1) == 2) { // 2 is step
+                int position = prefs.preferences.getInt("POS_SYMBOL_CHOOSE", 0);
                 int symbolRes = StepSymbolAdapter.stepSymbols.get(position);
                 symbolImage.setImageResource(symbolRes);
             } else { // otherwise km
-                int position = preferences.preferences.getInt("POS_SYMBOL_CHOOSE", 0);
+                int position = prefs.preferences.getInt("POS_SYMBOL_CHOOSE", 0);
                 int symbolRes = KmSymbolAdapter.kmSymbols.get(position);
                 symbolImage.setImageResource(symbolRes);
             }
@@ -168,7 +168,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
 
             // Set total step now
             float totalSteps = 0;
-            if (preferences.preferences.getBoolean("IS_USE_FIT_API", false)) {
+            if (prefs.preferences.getBoolean("IS_USE_FIT_API", false)) {
                 // get total steps in three year
                 Calendar cal = Calendar.getInstance();
                 // The end is today at 23:59, with seconds left as they are. The start is the same
@@ -210,7 +210,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
             // default, gives portfolio; false gives user_img_female.
             boolean isDefUserImg = AppPrefs.getInstance().preferences.getBoolean("IS_DEF_USER_IMAGE", true);
             if (isDefUserImg) {
-                if (preferences.preferences.getBoolean(AppPrefs.PrefKey.USER_GENDER.name(), true)) {
+                if (prefs.preferences.getBoolean(AppPrefs.PrefKey.USER_GENDER.name(), true)) {
                     profileImage.setImageDrawable(context.getResources().getDrawable(
                             R.drawable.portfolio));
                 } else {

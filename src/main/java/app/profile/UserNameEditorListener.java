@@ -27,7 +27,7 @@ public class UserNameEditorListener implements TextView.OnEditorActionListener {
         // the Enter key or the Done action triggers the save.
         if ((keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) || imeAction == EditorInfo.IME_ACTION_DONE) {
             // Save username
-            AppPrefs pref = activity.preferences;
+            AppPrefs pref = activity.prefs;
             AppPrefs.PrefKey key = AppPrefs.PrefKey.USER_NAME;
             String userName = activity.userNameInput.getText().toString();
             // The name is stored under the enum constant's name. ProfileFragment reads it back

@@ -27,38 +27,38 @@ import app.view.dialog.StrideLengthDialog;
  */
 public class EditInfoActivity extends BaseThemeActivity {
     public EditText userNameInput;
-    public AppPrefs preferences;
+    public AppPrefs prefs;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_info);
-        preferences = AppPrefs.getInstance();
+        prefs = AppPrefs.getInstance();
         TopBarFragment topBar = findViewById(R.id.top_bar);
         topBar.setListenerBackClick(this::finish);
 
         userNameInput = findViewById(R.id.user_name_input);
-        userNameInput.setText(preferences.preferences.getString(AppPrefs.PrefKey.USER_NAME.name(), ""));
+        userNameInput.setText(prefs.preferences.getString(AppPrefs.PrefKey.USER_NAME.name(), ""));
         userNameInput.setOnEditorActionListener(new UserNameEditorListener(this));
         findViewById(R.id.edit_info_root).setOnTouchListener(new FocusClearTouchListener(this));
 
         // true is male, as ProfileFragment reads it.
         RadioGroup genderGroup = findViewById(R.id.gender_group);
-        boolean male = preferences.preferences.getBoolean(AppPrefs.PrefKey.USER_GENDER.name(), true);
+        boolean male = prefs.preferences.getBoolean(AppPrefs.PrefKey.USER_GENDER.name(), true);
         ((RadioButton) findViewById(male ? R.id.gender_male : R.id.gender_female)).setChecked(true);
         genderGroup.setOnCheckedChangeListener((group, checkedId) -> {
-            preferences.beginEdit();
-            preferences.editor.putBoolean(AppPrefs.PrefKey.USER_GENDER.name(), checkedId == R.id.gender_male);
-            preferences.endEdit();
+            prefs.beginEdit();
+            prefs.editor.putBoolean(AppPrefs.PrefKey.USER_GENDER.name(), checkedId == R.id.gender_male);
+            prefs.endEdit();
         });
 
         // Without a picked text (first use stores numbers only), the stored height and weight are
         // shown in the pickers' unit.
-        boolean mile = preferences.preferences.getBoolean(AppPrefs.PrefKey.USER_UNIT_IS_MILE.name(), true);
-        float heightCm = preferences.preferences.getFloat(AppPrefs.PrefKey.USER_HEIGHT_CM.name(), 0f);
-        float weightKg = preferences.preferences.getFloat(AppPrefs.PrefKey.USER_WEIGHT_KG.name(), 0f);
+        boolean mile = prefs.preferences.getBoolean(AppPrefs.PrefKey.USER_UNIT_IS_MILE.name(), true);
+        float heightCm = prefs.preferences.getFloat(AppPrefs.PrefKey.USER_HEIGHT_CM.name(), 0f);
+        float weightKg = prefs.preferences.getFloat(AppPrefs.PrefKey.USER_WEIGHT_KG.name(), 0f);
         TextView heightText = findViewById(R.id.height_value);
-        heightText.setText(preferences.preferences.getString(AppPrefs.PrefKey.USER_HEIGHT_STRING.name(),
+        heightText.setText(prefs.preferences.getString(AppPrefs.PrefKey.USER_HEIGHT_STRING.name(),
                 mile ? DensityUtils.formatFeetInches(heightCm) : Math.round(heightCm) + " " + getString(R.string.height_unit_cm)));
         findViewById(R.id.height_row).setOnClickListener(v -> {
             HeightPicker picker = new HeightPicker(this, null);
@@ -66,7 +66,7 @@ public class EditInfoActivity extends BaseThemeActivity {
                     .setPositiveButton(android.R.string.ok, (dialogInterface, which) -> picker.saveHeight(heightText)).show();
         });
         TextView weightText = findViewById(R.id.weight_value);
-        weightText.setText(preferences.preferences.getString(AppPrefs.PrefKey.USER_WEIGHT_STRING.name(),
+        weightText.setText(prefs.preferences.getString(AppPrefs.PrefKey.USER_WEIGHT_STRING.name(),
                 (mile ? DensityUtils.formatPounds(weightKg) : String.valueOf(Math.round(weightKg))) + " " + getString(mile ? R.string.weight_unit_lb : R.string.weight_unit_kg)));
         findViewById(R.id.weight_row).setOnClickListener(v -> {
             WeightPickerView picker = new WeightPickerView(this, null);
