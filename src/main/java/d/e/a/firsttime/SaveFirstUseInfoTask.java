@@ -6,6 +6,7 @@ import com.telbetia.health.firsttimeuse.FistInputInfomation;
 
 import app.prefs.AppPrefs;
 import app.prefs.AppPrefs.PrefKey;
+import app.ui.display.util.DensityUtils;
 
 import java.util.concurrent.Callable;
 
@@ -38,7 +39,7 @@ public final class SaveFirstUseInfoTask implements Callable {
          if (heightPrefs.preferences.getFloat(heightKey.name(), 0.0F) == 0.0F) {
             AppPrefs heightEditPrefs = activity.prefs;
             heightEditPrefs.beginEdit();
-            heightEditPrefs.editor.putFloat(heightKey.name(), 180.34F);
+            heightEditPrefs.editor.putFloat(heightKey.name(), DensityUtils.DEFAULT_HEIGHT_CM);
             heightEditPrefs.endEdit();
          }
          AppPrefs weightPrefs = activity.prefs;
