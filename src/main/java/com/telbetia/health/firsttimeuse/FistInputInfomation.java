@@ -44,7 +44,7 @@ public class FistInputInfomation extends BaseThemeActivity {
         userNameInput.setOnEditorActionListener(new UserNameEditorListener(this));
         findViewById(R.id.first_use_root).setOnTouchListener(new HideKeyboardTouchListener(this));
         dailyGoalSpinner = findViewById(R.id.daily_goal_spinner);
-        getDefaultGoals();
+        fillGoalSpinner();
 
         findViewById(R.id.stride_row).setOnClickListener(v -> {
             Dialog dialog = new Dialog(this);
@@ -73,7 +73,7 @@ public class FistInputInfomation extends BaseThemeActivity {
     /**
      * Fills the goal list with 1000 to 40000 steps and selects the saved goal.
      */
-    public void getDefaultGoals() {
+    public void fillGoalSpinner() {
         ArrayList<String> goals = new ArrayList<>();
         for (int i = 1; i <= 40; i++) {
             goals.add(String.valueOf(i * 1000));

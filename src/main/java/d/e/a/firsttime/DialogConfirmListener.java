@@ -20,9 +20,9 @@ public class DialogConfirmListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // The stride length is saved before the dialog closes, then the default goals are reloaded.
+      // The stride length is saved before the dialog closes, then the goal spinner is filled again.
       this.strideDialog.save();
       this.dialog.dismiss();
-      this.activity.getDefaultGoals();
+      this.activity.fillGoalSpinner();
    }
 }
