@@ -2,8 +2,6 @@ package app.fit;
 
 import android.content.DialogInterface;
 
-import com.telbetia.health.account.AccountSetting;
-
 /**
  * Stateless shared listener. The button only closes the dialog and leaves the Fit setting
  * unchanged.
@@ -13,7 +11,7 @@ public final class FitDismissListener implements DialogInterface.OnClickListener
     public static final FitDismissListener instance;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int c) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 
