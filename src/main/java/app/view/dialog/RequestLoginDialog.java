@@ -40,7 +40,7 @@ public class RequestLoginDialog extends RelativeLayout {
      */
     public void setDes(String des) {
 
-        TextView quetion = contentView.findViewById(R.id.des_fit);
-        quetion.setText(des);
+        TextView descriptionView = contentView.findViewById(R.id.des_fit);
+        descriptionView.setText(des);
     }
 }

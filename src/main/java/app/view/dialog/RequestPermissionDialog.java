@@ -38,10 +38,10 @@ public class RequestPermissionDialog extends RelativeLayout {
     }
 
     /**
-     * The quetion view must be a TextViewTheme or the assignment throws.
+     * The question view must be a TextViewTheme or the assignment throws.
      */
     public void setText(String text) {
-        TextViewTheme quetion = contentView.findViewById(R.id.quetion);
-        quetion.setText(text);
+        TextViewTheme questionView = contentView.findViewById(R.id.quetion);
+        questionView.setText(text);
     }
 }

@@ -129,10 +129,10 @@ public class DailyComplete extends RelativeLayout implements View.OnClickListene
     public void resizeItem(ConstraintLayout layout){
         Point size = DensityUtils.getScreenSize(context);
         int deviceWidth = size.x;
-        ConstraintLayout.LayoutParams para = (ConstraintLayout.LayoutParams) layout.getLayoutParams();
-        para.width = deviceWidth / 10;
-        para.height = (int) (1.8f * para.width);
-        layout.setLayoutParams(para);
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) layout.getLayoutParams();
+        params.width = deviceWidth / 10;
+        params.height = (int) (1.8f * params.width);
+        layout.setLayoutParams(params);
     }
 
     /**

@@ -86,11 +86,11 @@ public class CircleView extends View {
 
     /**
      * Returns the largest of the three. With minimum at 0 and positive sizes, that is
-     * max(circleSize, dotSize).
+     * max(circleSize, otherSize).
      */
-    public final float computeRadius(float circleSize, float dotSize, float minimum) {
+    public final float computeRadius(float circleSize, float otherSize, float minimum) {
 
-        return Math.max(circleSize, Math.max(dotSize, minimum));
+        return Math.max(circleSize, Math.max(otherSize, minimum));
     }
 
     /**
