@@ -48,12 +48,12 @@ public class FitnessGridAdapter extends BaseAdapter {
      * No item object is exposed. Callers identify an exercise by its position, which getItemId
      * also returns.
      */
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
