@@ -595,10 +595,10 @@ public class LocationService extends Service
 
         startTimer();
 
-        Intent in = new Intent();
-        in.setAction("MAP_TRAINING_ON_ACTIVE");
+        Intent intent = new Intent();
+        intent.setAction("MAP_TRAINING_ON_ACTIVE");
         LocalBroadcastManager
-                .getInstance(appContext).sendBroadcast(in);
+                .getInstance(appContext).sendBroadcast(intent);
     }
 
     public final void setInactive() {
@@ -611,10 +611,10 @@ public class LocationService extends Service
 
         stopTimer();
 
-        Intent in = new Intent();
-        in.setAction("MAP_TRAINING_IN_ACTIVE");
+        Intent intent = new Intent();
+        intent.setAction("MAP_TRAINING_IN_ACTIVE");
         LocalBroadcastManager
-                .getInstance(appContext).sendBroadcast(in);
+                .getInstance(appContext).sendBroadcast(intent);
     }
 
     public Runnable timerTask = new Runnable() {
