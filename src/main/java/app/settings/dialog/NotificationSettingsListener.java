@@ -2,6 +2,7 @@ package app.settings.dialog;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import com.telbetia.health.slcsetting.AppSettingActivity;
@@ -20,7 +21,7 @@ public class NotificationSettingsListener implements View.OnClickListener {
     public void onClick(View view) {
         // Opens the system notification-listener access screen. FLAG_ACTIVITY_NEW_TASK starts it
         // in its own task.
-        Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
 
